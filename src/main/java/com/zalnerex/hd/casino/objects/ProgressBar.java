@@ -6,7 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * A horizontal bar: the background across the width and the knob drawn as a fill from the start
- * to value x width (the stock bar draws the knob as a handle).
+ * to value x width (the stock bar draws the knob as a handle). Both are centred in the bar's
+ * preferred height at its y, whatever height it is given, so that a Slider of the same drawable
+ * heights placed at the bar's position lies over it.
  */
 public class ProgressBar extends com.badlogic.gdx.scenes.scene2d.ui.ProgressBar {
 
@@ -20,8 +22,9 @@ public class ProgressBar extends com.badlogic.gdx.scenes.scene2d.ui.ProgressBar 
         Drawable knob = getStyle().knob;
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-        bg.draw(batch, getX(), getY() + (int) ((getHeight() - bg.getMinHeight()) / 2), getWidth(), bg.getMinHeight());
-        knob.draw(batch, getX(), getY() + (int) ((getHeight() - knob.getMinHeight()) / 2),
+        float height = getPrefHeight();
+        bg.draw(batch, getX(), getY() + (int) ((height - bg.getMinHeight()) / 2), getWidth(), bg.getMinHeight());
+        knob.draw(batch, getX(), getY() + (int) ((height - knob.getMinHeight()) / 2),
                 getWidth() * getVisualPercent(), knob.getMinHeight());
     }
 }
