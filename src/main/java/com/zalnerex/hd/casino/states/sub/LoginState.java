@@ -1632,12 +1632,12 @@ public class LoginState extends ManualState {
 			labelStyle.font = FontFactory.getFont18();
 			labelStyle.fontColor = Color.WHITE;
 
-			label = new Label("", labelStyle);
-			label.setAlignment(0);
+			this.label = new Label("", labelStyle);
+			this.label.setAlignment(0);
 
 			toast = new Table();
 			toast.setTransform(true);
-			toast.addActor(label);
+			toast.addActor(this.label);
 			toast.setScale(0, 0);
 		}
 
