@@ -82,7 +82,7 @@ public abstract class Game extends ApplicationAdapter {
         batch.begin();
         Gdx.gl.glViewport((int) viewPort.x, (int) viewPort.y, (int) viewPort.width, (int) viewPort.height);
         if (state != null) {
-            state.onUpdate(Gdx.graphics.getDeltaTime());
+            state.update(Gdx.graphics.getDeltaTime());
             state.onRender();
         }
         batch.end();

@@ -87,6 +87,11 @@ public abstract class ManualState {
         onAssignResources();
     }
 
+    /** Game's per-frame entry; a base that runs frame work of its own around onUpdate overrides it. */
+    protected void update(float deltaT) {
+        onUpdate(deltaT);
+    }
+
     protected abstract void onUpdate(float deltaT);
 
     /** Called with the game's batch begun; must leave it begun. */
