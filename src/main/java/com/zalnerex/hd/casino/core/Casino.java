@@ -1,5 +1,7 @@
 package com.zalnerex.hd.casino.core;
 
+import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
+import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.casino.states.sub.LoginState;
 import com.zalnerex.hd.connect.FacebookConnector;
 import com.zalnerex.hd.connect.SFSConnector;
@@ -48,6 +50,8 @@ public class Casino extends Game {
 
         // Every state, under the name that changeState uses; later states are added here.
         addState("LoginState", new LoginState(this));
+        addState("SlotMachineGameState", new SlotMachineGameState(this));
+        addState("XengGameState", new XengGameState(this));
 
         changeState("LoginState");
     }
