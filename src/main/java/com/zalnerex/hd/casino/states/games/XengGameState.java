@@ -772,6 +772,7 @@ public class XengGameState extends GameState {
     protected void onUpdate(float deltaT) {
 
         if (buttonBack.isChecked() && endTurn) {
+            buttonBack.toggle();
             onBackPressed();
         }
 
