@@ -995,7 +995,7 @@ public class XengGameState extends GameState {
         params.putLong("win_money", bonusCoin);
         params.putUtfString("bet_line", getStringBetLine());
         params.putInt("resultType", currentResultType);
-        params.putBool("resultBigSmall", lastLight != GREEN_ANIM);
+        params.putBool("resultBigSmall", lastLight != 1);
         params.putUtfString("id_match", MiniGame.matchIDXeng);
 
         connector.send("extra.dien_tu_xeng_spin", params, true);
@@ -1005,7 +1005,7 @@ public class XengGameState extends GameState {
 
         BoardItem item = items.get(lastEnd);
 
-        if (lastLight == GREEN_ANIM) {// big
+        if (lastLight == 1) {// big: lastLight is curentBigChoose, 1 when green was lit last
             bonusCoin += coinLightGreen * 2 * unitCoin;
         } else {
             bonusCoin += coinLightRed * 2 * unitCoin;
