@@ -1937,6 +1937,7 @@ public class SlotMachineGameState extends GameState {
                 this.isFreeSpin = true;
                 nFreeSpinCurrentTurn = winConfig.winFactor[i];
                 this.nFreeSpin += nFreeSpinCurrentTurn;
+                MiniGame.numberFreeSpin = nFreeSpin;
                 break;
             }
         }
