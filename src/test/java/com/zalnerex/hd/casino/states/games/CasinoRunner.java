@@ -67,6 +67,7 @@ class CasinoRunner {
     }
 
     static TestCasino casino;
+    private static LwjglApplication app;
     static final BlockingQueue<JsonValue> requests = new LinkedBlockingQueue<JsonValue>();
 
     /** Opens the casino, waits for the login screen to load the shared assets and connects. */
@@ -92,7 +93,8 @@ class CasinoRunner {
         LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
         config.width = Game.VIRTUAL_WIDTH;
         config.height = Game.VIRTUAL_HEIGHT;
-        new LwjglApplication(casino, config);
+        config.forceExit = false;
+        app = new LwjglApplication(casino, config);
         until(() -> casino.current() != null && casino.getAssetManager().getProgress() == 1);
 
         final CountDownLatch connected = new CountDownLatch(1);
@@ -108,6 +110,11 @@ class CasinoRunner {
             return null;
         });
         assertTrue(connected.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Closes the window and its sound device before the JVM ends (OpenAL may crash if left running). */
+    static void stop() {
+        app.stop();
     }
 
     /** A fresh instance of the state made by the call, opened under its class name and initialized. */

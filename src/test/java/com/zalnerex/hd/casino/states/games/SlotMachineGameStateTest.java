@@ -22,6 +22,7 @@ import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.ui.PagedScrollPane;
 import com.zalnerex.minigame.MiniGame;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,11 @@ public class SlotMachineGameStateTest {
     @BeforeClass
     public static void start() throws Exception {
         CasinoRunner.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        CasinoRunner.stop();
     }
 
     /** The lobby's part: three turns, a match id, then the game as on a first visit. */

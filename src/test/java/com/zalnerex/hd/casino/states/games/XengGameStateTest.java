@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.minigame.MiniGame;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class XengGameStateTest {
     @BeforeClass
     public static void start() throws Exception {
         CasinoRunner.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        CasinoRunner.stop();
     }
 
     /** The lobby's part: five turns, a match id, then the game as on a first visit. */
