@@ -11,6 +11,9 @@ import com.zalnerex.hd.impl.Game;
 import com.zalnerex.hd.impl.IAPResolver;
 import com.zalnerex.hd.impl.PlatformResolver;
 import com.zalnerex.hd.impl.Telephone;
+import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
+import com.zalnerex.thangnt.casino.poker.PokerState;
+import com.zalnerex.thangnt.casino.xito.XitoState;
 
 /**
  * The casino application: holds the connection and the platform services and creates every
@@ -52,6 +55,9 @@ public class Casino extends Game {
         addState("LoginState", new LoginState(this));
         addState("SlotMachineGameState", new SlotMachineGameState(this));
         addState("XengGameState", new XengGameState(this));
+        addState("PokerState", new PokerState(this));
+        addState("XitoState", new XitoState(this));
+        addState("MaubinhState", new MaubinhState(this));
 
         changeState("LoginState");
     }
