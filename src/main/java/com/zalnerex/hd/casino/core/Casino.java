@@ -14,6 +14,7 @@ import com.zalnerex.hd.impl.Telephone;
 import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
 import com.zalnerex.thangnt.casino.poker.PokerState;
 import com.zalnerex.thangnt.casino.xito.XitoState;
+import tables.StandInTableState;
 
 /**
  * The casino application: holds the connection and the platform services and creates every
@@ -58,6 +59,10 @@ public class Casino extends Game {
         addState("PokerState", new PokerState(this));
         addState("XitoState", new XitoState(this));
         addState("MaubinhState", new MaubinhState(this));
+        StandInTableState table = new StandInTableState(this);
+        for (String name : new String[]{"TalaState", "TLDLState", "TLMBState", "BacayState", "LiengState", "SamState", "ChanState"}) {
+            addState(name, table);
+        }
 
         changeState("LoginState");
     }
