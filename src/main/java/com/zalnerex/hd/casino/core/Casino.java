@@ -1,5 +1,7 @@
 package com.zalnerex.hd.casino.core;
 
+import com.zalnerex.hd.casino.objects.ImageDownloader;
+import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
 import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.casino.states.sub.LoginState;
@@ -11,6 +13,9 @@ import com.zalnerex.hd.impl.Game;
 import com.zalnerex.hd.impl.IAPResolver;
 import com.zalnerex.hd.impl.PlatformResolver;
 import com.zalnerex.hd.impl.Telephone;
+import com.zalnerex.hd.impl.Uploader;
+
+import java.util.List;
 
 /**
  * The casino application: holds the connection and the platform services and creates every
@@ -27,13 +32,22 @@ public class Casino extends Game {
 
     private final Telephone telephone;
     private final FacebookConnector facebookConnector;
+    private final Uploader uploader;
+    /** The platform's billing, armed as iapResolver once the server offers products. */
+    private final IAPResolver billing;
+    private final ImageDownloader imageDownloader = new ImageDownloader();
+    private Sms[] smsInfo;
+    private List<Integer> highValueTelcoIds;
     private SFSConnector connector;
     private SFSResponseController responseController;
 
-    public Casino(PlatformResolver platformResolver, Telephone telephone, FacebookConnector facebookConnector) {
+    public Casino(PlatformResolver platformResolver, Telephone telephone, FacebookConnector facebookConnector,
+                  Uploader uploader, IAPResolver billing) {
         super(platformResolver);
         this.telephone = telephone;
         this.facebookConnector = facebookConnector;
+        this.uploader = uploader;
+        this.billing = billing;
     }
 
     @Override
@@ -76,5 +90,28 @@ public class Casino extends Game {
 
     public Telephone getTelephone() {
         return telephone;
+    }
+
+    public Uploader getUploader() {
+        return uploader;
+    }
+
+    public ImageDownloader getImageDownloader() {
+        return imageDownloader;
+    }
+
+    /** The SMS recharge offers of the last "sms_info", or null before any. */
+    public Sms[] getSmsInfo() {
+        return smsInfo;
+    }
+
+    public void setSmsInfo(Sms[] smsInfo, List<Integer> highValueTelcoIds) {
+        this.smsInfo = smsInfo;
+        this.highValueTelcoIds = highValueTelcoIds;
+    }
+
+    /** Makes the server's in-app products buyable: iapResolver is the platform's billing from now on. */
+    public void initIAPPurchase(String googleKey, String[] productIds) {
+        iapResolver = billing;
     }
 }

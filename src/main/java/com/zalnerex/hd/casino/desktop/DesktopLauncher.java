@@ -5,8 +5,10 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
 import com.zalnerex.hd.impl.Game;
+import platform.FileUploader;
 import platform.SettingsFacebookConnector;
 import platform.SmsGatewayTelephone;
+import platform.UnpaidBilling;
 
 /**
  * Starts the casino in an 800x480 desktop window. The game server host comes from the system
@@ -22,6 +24,6 @@ public class DesktopLauncher {
         config.width = Game.VIRTUAL_WIDTH;
         config.height = Game.VIRTUAL_HEIGHT;
         new LwjglApplication(new Casino(new DesktopPlatformResolver(), new SmsGatewayTelephone(),
-                new SettingsFacebookConnector()), config);
+                new SettingsFacebookConnector(), new FileUploader(), new UnpaidBilling()), config);
     }
 }
