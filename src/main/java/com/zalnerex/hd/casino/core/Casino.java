@@ -5,6 +5,7 @@ import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
 import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.casino.states.sub.LoginState;
+import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 import com.zalnerex.hd.connect.FacebookConnector;
 import com.zalnerex.hd.connect.SFSConnector;
 import com.zalnerex.hd.connect.SFSResponseController;
@@ -64,6 +65,7 @@ public class Casino extends Game {
 
         // Every state, under the name that changeState uses; later states are added here.
         addState("LoginState", new LoginState(this));
+        addState("LobbyState", new TournamentLobbyState(this));
         addState("SlotMachineGameState", new SlotMachineGameState(this));
         addState("XengGameState", new XengGameState(this));
 
