@@ -1,8 +1,11 @@
 package com.zalnerex.hd.casino.core;
 
+import com.zalnerex.hd.casino.objects.ImageDownloader;
+import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
 import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.casino.states.sub.LoginState;
+import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 import com.zalnerex.hd.connect.FacebookConnector;
 import com.zalnerex.hd.connect.SFSConnector;
 import com.zalnerex.hd.connect.SFSResponseController;
@@ -11,6 +14,13 @@ import com.zalnerex.hd.impl.Game;
 import com.zalnerex.hd.impl.IAPResolver;
 import com.zalnerex.hd.impl.PlatformResolver;
 import com.zalnerex.hd.impl.Telephone;
+import com.zalnerex.hd.impl.Uploader;
+import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
+import com.zalnerex.thangnt.casino.poker.PokerState;
+import com.zalnerex.thangnt.casino.xito.XitoState;
+import tables.StandInTableState;
+
+import java.util.List;
 
 /**
  * The casino application: holds the connection and the platform services and creates every
@@ -27,13 +37,22 @@ public class Casino extends Game {
 
     private final Telephone telephone;
     private final FacebookConnector facebookConnector;
+    private final Uploader uploader;
+    /** The platform's billing, armed as iapResolver once the server offers products. */
+    private final IAPResolver billing;
+    private final ImageDownloader imageDownloader = new ImageDownloader();
+    private Sms[] smsInfo;
+    private List<Integer> highValueTelcoIds;
     private SFSConnector connector;
     private SFSResponseController responseController;
 
-    public Casino(PlatformResolver platformResolver, Telephone telephone, FacebookConnector facebookConnector) {
+    public Casino(PlatformResolver platformResolver, Telephone telephone, FacebookConnector facebookConnector,
+                  Uploader uploader, IAPResolver billing) {
         super(platformResolver);
         this.telephone = telephone;
         this.facebookConnector = facebookConnector;
+        this.uploader = uploader;
+        this.billing = billing;
     }
 
     @Override
@@ -50,8 +69,16 @@ public class Casino extends Game {
 
         // Every state, under the name that changeState uses; later states are added here.
         addState("LoginState", new LoginState(this));
+        addState("LobbyState", new TournamentLobbyState(this));
         addState("SlotMachineGameState", new SlotMachineGameState(this));
         addState("XengGameState", new XengGameState(this));
+        addState("PokerState", new PokerState(this));
+        addState("XitoState", new XitoState(this));
+        addState("MaubinhState", new MaubinhState(this));
+        StandInTableState table = new StandInTableState(this);
+        for (String name : new String[]{"TalaState", "TLDLState", "TLMBState", "BacayState", "LiengState", "SamState", "ChanState"}) {
+            addState(name, table);
+        }
 
         changeState("LoginState");
     }
@@ -76,5 +103,28 @@ public class Casino extends Game {
 
     public Telephone getTelephone() {
         return telephone;
+    }
+
+    public Uploader getUploader() {
+        return uploader;
+    }
+
+    public ImageDownloader getImageDownloader() {
+        return imageDownloader;
+    }
+
+    /** The SMS recharge offers of the last "sms_info", or null before any. */
+    public Sms[] getSmsInfo() {
+        return smsInfo;
+    }
+
+    public void setSmsInfo(Sms[] smsInfo, List<Integer> highValueTelcoIds) {
+        this.smsInfo = smsInfo;
+        this.highValueTelcoIds = highValueTelcoIds;
+    }
+
+    /** Makes the server's in-app products buyable: iapResolver is the platform's billing from now on. */
+    public void initIAPPurchase(String googleKey, String[] productIds) {
+        iapResolver = billing;
     }
 }
