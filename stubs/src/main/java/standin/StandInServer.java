@@ -8,6 +8,7 @@
  * Start: mvn -q -B compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args="..."
  * Args (all optional): [tcpPort [httpPort]] --maintenance[=yyyy/MM/dd HH:mm:ss] --table-pass=P
  * (locks table 3 of each game, lowest stake, with P) --notice=TEXT (lobby ticker and notification)
+ * --notice-link=URL (the ticker's and notification's link; with a notice, also pushed as a link popup)
  * --latest-version=dd/MM/yyyy (offered to clients that report another version).
  */
 package standin;
@@ -61,7 +62,7 @@ public class StandInServer {
 
     static int tcpPort = 6900, httpPort = 8880, ids, seq;
     static boolean maintenance;
-    static String timeOpen = "", tablePass, notice, latestVersion = "25/11/2014";
+    static String timeOpen = "", tablePass, notice, noticeLink = "", latestVersion = "25/11/2014";
     static final Object LOCK = new Object();
     static final List<Account> accounts = new ArrayList<Account>();
     static final List<Table> tables = new ArrayList<Table>();
@@ -168,6 +169,7 @@ public class StandInServer {
                 timeOpen = a.contains("=") ? a.substring(a.indexOf('=') + 1) : StandInWeb.inTwoHours();
             } else if (a.startsWith("--table-pass=")) tablePass = a.substring(13);
             else if (a.startsWith("--notice=")) notice = a.substring(9);
+            else if (a.startsWith("--notice-link=")) noticeLink = a.substring(14);
             else if (a.startsWith("--latest-version=")) latestVersion = a.substring(17);
             else ports.add(a);
         }
@@ -350,7 +352,7 @@ public class StandInServer {
             int online = 0;
             for (Conn o : conns) online += o.acc != null ? 1 : 0;
             send(c, "message_title", o("admin_mesage", notice != null ? notice : "Chào mừng " + a.nick() + "! Đang có "
-                    + online + " người chơi trực tuyến.", "link_ad", "", "number_message_not_read", (long) a.unread()));
+                    + online + " người chơi trực tuyến.", "link_ad", noticeLink, "number_message_not_read", (long) a.unread()));
             send(c, "free_chip_info", o("bonus_like", claimed(a, 0) ? "0" : "http://fanpage.example/casino#casino#" + BONUS[0],
                     "bonus_rate", claimed(a, 1) ? "0" : "http://store.example/casino#" + BONUS[1],
                     "bonus_down", claimed(a, 2) ? "0" : "http://store.example/casino#" + BONUS[2],
@@ -368,8 +370,11 @@ public class StandInServer {
             if (first)
                 send(c, "bonus_first_play", o("content", "Chào mừng bạn lần đầu tham gia, bạn được tặng " + fmt(FIRST_PLAY) + "$.", "new_money", a.money));
             if (a.money < RESET_LIMIT) send(c, "ask_reset", o());
-            if (notice != null && !a.noticeShown)
-                send(c, "dialog", o("title", "Thông báo", "content", notice, "link", ""));
+            if (notice != null && !a.noticeShown) {
+                send(c, "dialog", o("title", "Thông báo", "content", notice, "link", noticeLink));
+                if (!noticeLink.isEmpty())
+                    send(c, "pop_up", o("new_money", a.money, "is_vip", a.vip(), "content", notice, "link", noticeLink));
+            }
             a.noticeShown = notice != null;
         } else if (cmd.equals("play_mini_game")) {
             int g = p.getInt("game_id");
