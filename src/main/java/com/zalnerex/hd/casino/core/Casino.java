@@ -4,6 +4,7 @@ import com.zalnerex.hd.casino.objects.ImageDownloader;
 import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
 import com.zalnerex.hd.casino.states.games.XengGameState;
+import com.zalnerex.hd.casino.states.sub.ChoiceRoomState;
 import com.zalnerex.hd.casino.states.sub.LoginState;
 import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 import com.zalnerex.hd.connect.FacebookConnector;
@@ -66,6 +67,7 @@ public class Casino extends Game {
         // Every state, under the name that changeState uses; later states are added here.
         addState("LoginState", new LoginState(this));
         addState("LobbyState", new TournamentLobbyState(this));
+        addState("ChoiceRoomState", new ChoiceRoomState(this));
         addState("SlotMachineGameState", new SlotMachineGameState(this));
         addState("XengGameState", new XengGameState(this));
 
