@@ -5674,8 +5674,11 @@ public class ChoiceRoomState extends ChoiceState {
 				roomStateLabels.add(playingLabel);
 				roomStateImages.add(state2);
 				// A negative pad overlaps neighbouring bars by one pixel, so their borders merge.
-				roomContainer.add(room).pad(-1);
-				roomContainer.row();
+				// A refresh keeps the chosen stake, type and playing-only filters.
+				if ((roomLevel < 0 || fee == roomLevel) && (roomType < 0 || room.getName().contains("type" + roomType + "type")) && (!online || playing > 0)) {
+					roomContainer.add(room).pad(-1);
+					roomContainer.row();
+				}
 			}
 
 			roomLevelContainer.clear();
