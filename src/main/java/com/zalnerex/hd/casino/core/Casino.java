@@ -16,6 +16,10 @@ import com.zalnerex.hd.impl.IAPResolver;
 import com.zalnerex.hd.impl.PlatformResolver;
 import com.zalnerex.hd.impl.Telephone;
 import com.zalnerex.hd.impl.Uploader;
+import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
+import com.zalnerex.thangnt.casino.poker.PokerState;
+import com.zalnerex.thangnt.casino.xito.XitoState;
+import tables.StandInTableState;
 
 import java.util.List;
 
@@ -70,6 +74,13 @@ public class Casino extends Game {
         addState("ChoiceRoomState", new ChoiceRoomState(this));
         addState("SlotMachineGameState", new SlotMachineGameState(this));
         addState("XengGameState", new XengGameState(this));
+        addState("PokerState", new PokerState(this));
+        addState("XitoState", new XitoState(this));
+        addState("MaubinhState", new MaubinhState(this));
+        StandInTableState table = new StandInTableState(this);
+        for (String name : new String[]{"TalaState", "TLDLState", "TLMBState", "BacayState", "LiengState", "SamState", "ChanState"}) {
+            addState(name, table);
+        }
 
         changeState("LoginState");
     }
