@@ -23,8 +23,10 @@ import com.zalnerex.hd.connect.SFSConnector;
 import com.zalnerex.hd.connect.SFSResponse;
 import com.zalnerex.hd.impl.Game;
 import com.zalnerex.hd.impl.ManualState;
+import platform.FileUploader;
 import platform.SettingsFacebookConnector;
 import platform.SmsGatewayTelephone;
+import platform.UnpaidBilling;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -46,7 +48,8 @@ class CasinoRunner {
         volatile String lastChange;
 
         TestCasino() {
-            super(new DesktopPlatformResolver(), new SmsGatewayTelephone(), new SettingsFacebookConnector());
+            super(new DesktopPlatformResolver(), new SmsGatewayTelephone(), new SettingsFacebookConnector(),
+                    new FileUploader(), new UnpaidBilling());
         }
 
         ManualState current() {
