@@ -130,7 +130,6 @@ public abstract class ChoiceState extends ManualState {
             String cmd = response.cmd;
             ISFSObject params = response.params;
             responseController.remove();
-            System.out.println("TEMPDBG " + cmd + " " + params.toJson()); // TEMPDBG
             onUpdateResponseQueue(cmd, params);
         }
         frontStage.act(deltaT);
