@@ -6602,7 +6602,7 @@ public class TournamentLobbyState extends ManualState {
 						// 600 and label width 400 give x = 100.
 						confirmLabel.setPosition((dialogWidth - confirmLabel.getWidth()) / 2, 60);
 
-						okConfirmButton.clearActions();
+						okConfirmButton.clearListeners();
 						okConfirmButton.addListener(new ClickListener() {
 
 							@Override
