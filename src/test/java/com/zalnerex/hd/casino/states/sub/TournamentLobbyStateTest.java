@@ -10,21 +10,29 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
+import com.smartfoxserver.v2.entities.data.SFSArray;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
+import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.desktop.DesktopPlatformResolver;
 import com.zalnerex.hd.connect.SFSConnector;
 import com.zalnerex.hd.connect.SFSResponse;
-import com.zalnerex.hd.impl.Game;
+import com.zalnerex.hd.impl.Telephone;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.junit.Test;
 public class TournamentLobbyStateTest {
     private static Casino casino;
     private static final List<Object[]> sent = new ArrayList<Object[]>();
+    private static final List<String> smsSent = new ArrayList<String>();
     private TournamentLobbyState lobby;
 
     @BeforeClass
@@ -56,7 +65,12 @@ public class TournamentLobbyStateTest {
                 });
         Config.GET_CONFIG_HTTP = false;
         Casino.platform = Casino.Platform.Desktop;
-        casino = new Casino(new DesktopPlatformResolver(), null, null, null, null);
+        Telephone phone = (Telephone) Proxy.newProxyInstance(Telephone.class.getClassLoader(),
+                new Class[]{Telephone.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendSms")) smsSent.add(args[0] + " " + args[1]);
+                    return null;
+                });
+        casino = new Casino(new DesktopPlatformResolver(), phone, null, null, null);
         casino.create();
         set(casino, Casino.class, "connector", Proxy.newProxyInstance(SFSConnector.class.getClassLoader(),
                 new Class[]{SFSConnector.class}, (proxy, method, args) -> {
@@ -137,6 +151,33 @@ public class TournamentLobbyStateTest {
     }
 
     @Test
+    public void eachConfirmedSmsRechargeIsSentOnce() throws Exception {
+        Info.USER_NAME = "tester";
+        SFSArray offers = new SFSArray();
+        for (String number : new String[]{"8155", "8555"}) {
+            SFSObject offer = new SFSObject();
+            offer.putInt("type", 0);
+            offer.putUtfString("sms_number", number);
+            offer.putInt("money_exchange", 1000);
+            offer.putInt("fee", 1000);
+            offer.putUtfString("syntax", "NAP tester");
+            offers.addSFSObject(offer);
+        }
+        reply("sms_info", "sms_info", offers, "high_value_telco", Arrays.asList(1, 2, 3));
+        lobby.onUpdate(0.016f);
+        for (Button sms : this.<List<Button>>get("allSmsButton")) {
+            for (EventListener listener : sms.getListeners())
+                if (listener.getClass().getEnclosingClass() == TournamentLobbyState.class)
+                    ((ClickListener) listener).clicked(null, 0, 0);
+            press(get("okConfirmButton"));
+            // the server's answer makes every SMS button sendable again
+            reply("recharge_sms", "money_recharge", 1000L, "new_money", 50000L, "is_vip", 0);
+            lobby.onUpdate(0.016f);
+        }
+        assertEquals(Arrays.asList("8155 NAP tester", "8555 NAP tester"), smsSent);
+    }
+
+    @Test
     public void responsesAreHandledOnePerFrameAndPopupsShownOneAtATime() throws Exception {
         reply("pop_up", "new_money", 1000L, "is_vip", 0, "content", "first", "link", "");
         reply("pop_up", "new_money", 2000L, "is_vip", 0, "content", "second", "link", "http://casino.example/");
@@ -155,6 +196,7 @@ public class TournamentLobbyStateTest {
         assertTrue(this.<Actor>get("popupLinkBoard").getScaleX() > 0);
     }
 
+    @SuppressWarnings("unchecked")
     private static void reply(String cmd, Object... keyValues) {
         SFSObject params = new SFSObject();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -163,6 +205,8 @@ public class TournamentLobbyStateTest {
             if (value instanceof String) params.putUtfString(key, (String) value);
             else if (value instanceof Long) params.putLong(key, (Long) value);
             else if (value instanceof Integer) params.putInt(key, (Integer) value);
+            else if (value instanceof ISFSArray) params.putSFSArray(key, (ISFSArray) value);
+            else if (value instanceof Collection) params.putIntArray(key, (Collection<Integer>) value);
             else params.putBool(key, (Boolean) value);
         }
         casino.getResponseController().dispatch(new SFSResponse(cmd, params));
