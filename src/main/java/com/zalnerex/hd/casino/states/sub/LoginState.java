@@ -1456,7 +1456,6 @@ public class LoginState extends ManualState {
 					}
 
 					if (telephone != null) {
-						waitingActive = true;
 						telephone.sendSms(forgetPassNumber,
 								forgetPassSyntax.replaceFirst("<name>", name),
 								null);
