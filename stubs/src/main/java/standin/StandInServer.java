@@ -60,8 +60,10 @@ public class StandInServer {
     public static final Map<String, Long> giftCodes = new HashMap<String, Long>();
 
     static int tcpPort = 6900, httpPort = 8880, ids, seq;
-    static boolean maintenance;
-    static String timeOpen = "", tablePass, notice, latestVersion = "25/11/2014";
+    /** Whether the game config announces maintenance, until timeOpen (yyyy/MM/dd HH:mm:ss, Vietnam time); --maintenance or a test sets them. */
+    public static boolean maintenance;
+    public static String timeOpen = "";
+    static String tablePass, notice, latestVersion = "25/11/2014";
     static final Object LOCK = new Object();
     static final List<Account> accounts = new ArrayList<Account>();
     static final List<Table> tables = new ArrayList<Table>();
