@@ -11,118 +11,211 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
 import com.zalnerex.hd.casino.desktop.DesktopPlatformResolver;
+import com.zalnerex.hd.connect.SFSConnector;
+import com.zalnerex.hd.connect.SFSResponse;
 import com.zalnerex.hd.impl.Game;
+import com.zalnerex.hd.impl.ManualState;
 import platform.FileUploader;
 import platform.SettingsFacebookConnector;
 import platform.SmsGatewayTelephone;
 import platform.UnpaidBilling;
 import standin.StandInServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The real client (Casino in an 800x480 LWJGL window) against the stand-in server, both started
- * once per test JVM, driven the way a user drives it: taps on the controls of the current screen
- * and keys typed into the focused field. Needs a display (CI starts Xvfb).
+ * The real client (Casino in an 800x480 LWJGL window; needs a display) and the stand-in server, both
+ * started once per test JVM, driven the way a user drives them: taps on the controls shown and keys
+ * typed into the focused field. A test may instead play the server itself (playServer): the
+ * connector then talks to a socket that records every request, and reply() queues the answers.
  */
 public class Client {
-    static final int TCP_PORT = 16900, HTTP_PORT = 18880;
-    private static Client instance;
+    /** Casino as the launcher builds it, which tells its current state and opens fresh ones. */
+    public static class TestCasino extends Casino {
+        public volatile String lastChange;
 
-    public final Casino casino;
-
-    public static synchronized Client start() throws Exception {
-        if (instance == null) {
-            instance = new Client();
+        TestCasino() {
+            super(new DesktopPlatformResolver(), new SmsGatewayTelephone(), new SettingsFacebookConnector(),
+                    new FileUploader(), new UnpaidBilling());
         }
-        return instance;
+
+        public ManualState current() {
+            return state;
+        }
+
+        /** Registers the state under the name and switches to it. */
+        public void open(String name, ManualState fresh) {
+            addState(name, fresh);
+            changeState(name);
+        }
+
+        @Override
+        public void changeState(String name) {
+            lastChange = name;
+            super.changeState(name);
+        }
     }
 
-    private Client() throws Exception {
+    public static TestCasino casino;
+    public static int tcpPort;
+    /** The requests the client sent since playServer() or the last open(). */
+    public static final BlockingQueue<JsonValue> requests = new LinkedBlockingQueue<JsonValue>();
+    private static LwjglApplication app;
+
+    /**
+     * Starts the stand-in server on free ports and the client, whose web requests go to the stand-in
+     * through the proxy setting; returns once the login screen has loaded and read the game config.
+     */
+    public static void start() throws Exception {
+        int httpPort = freePort();
+        tcpPort = freePort();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(HTTP_PORT));
-        System.setProperty("casino.sms", "http://127.0.0.1:" + HTTP_PORT + "/sms");
-        Thread server = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    StandInServer.main(new String[] {String.valueOf(TCP_PORT), String.valueOf(HTTP_PORT)});
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        System.setProperty("http.proxyPort", String.valueOf(httpPort));
+        System.setProperty("casino.sms", "http://127.0.0.1:" + httpPort + "/sms");
+        final String[] args = {String.valueOf(tcpPort), String.valueOf(httpPort)};
+        Thread server = new Thread(() -> {
+            try {
+                StandInServer.main(args);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
         server.setDaemon(true);
         server.start();
-        waitForPort(TCP_PORT);
+        for (int i = 0; !connects(tcpPort); i++) {
+            if (i == 200) {
+                throw new IllegalStateException("the stand-in server did not start");
+            }
+            Thread.sleep(50);
+        }
 
         Casino.platform = Casino.Platform.Desktop;
         Config.HOST = "127.0.0.1";
-        casino = new Casino(new DesktopPlatformResolver(), new SmsGatewayTelephone(), new SettingsFacebookConnector(),
-                new FileUploader(), new UnpaidBilling());
+        casino = new TestCasino();
         LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
         config.width = Game.VIRTUAL_WIDTH;
         config.height = Game.VIRTUAL_HEIGHT;
         config.forceExit = false;
-        // the tests' own preferences, starting empty, not the user's
-        config.preferencesDirectory = ".casino-test-prefs/";
-        new File(System.getProperty("user.home"), config.preferencesDirectory + "baivip").delete();
-        new LwjglApplication(casino, config);
-        waitFor("the first screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return state() != null;
+        // the tests' own preferences, empty at first, in target/test-prefs (libGDX takes a folder under the home folder)
+        File prefs = new File("target/test-prefs").getAbsoluteFile();
+        new File(prefs, "baivip").delete();
+        config.preferencesDirectory = new File(System.getProperty("user.home")).toPath().relativize(prefs.toPath()) + "/";
+        app = new LwjglApplication(casino, config);
+        until(() -> casino.current() != null && casino.getAssetManager().getProgress() == 1
+                && Config.SOCKET_PORT_TCP == tcpPort);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static boolean connects(int port) {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** From now on the test plays the server: the connector is joined to a socket that records the requests. */
+    public static void playServer() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread reader = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                for (String line; (line = in.readLine()) != null; ) {
+                    requests.add(new JsonReader().parse(line));
+                }
+            } catch (Exception e) {
+                // the test is over
             }
         });
+        reader.setDaemon(true);
+        reader.start();
+        final boolean[] connected = new boolean[1];
+        gl(() -> {
+            casino.getConnector().connect("127.0.0.1", server.getLocalPort(), new SFSConnector.OnResponseListener() {
+                public void success() {
+                    connected[0] = true;
+                }
+
+                public void error() {
+                }
+            });
+            return null;
+        });
+        until(() -> connected[0]);
     }
 
-    private static void waitForPort(int port) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            try {
-                new Socket("127.0.0.1", port).close();
-                return;
-            } catch (Exception e) {
-                Thread.sleep(50);
+    /** Closes the window and its sound device before the JVM ends (OpenAL may crash if left running). */
+    public static void stop() {
+        app.stop();
+    }
+
+    /** Runs the call on the GL thread between two frames and returns its result. */
+    public static <T> T gl(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        Gdx.app.postRunnable(task);
+        return task.get(30, TimeUnit.SECONDS);
+    }
+
+    /** Polls the condition on the GL thread until it holds; fails after 30 seconds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!gl(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
             }
+            Thread.sleep(20);
         }
-        throw new IllegalStateException("the stand-in server did not start");
     }
 
-    /** Runs the task on the GL thread and returns its result. */
-    public <T> T run(Callable<T> task) throws Exception {
-        FutureTask<T> future = new FutureTask<T>(task);
-        Gdx.app.postRunnable(future);
-        return future.get(20, TimeUnit.SECONDS);
+    /** A fresh instance of the state made by the call, registered under the name and opened. */
+    public static <T extends ManualState> T open(final String name, Callable<T> make) throws Exception {
+        final T state = gl(make);
+        gl(() -> {
+            casino.open(name, state);
+            return null;
+        });
+        requests.clear();
+        until(() -> casino.current() == state);
+        return state;
     }
 
-    /** Polls the condition on the GL thread until it holds; fails after 20 seconds. */
-    public void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            if (Gdx.app != null && run(condition)) {
-                return;
-            }
-            Thread.sleep(50);
+    /** The next request the client sent, which must be the named command; its params. */
+    public static JsonValue request(String cmd) throws InterruptedException {
+        JsonValue request = requests.poll(30, TimeUnit.SECONDS);
+        if (request == null || !cmd.equals(request.getString("cmd"))) {
+            throw new AssertionError("expected " + cmd + ", got " + request);
         }
-        new ProcessBuilder("import", "-window", "root", "/tmp/fail-" + System.currentTimeMillis() + ".png").start().waitFor(); // DEBUG
-        throw new AssertionError("timed out waiting for " + what);
+        return request.get("p");
     }
 
-    /** The current screen (read on the GL thread). */
-    public Object state() {
-        return get(casino, "state");
-    }
-
-    public boolean isIn(Class<?> screen) {
-        return screen.isInstance(state());
+    /** Queues a server reply as the connector does. */
+    public static void reply(final String cmd, final ISFSObject params) throws Exception {
+        gl(() -> {
+            casino.getResponseController().dispatch(new SFSResponse(cmd, params));
+            return null;
+        });
     }
 
     /** A field of an object, found by name up its class chain. */
@@ -142,97 +235,78 @@ public class Client {
         throw new IllegalArgumentException("no field " + name);
     }
 
-    /** A control of the current screen, by its field name. */
-    public <T> T control(final String name) throws Exception {
-        return run(new Callable<T>() {
-            @Override
-            public T call() {
-                return get(state(), name);
-            }
-        });
+    /** The control of the current screen that its field of this name holds. */
+    public static <T> T control(final String name) throws Exception {
+        return gl(() -> get(casino.current(), name));
     }
 
     /**
-     * Taps the middle of an actor through the screen's input, as a finger would, once it is shown
-     * and no longer moving.
+     * Taps the middle of the actor through the screen's input, as a finger would, as soon as a touch
+     * there reaches it: it is shown on top, and neither it nor a panel around it is faded or dimmed.
      */
-    public void tap(final Actor actor) throws Exception {
-        waitFor("a control to settle", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (actor.getStage() == null) {
+    public static void click(final Actor actor) throws Exception {
+        until(() -> {
+            if (actor.getStage() == null) {
+                return false;
+            }
+            for (Actor a = actor; a != null; a = a.getParent()) {
+                if (a.getColor().a < 1) {
                     return false;
                 }
-                for (Actor a = actor; a != null; a = a.getParent()) {
-                    if (!a.isVisible() || a.getActions().size > 0) {
-                        return false;
-                    }
-                }
-                return true;
             }
-        });
-        run(new Callable<Void>() {
-            @Override
-            public Void call() {
-                Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-                actor.getStage().stageToScreenCoordinates(p);
-                InputProcessor input = Gdx.input.getInputProcessor();
-                input.touchDown((int) p.x, (int) p.y, 0, 0);
-                input.touchUp((int) p.x, (int) p.y, 0, 0);
-                return null;
+            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor hit = actor.getStage().hit(p.x, p.y, true);
+            if (hit == null || !hit.isDescendantOf(actor)) {
+                return false;
             }
+            press(actor);
+            return true;
         });
     }
 
-    /** Taps the control of the current screen that the field of this name holds. */
-    public void tap(String name) throws Exception {
-        tap((Actor) control(name));
+    /** Taps the control of the current screen that its field of this name holds. */
+    public static void tap(String name) throws Exception {
+        click((Actor) control(name));
     }
 
-    /** Taps a text field, empties it and types the text into it, one key at a time. */
-    public void type(String field, final String text) throws Exception {
-        final TextField edit = control(field);
-        tap(edit);
-        run(new Callable<Void>() {
-            @Override
-            public Void call() {
-                edit.setText("");
-                for (char c : text.toCharArray()) {
-                    Gdx.input.getInputProcessor().keyTyped(c);
-                }
-                return null;
-            }
-        });
-    }
-
-    /** Whether a label shown on the current screen's stages reads this text. */
-    public boolean shows(final String text) throws Exception {
-        return run(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return showsNow(text);
-            }
-        });
-    }
-
-    private static boolean showsNow(String text) {
+    /** A touch down and up on the actor's middle, on the GL thread. */
+    public static void press(Actor actor) {
+        Vector2 p = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         InputProcessor input = Gdx.input.getInputProcessor();
-        if (input instanceof InputMultiplexer) {
-            for (InputProcessor p : ((InputMultiplexer) input).getProcessors()) {
-                if (p instanceof Stage && shows(((Stage) p).getRoot(), text)) {
-                    return true;
-                }
+        input.touchDown((int) p.x, (int) p.y, 0, 0);
+        input.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** Taps the text field of this name, empties it and types the text into it, one key at a time. */
+    public static void type(String field, final String text) throws Exception {
+        final TextField edit = control(field);
+        click(edit);
+        gl(() -> {
+            edit.setText("");
+            for (char c : text.toCharArray()) {
+                Gdx.input.getInputProcessor().keyTyped(c);
+            }
+            return null;
+        });
+    }
+
+    /** Whether a label that can be seen on the current screen's stages reads the text (line breaks as spaces). */
+    public static boolean shows(String text) {
+        for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (p instanceof Stage && shows(((Stage) p).getRoot(), text)) {
+                return true;
             }
         }
         return false;
     }
 
-    /** Only what can be seen counts: hidden, shrunk to nothing or fully faded actors don't. */
+    /** Hidden, shrunk to nothing or fully faded actors can't be seen. */
     private static boolean shows(Actor actor, String text) {
         if (!actor.isVisible() || actor.getScaleX() == 0 || actor.getColor().a == 0) {
             return false;
         }
-        if (actor instanceof Label && ((Label) actor).getText().toString().contains(text)) {
+        if (actor instanceof Label && ((Label) actor).getText().toString().replace('\n', ' ').contains(text)) {
             return true;
         }
         if (actor instanceof Group) {
@@ -243,30 +317,5 @@ public class Client {
             }
         }
         return false;
-    }
-
-    public void waitForText(final String text) throws Exception {
-        waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return showsNow(text);
-            }
-        });
-    }
-
-    /** The stand-in server's password of an account: what its owner would get back by SMS. */
-    public static String serverPassword(String name) {
-        try {
-            Field accounts = StandInServer.class.getDeclaredField("accounts");
-            accounts.setAccessible(true);
-            for (Object account : (Iterable<?>) accounts.get(null)) {
-                if (name.equals(get(account, "name"))) {
-                    return get(account, "pass");
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,13 +1,13 @@
 package com.zalnerex.hd.casino.states.games;
 
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.casino;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.click;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.gl;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.reply;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.request;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.requests;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.shows;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.until;
+import static com.zalnerex.hd.casino.Client.casino;
+import static com.zalnerex.hd.casino.Client.click;
+import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.reply;
+import static com.zalnerex.hd.casino.Client.request;
+import static com.zalnerex.hd.casino.Client.requests;
+import static com.zalnerex.hd.casino.Client.shows;
+import static com.zalnerex.hd.casino.Client.until;
 import static com.zalnerex.hd.casino.states.games.SlotMachineGameState.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.smartfoxserver.v2.entities.data.SFSObject;
+import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.ui.PagedScrollPane;
 import com.zalnerex.minigame.MiniGame;
 import org.junit.AfterClass;
@@ -32,12 +33,13 @@ public class SlotMachineGameStateTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        CasinoRunner.start();
+        Client.start();
+        Client.playServer();
     }
 
     @AfterClass
     public static void stop() {
-        CasinoRunner.stop();
+        Client.stop();
     }
 
     /** The lobby's part: three turns, a match id, then the game as on a first visit. */
@@ -47,14 +49,14 @@ public class SlotMachineGameStateTest {
         MiniGame.MiniGame_turn_SlotMachine = 3;
         MiniGame.numberFreeSpin = 0;
         MiniGame.matchIDSlotMachine = "m1";
-        slot = CasinoRunner.open(() -> new SlotMachineGameState(casino));
+        slot = Client.open("SlotMachineGameState", () -> new SlotMachineGameState(casino));
         until(() -> slot.payTableGroup != null);
     }
 
     /** Spins, then stops the reels at once on the given rows (top to bottom). */
     private void stopOn(int[]... rows) throws Exception {
         gl(() -> {
-            CasinoRunner.press(slot.spinButton);
+            Client.press(slot.spinButton);
             slot.onUpdate(1 / 60f);
             for (Column column : slot.columns) {
                 column.state = 0;
@@ -99,7 +101,7 @@ public class SlotMachineGameStateTest {
     public void spinStopsTheReelsReportsThemAndTakesMoneyAndTurnsFromTheReply() throws Exception {
         String shown = gl(() -> {
             MathUtils.random.setSeed(7); // a result without a bonus line, whose report would wait for the pick game
-            CasinoRunner.press(slot.spinButton);
+            Client.press(slot.spinButton);
             for (int i = 0; i < 1000 && (slot.spinButton.isChecked() || slot.isSpining); i++) {
                 slot.onUpdate(1 / 60f);
             }
@@ -254,7 +256,7 @@ public class SlotMachineGameStateTest {
     public void withNoTurnsLeftTheGameSaysSoAndDoesNotSpin() throws Exception {
         gl(() -> MiniGame.MiniGame_turn_SlotMachine = 0);
         until(() -> !MiniGame.canPlaySlotMachine);
-        until(() -> shows(slot.spinButton.getStage().getRoot(), "Đã hết lượt quay miễn phí trong ngày!"));
+        until(() -> shows("Đã hết lượt quay miễn phí trong ngày!"));
         click(slot.spinButton);
         until(() -> !slot.spinButton.isChecked());
         assertFalse(slot.isSpining);

@@ -1,13 +1,13 @@
 package com.zalnerex.hd.casino.states.games;
 
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.casino;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.click;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.gl;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.reply;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.request;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.requests;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.shows;
-import static com.zalnerex.hd.casino.states.games.CasinoRunner.until;
+import static com.zalnerex.hd.casino.Client.casino;
+import static com.zalnerex.hd.casino.Client.click;
+import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.reply;
+import static com.zalnerex.hd.casino.Client.request;
+import static com.zalnerex.hd.casino.Client.requests;
+import static com.zalnerex.hd.casino.Client.shows;
+import static com.zalnerex.hd.casino.Client.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
+import com.zalnerex.hd.casino.Client;
 import com.zalnerex.minigame.MiniGame;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,12 +28,13 @@ public class XengGameStateTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        CasinoRunner.start();
+        Client.start();
+        Client.playServer();
     }
 
     @AfterClass
     public static void stop() {
-        CasinoRunner.stop();
+        Client.stop();
     }
 
     /** The lobby's part: five turns, a match id, then the game as on a first visit. */
@@ -41,7 +43,7 @@ public class XengGameStateTest {
         MiniGame.canPlayXeng = true;
         MiniGame.MiniGame_turn_Xeng = 5;
         MiniGame.matchIDXeng = "x1";
-        xeng = CasinoRunner.open(() -> new XengGameState(casino));
+        xeng = Client.open("XengGameState", () -> new XengGameState(casino));
         until(() -> xeng.infoGroup != null);
     }
 
@@ -155,7 +157,7 @@ public class XengGameStateTest {
     public void withNoTurnsLeftTheGameSaysSoAndStops() throws Exception {
         gl(() -> MiniGame.MiniGame_turn_Xeng = 0);
         until(() -> !MiniGame.canPlayXeng);
-        until(() -> shows(xeng.infoGroup.getStage().getRoot(), "Đã hết lượt chơi miễn phí trong ngày!"));
+        until(() -> shows("Đã hết lượt chơi miễn phí trong ngày!"));
         click(xeng.taoButton);
         click(xeng.playButton);
         assertTrue(xeng.playButton.isChecked());
