@@ -43,7 +43,6 @@ public class Casino extends Game {
     private final IAPResolver billing;
     private final ImageDownloader imageDownloader = new ImageDownloader();
     private Sms[] smsInfo;
-    private List<Integer> highValueTelcoIds;
     private SFSConnector connector;
     private SFSResponseController responseController;
 
@@ -120,9 +119,9 @@ public class Casino extends Game {
         return smsInfo;
     }
 
+    /** Nothing reads the high-value telco ids, so they are not kept. */
     public void setSmsInfo(Sms[] smsInfo, List<Integer> highValueTelcoIds) {
         this.smsInfo = smsInfo;
-        this.highValueTelcoIds = highValueTelcoIds;
     }
 
     /** Makes the server's in-app products buyable: iapResolver is the platform's billing from now on. */
