@@ -39,11 +39,6 @@ public abstract class ManualState {
             public boolean panStop(float x, float y, int pointer, int button) {
                 return dispatch(gestureObservers, InputAction.ACTION_PAN_STOP, x, y, 0, 0);
             }
-
-            @Override
-            public boolean fling(float velocityX, float velocityY, int button) {
-                return dispatch(gestureObservers, InputAction.ACTION_FLING, 0, 0, velocityX, velocityY);
-            }
         }) {
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {

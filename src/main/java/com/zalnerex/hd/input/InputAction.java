@@ -5,6 +5,5 @@ public enum InputAction {
     ACTION_UP,
     ACTION_TAP,
     ACTION_PAN,
-    ACTION_PAN_STOP,
-    ACTION_FLING
+    ACTION_PAN_STOP
 }

@@ -2,7 +2,7 @@ package com.zalnerex.hd.input;
 
 /**
  * A touch in window pixels (top-left origin) with the game's letterboxed viewport. For a pan,
- * deltaX/deltaY are the movement since the last pan; for a fling, the velocity in pixels/second.
+ * deltaX/deltaY are the movement since the last pan.
  */
 public class InputEvent {
     private final InputAction action;

@@ -1,7 +1,7 @@
 package com.zalnerex.hd.input;
 
 /**
- * MOTION observers get touch down/up; GESTURE observers get tap, pan and fling.
+ * MOTION observers get touch down/up; GESTURE observers get tap, pan and pan stop.
  */
 public enum InputType {
     MOTION,
