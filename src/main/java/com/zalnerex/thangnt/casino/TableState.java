@@ -111,27 +111,6 @@ public abstract class TableState extends GameState {
     }
 
     @Override
-    protected void onChatHandle(String sender, String msg) {
-    }
-
-    @Override
-    public void onChangeAvatar(String url) {
-    }
-
-    @Override
-    public void onChangeMoney(long money) {
-    }
-
-    @Override
-    public void onBonusMoney(int seat, long money) {
-    }
-
-    @Override
-    public int getMySeat() {
-        return 0;
-    }
-
-    @Override
     public void load() {
     }
 

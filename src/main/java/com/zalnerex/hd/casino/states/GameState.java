@@ -136,13 +136,20 @@ public abstract class GameState extends ManualState {
     /** A server response, its command without the "extra." prefix. */
     protected abstract void onUpdateResponseQueue(String cmd, ISFSObject params);
 
-    protected abstract void onChatHandle(String sender, String msg);
+    /** Nothing calls these five; they are declared because XengGameState overrides them. */
+    protected void onChatHandle(String sender, String msg) {
+    }
 
-    public abstract void onChangeAvatar(String url);
+    public void onChangeAvatar(String url) {
+    }
 
-    public abstract void onChangeMoney(long money);
+    public void onChangeMoney(long money) {
+    }
 
-    public abstract void onBonusMoney(int seat, long money);
+    public void onBonusMoney(int seat, long money) {
+    }
 
-    public abstract int getMySeat();
+    public int getMySeat() {
+        return 0;
+    }
 }
