@@ -202,7 +202,7 @@ public class StandInServer {
         }
     }
 
-    /** One request line from a client (see notes/WIRE.md). */
+    /** One request line from a client, as the client's SocketConnector writes it. */
     static void handle(Conn c, String line) {
         JsonValue m = new JsonReader().parse(line);
         SFSObject p = m.get("p") == null || m.get("p").isNull() ? new SFSObject()
