@@ -66,7 +66,6 @@ public abstract class ChoiceState extends ManualState {
     private Sprite loadingSp, connectingSp;
     private Table toast;
     private Label toastLabel;
-    private Button cancelConfirmButton;
 
     public ChoiceState(Game game) {
         super(game);
@@ -257,7 +256,7 @@ public abstract class ChoiceState extends ManualState {
             okConfirmButton.setPosition(212, 186);
             confirmTable.addActor(okConfirmButton);
 
-            cancelConfirmButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_no_up")), null);
+            Button cancelConfirmButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_no_up")), null);
             cancelConfirmButton.setPosition(40, 186);
             cancelConfirmButton.addListener(new ClickListener() {
                 @Override
