@@ -67,7 +67,7 @@ public class Casino extends Game {
         });
         connector.registerResponseDispatchListener(responseController);
 
-        // Every state, under the name that changeState uses; later states are added here.
+        // Every state, under the name that changeState uses.
         addState("LoginState", new LoginState(this));
         addState("LobbyState", new TournamentLobbyState(this));
         addState("ChoiceRoomState", new ChoiceRoomState(this));
