@@ -8,6 +8,4 @@ public interface ISFSArray {
     int size();
 
     ISFSObject getSFSObject(int index);
-
-    void addSFSObject(ISFSObject value);
 }

@@ -4,8 +4,8 @@ import java.util.Collection;
 
 /**
  * A small working replacement for the SmartFoxServer 2X ISFSObject, written from its callers: a
- * map of typed values with the getters and putters the client and the stand-in server use, and
- * its JSON form for the wire (see SFSObject.newFromJsonData). Getters return null for a missing key.
+ * map of typed values with the getters and putters the client uses, and its JSON form for the
+ * wire (see SFSObject.newFromJsonData). Getters return null for a missing key.
  */
 public interface ISFSObject {
     Integer getInt(String key);
@@ -31,10 +31,6 @@ public interface ISFSObject {
     void putUtfString(String key, String value);
 
     void putUtfStringArray(String key, Collection<String> value);
-
-    void putIntArray(String key, Collection<Integer> value);
-
-    void putSFSArray(String key, ISFSArray value);
 
     String toJson();
 }
