@@ -43,7 +43,6 @@ public class Casino extends Game {
     private final IAPResolver billing;
     private final ImageDownloader imageDownloader = new ImageDownloader();
     private Sms[] smsInfo;
-    private List<Integer> highValueTelcoIds;
     private SFSConnector connector;
     private SFSResponseController responseController;
 
@@ -68,7 +67,7 @@ public class Casino extends Game {
         });
         connector.registerResponseDispatchListener(responseController);
 
-        // Every state, under the name that changeState uses; later states are added here.
+        // Every state, under the name that changeState uses.
         addState("LoginState", new LoginState(this));
         addState("LobbyState", new TournamentLobbyState(this));
         addState("ChoiceRoomState", new ChoiceRoomState(this));
@@ -120,9 +119,9 @@ public class Casino extends Game {
         return smsInfo;
     }
 
+    /** Nothing reads the high-value telco ids, so they are not kept. */
     public void setSmsInfo(Sms[] smsInfo, List<Integer> highValueTelcoIds) {
         this.smsInfo = smsInfo;
-        this.highValueTelcoIds = highValueTelcoIds;
     }
 
     /** Makes the server's in-app products buyable: iapResolver is the platform's billing from now on. */
