@@ -5382,7 +5382,7 @@ public class ChoiceRoomState extends ChoiceState {
 						// Centers the label horizontally: dialogWidth 400 and label width 300 give
 						// x = 50.
 						confirmLabel.setPosition((dialogWidth - confirmLabel.getWidth()) / 2, 60);
-						okConfirmButton.clearActions();
+						okConfirmButton.clearListeners();
 						// Sending happens only from this handler. The click on the SMS button
 						// itself only fills and shows the confirmation dialog.
 						okConfirmButton.addListener(new ClickListener() {
