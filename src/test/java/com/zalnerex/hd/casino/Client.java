@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
@@ -31,9 +33,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -82,14 +86,17 @@ public class Client {
     /**
      * Starts the stand-in server on free ports and the client, whose web requests go to the stand-in
      * through the proxy setting; returns once the login screen has loaded and read the game config.
+     * The options go to the stand-in (e.g. --table-pass=P).
      */
-    public static void start() throws Exception {
+    public static void start(String... serverOptions) throws Exception {
         int httpPort = freePort();
         tcpPort = freePort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(httpPort));
         System.setProperty("casino.sms", "http://127.0.0.1:" + httpPort + "/sms");
-        final String[] args = {String.valueOf(tcpPort), String.valueOf(httpPort)};
+        final String[] args = Arrays.copyOf(serverOptions, serverOptions.length + 2);
+        args[serverOptions.length] = String.valueOf(tcpPort);
+        args[serverOptions.length + 1] = String.valueOf(httpPort);
         Thread server = new Thread(() -> {
             try {
                 StandInServer.main(args);
@@ -164,6 +171,23 @@ public class Client {
             return null;
         });
         until(() -> connected[0]);
+    }
+
+    /** From now on the requests that the client sends to the stand-in are also put into requests. */
+    public static void recordRequests() throws Exception {
+        final Field field = Casino.class.getDeclaredField("connector");
+        field.setAccessible(true);
+        final SFSConnector connector = (SFSConnector) field.get(casino);
+        gl(() -> {
+            field.set(casino, Proxy.newProxyInstance(SFSConnector.class.getClassLoader(), new Class[]{SFSConnector.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("send")) {
+                            requests.add(new JsonReader().parse("{\"cmd\":\"" + args[0] + "\",\"p\":" + ((ISFSObject) args[1]).toJson() + "}"));
+                        }
+                        return method.invoke(connector, args);
+                    }));
+            return null;
+        });
     }
 
     /** Closes the window and its sound device before the JVM ends (OpenAL may crash if left running). */
@@ -276,6 +300,39 @@ public class Client {
         InputProcessor input = Gdx.input.getInputProcessor();
         input.touchDown((int) p.x, (int) p.y, 0, 0);
         input.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** A touch down and up at a point of the 800x480 virtual screen, through the current screen's input. */
+    public static void touch(final float x, final float y) throws Exception {
+        gl(() -> {
+            Rectangle v = casino.getViewPort();
+            int sx = (int) (v.x + x * v.width / Game.VIRTUAL_WIDTH);
+            int sy = (int) (Gdx.graphics.getHeight() - v.y - v.height + y * v.height / Game.VIRTUAL_HEIGHT);
+            Gdx.input.getInputProcessor().touchDown(sx, sy, 0, 0);
+            Gdx.input.getInputProcessor().touchUp(sx, sy, 0, 0);
+            return null;
+        });
+    }
+
+    /** Taps the middle of the drawn button (hd.ui.Button, not an actor) that the current screen's field of this name holds. */
+    public static void touch(String button) throws Exception {
+        com.zalnerex.hd.ui.Button b = control(button);
+        touch(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+    }
+
+    /**
+     * Whether anything but the black background is in this rectangle of the screen in a frame
+     * rendered now; on the GL thread (in until or gl).
+     */
+    public static boolean drawn(int x, int y, int width, int height) {
+        casino.render();
+        byte[] rgba = ScreenUtils.getFrameBufferPixels(x, Game.VIRTUAL_HEIGHT - y - height, width, height, false);
+        for (int i = 0; i < rgba.length; i += 4) {
+            if (rgba[i] != 0 || rgba[i + 1] != 0 || rgba[i + 2] != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the text field of this name, empties it and types the text into it, one key at a time. */
