@@ -1,229 +1,369 @@
 package com.zalnerex.hd.casino.states.sub;
 
+import static com.zalnerex.hd.casino.Client.casino;
+import static com.zalnerex.hd.casino.Client.click;
+import static com.zalnerex.hd.casino.Client.control;
+import static com.zalnerex.hd.casino.Client.get;
+import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.reply;
+import static com.zalnerex.hd.casino.Client.request;
+import static com.zalnerex.hd.casino.Client.requests;
+import static com.zalnerex.hd.casino.Client.shows;
+import static com.zalnerex.hd.casino.Client.tap;
+import static com.zalnerex.hd.casino.Client.touch;
+import static com.zalnerex.hd.casino.Client.type;
+import static com.zalnerex.hd.casino.Client.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.smartfoxserver.v2.entities.data.ISFSObject;
-import com.smartfoxserver.v2.entities.data.SFSArray;
+import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
-import com.zalnerex.hd.casino.core.Casino;
-import com.zalnerex.hd.casino.core.Config;
+import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.casino.core.Info;
-import com.zalnerex.hd.casino.desktop.DesktopPlatformResolver;
-import com.zalnerex.hd.casino.states.ChoiceState;
-import com.zalnerex.hd.connect.SFSConnector;
-import com.zalnerex.hd.connect.SFSResponse;
-import com.zalnerex.hd.impl.Game;
-import com.zalnerex.hd.input.InputAction;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import com.zalnerex.thangnt.casino.poker.PokerState;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
- * The table list's rules, run without a display: a headless libGDX with a GL that draws nothing,
- * a connector that records what the screen sends and joins, and the server's replies put into
- * Casino's response queue.
+ * The table list's jobs and rules, through ChoiceRoomState as
+ * Casino runs it against the stand-in server (table 3 of each game locked with PASS), signed in as
+ * a new player. Other players sit down from plain sockets of their own.
  */
 public class ChoiceRoomStateTest {
-    private static Casino casino;
-    private static final List<Object[]> sent = new ArrayList<Object[]>(), joins = new ArrayList<Object[]>();
-    private ChoiceRoomState rooms;
+    private static final String PASS = "P";
+    /** Other players, seated before any list is watched, so that no invitation of theirs reaches a test. */
+    private static final List<Player> seated = new ArrayList<Player>();
+    private static Player atPoker6;
 
-    @BeforeClass
-    public static void startHeadless() throws Exception {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> {
-                    // shaders are created, compile and link; every other query answers 0
-                    if (method.getName().matches("glGet(Shader|Program)iv")
-                            && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS))
-                        ((IntBuffer) args[2]).put(0, 1);
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? (method.getName().startsWith("glCreate") ? 1 : 0)
-                            : type == boolean.class ? false : null;
-                });
-        Config.GET_CONFIG_HTTP = false;
-        Casino.platform = Casino.Platform.Desktop;
-        casino = new Casino(new DesktopPlatformResolver(), null, null, null, null);
-        casino.create();
-        set(casino, Casino.class, "connector", Proxy.newProxyInstance(SFSConnector.class.getClassLoader(),
-                new Class[]{SFSConnector.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("send")) sent.add(args);
-                    if (method.getName().equals("joinRoom")) joins.add(args);
-                    return method.getReturnType() == int.class ? 0 : null;
-                }));
+    /** Another player on a plain socket: a new guest that takes a seat at the table. */
+    private static class Player implements Closeable {
+        private final Socket socket = new Socket("127.0.0.1", Client.tcpPort);
+        private final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+        private final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+
+        Player(String table, String pass) throws Exception {
+            send("{\"t\":\"login\",\"name\":\"\",\"pass\":\"\",\"zone\":\"EllaGameZone\",\"p\":{\"type\":2,\"imei\":\""
+                    + System.nanoTime() + "\"}}");
+            send("{\"t\":\"ext\",\"cmd\":\"lobby.user_info\",\"p\":{}}");
+            send("{\"t\":\"join\",\"room\":\"" + table + "\",\"pass\":\"" + pass + "\"}");
+            assertTrue(answer("join").contains("true"));
+        }
+
+        private void send(String line) throws Exception {
+            out.write(line + "\n");
+            out.flush();
+        }
+
+        /** The server's answer of this kind, the others skipped. */
+        private String answer(String kind) throws Exception {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.startsWith("{\"t\":\"" + kind + "\"")) {
+                    return line;
+                }
+            }
+            return "";
+        }
+
+        void leave() throws Exception {
+            send("{\"t\":\"leave\"}");
+            answer("leave");
+        }
+
+        public void close() throws java.io.IOException {
+            socket.close();
+        }
     }
 
+    @BeforeClass
+    public static void start() throws Exception {
+        Client.start("--table-pass=" + PASS);
+        tap("quickloginMenuButton");
+        inTheLobby();
+        tap("okButton"); // the first-play gift
+        tap("closePopMiniGame"); // the free mini-game offer
+        Client.recordRequests();
+        for (String table : new String[]{"bacay_4", "poker_1", "poker_5", "poker_6", "tala_2", "tala_2", "tala_2", "tala_2"}) {
+            seated.add(new Player(table, "")); // tala_2 is full then
+        }
+        atPoker6 = seated.get(3);
+    }
+
+    @AfterClass
+    public static void stop() {
+        Client.stop();
+    }
+
+    /** Each test starts in the lobby, coming back from wherever the previous one ended. */
     @Before
-    public void enterPokerList() throws Exception {
-        Info.GameID = 4;
-        rooms = new ChoiceRoomState(casino);
-        rooms.load();
-        casino.getAssetManager().finishLoading();
-        sent.clear();
-        joins.clear();
-        rooms.onResume();
-        Method update = ChoiceState.class.getDeclaredMethod("update", float.class);
-        update.setAccessible(true);
-        update.invoke(rooms, 0.016f); // the atlases are loaded: the screen is built
+    public void backToTheLobby() throws Exception {
+        gl(() -> {
+            casino.changeState("LobbyState");
+            return null;
+        });
+        inTheLobby();
+    }
+
+    private static void inTheLobby() throws Exception {
+        until(() -> casino.current() instanceof TournamentLobbyState
+                && get(casino.current(), "state") == TournamentLobbyState.State.Running
+                && (Boolean) get(get(casino.current(), "coverFlow"), "visible"));
+    }
+
+    /** The game's table list, entered as the lobby's carousel enters it. */
+    private static void enter(int game) throws Exception {
+        gl(() -> {
+            Info.GameID = game;
+            casino.changeState("ChoiceRoomState");
+            return null;
+        });
+        listed();
+    }
+
+    /** Waits until the table list, newly entered, shows the server's tables. */
+    private static void listed() throws Exception {
+        until(() -> get(casino, "nextState") == null && casino.current() instanceof ChoiceRoomState
+                && !(Boolean) get(casino.current(), "connecting"));
+    }
+
+    /** The tables the list shows (on the GL thread). */
+    private static Set<String> shown() {
+        Set<String> tables = new HashSet<String>();
+        for (Actor row : ((Table) get(casino.current(), "roomContainer")).getChildren()) {
+            for (Actor part : ((Group) row).getChildren()) {
+                if (part.getName() != null) {
+                    tables.add(part.getName());
+                    break;
+                }
+            }
+        }
+        return tables;
+    }
+
+    private static Set<String> tables(String... names) {
+        return new HashSet<String>(Arrays.asList(names));
+    }
+
+    /** The parts of the table's row that carry its name: its lock, player bar and player count. */
+    private static List<Actor> parts(String table) throws Exception {
+        List<Actor> parts = new ArrayList<Actor>();
+        for (Actor a : row(table).getChildren()) {
+            if (table.equals(a.getName())) {
+                parts.add(a);
+            }
+        }
+        return parts;
+    }
+
+    /** The list's row of the table. */
+    private static Group row(String table) throws Exception {
+        return gl(() -> {
+            for (Actor row : ((Table) get(casino.current(), "roomContainer")).getChildren()) {
+                if (((Group) row).findActor(table) != null) {
+                    return (Group) row;
+                }
+            }
+            throw new AssertionError("no row of " + table);
+        });
+    }
+
+    /** The button of this text among the children of the screen's group of this name. */
+    private static TextButton button(String group, String text) throws Exception {
+        for (Actor a : ((Group) control(group)).getChildren()) {
+            if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)) {
+                return (TextButton) a;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Chooses the stake in the list's stake pop-up, once it has settled (it ignores taps while it moves). */
+    private static void stake(String stake) throws Exception {
+        until(() -> ((Actor) get(casino.current(), "roomPopUpTable")).getActions().size == 0);
+        tap("roomLevelLabel"); // the stake filter's text
+        click(button("roomLevelContainer", stake));
+    }
+
+    /** Shows the stake-100 tables (x_1 to x_3) and taps the row of this one. */
+    private static void join(String table) throws Exception {
+        stake("100");
+        click(row(table));
+    }
+
+    private static void waitForText(String text) throws Exception {
+        until(() -> shows(text));
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void theCarouselOpensTheGamesTablesWithTheirStakePlayersAndLock() throws Exception {
+        touch(600, 270); // Ba cay, right of the centred game
+        listed();
+        assertEquals(3, Info.GameID);
+        assertEquals(15, (int) gl(() -> shown().size()));
+        List<String> texts = new ArrayList<String>();
+        for (Actor a : row("bacay_4").getChildren()) {
+            if (a instanceof Label) {
+                texts.add(((Label) a).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("4", "500", "5K / 25K", "1 / 6"), texts);
+        assertEquals(1 / 6f, parts("bacay_4").get(1).getScaleX(), 0.001f);
+        assertEquals(0, parts("bacay_5").get(1).getScaleX(), 0);
+        assertTrue(parts("bacay_3").get(0).isVisible());
+        assertFalse(parts("bacay_4").get(0).isVisible());
     }
 
     @Test
-    public void listIsFilteredByStakeAndPlayersAndARefreshKeepsTheFilters() throws Exception {
-        assertEquals("lobby.get_full_list_table", sent.get(0)[0]);
-        assertEquals(4, (int) ((ISFSObject) sent.get(0)[1]).getInt("game_id"));
-        replyList(0, 0, 0);
-        assertEquals(Arrays.asList("level500level/type0type", "level500level/type0type", "level100level/type0type"), shown());
+    public void tappingATableJoinsItAndOpensTheGamesScreen() throws Exception {
+        enter(4);
+        join("poker_2");
+        until(() -> casino.current() instanceof PokerState);
+        assertEquals("poker_2", Info.RoomName);
+    }
 
-        open("roomLevelButton");
-        press(levelButton("500"));
-        assertEquals(2, shown().size());
-        assertEquals("lobby.get_list_table_by_money", sent.get(1)[0]);
-        assertEquals(500, (int) ((ISFSObject) sent.get(1)[1]).getInt("money"));
+    @Test
+    public void aLockedTableAsksItsPasswordAndJoinsWithTheRightOne() throws Exception {
+        enter(4);
+        join("poker_3");
+        tap("okRoomPassButton");
+        waitForText("Chưa nhập mật khẩu!");
+        type("roomPassField", "X");
+        tap("okRoomPassButton");
+        waitForText("Sai mật khẩu bàn!");
+        type("roomPassField", PASS);
+        tap("okRoomPassButton");
+        until(() -> casino.current() instanceof PokerState);
+        assertEquals("poker_3", Info.RoomName);
+    }
 
-        press(get("roomStateButton"));
-        assertEquals("ĐANG CHƠI", this.<Label>get("roomStateLabel").getText().toString());
-        assertEquals(1, shown().size()); // table 2, the one with players
+    @Test
+    public void quickPlaySeatsThePlayerAtATableOfTheGame() throws Exception {
+        enter(4);
+        requests.clear();
+        touch("quicklyPlayButton");
+        assertEquals(4, request("lobby.quick_play").getInt("game_id"));
+        until(() -> casino.current() instanceof PokerState);
+        assertTrue(Info.RoomName.startsWith("poker_"));
+    }
 
-        press(get("roomRefreshButton"));
-        assertEquals("lobby.get_full_list_table", sent.get(2)[0]);
-        replyList(0, 0, 0);
-        assertEquals(1, shown().size());
+    @Test
+    public void anInvitationFromAnotherPlayerIsAcceptedWithYes() throws Exception {
+        enter(4);
+        try (Player bob = new Player("poker_2", "")) {
+            waitForText("mời bạn chơi POKER (Bàn 2: 100$)");
+            tap("okInviteButton");
+            until(() -> casino.current() instanceof PokerState);
+            assertEquals("poker_2", Info.RoomName);
+        }
+    }
+
+    @Test
+    public void exitAndTheBackKeyLeadBackToTheLobby() throws Exception {
+        enter(4);
+        touch("exitButton"); // a quick tap
+        inTheLobby();
+        enter(4);
+        gl(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK) | Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+        inTheLobby();
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void stakeAndPlayingFiltersNarrowTheListAndARefreshKeepsThem() throws Exception {
+        enter(4);
+        assertEquals(15, (int) gl(() -> shown().size()));
+        requests.clear();
+        stake("500");
+        until(() -> shown().equals(tables("poker_6", "poker_5", "poker_4")));
+        JsonValue byStake = request("lobby.get_list_table_by_money");
+        assertEquals(4, byStake.getInt("game_id"));
+        assertEquals(500, byStake.getInt("money"));
+
+        tap("roomStateLabel");
+        waitForText("ĐANG CHƠI");
+        until(() -> shown().equals(tables("poker_6", "poker_5"))); // poker_1 has a player too, at 100
+        atPoker6.leave();
+        tap("refreshImage");
+        until(() -> shown().equals(tables("poker_5")));
     }
 
     @Test
     public void chanTablesOfTypes1And2AreFreeAnd3And4FourPoint() throws Exception {
-        Info.GameID = 9;
-        replyList(1, 2, 3);
-        open("roomTypeButton");
-        for (Actor button : this.<Group>get("roomTypePopUpTable").getChildren())
-            if (button instanceof TextButton && ((TextButton) button).getText().toString().equals("TỰ DO")) press(button);
-        assertEquals(Arrays.asList("level500level/type1type", "level100level/type1type"), shown());
+        enter(9);
+        tap("roomTypeLabel");
+        click(button("roomTypePopUpTable", "TỰ DO"));
+        until(() -> shown().equals(tables("chan_13", "chan_12", "chan_8", "chan_7", "chan_3", "chan_2")));
+        tap("roomTypeLabel");
+        click(button("roomTypePopUpTable", "4 ĐIỂM"));
+        until(() -> shown().equals(tables("chan_15", "chan_14", "chan_10", "chan_9", "chan_5", "chan_4")));
     }
 
     @Test
-    public void aTableIsJoinedWithItsPasswordAndTheJoinLeadsToTheGamesState() throws Exception {
-        replyList(0, 0, 0);
-        Actor[] rows = this.<Table>get("roomContainer").getChildren().toArray();
-        press(rows[2]); // table 1, open
-        assertEquals(Arrays.asList("poker_1", ""), Arrays.asList(joins.get(0)).subList(0, 2));
-        listener(0).error();
-        assertEquals("Lỗi vào bàn!", toast());
-        listener(0).success();
-        assertEquals("PokerState", get(casino, Game.class, "nextState").getClass().getSimpleName());
-
-        press(rows[1]); // table 2, locked: the password board instead of a join
-        assertEquals(1, joins.size());
-        press(get("okRoomPassButton"));
-        assertEquals("Chưa nhập mật khẩu!", toast());
-        assertEquals(1, joins.size());
-        this.<TextField>get("roomPassField").setText("X");
-        press(get("okRoomPassButton"));
-        assertEquals(Arrays.asList("poker_2", "X"), Arrays.asList(joins.get(1)).subList(0, 2));
-        listener(1).error();
-        assertEquals("Sai mật khẩu bàn!", toast());
+    public void aRefusedJoinSaysSo() throws Exception {
+        enter(0);
+        join("tala_2"); // full
+        waitForText("Lỗi vào bàn!");
+        assertTrue(casino.current() instanceof ChoiceRoomState);
     }
 
     @Test
-    public void quickPlayAsksForTheGameAndJoinsTheTableFound() throws Exception {
-        com.zalnerex.hd.ui.Button quickPlay = get("quicklyPlayButton");
-        quickPlay.dispatch(new com.zalnerex.hd.input.InputEvent(InputAction.ACTION_DOWN, 400, 445, 0, 0, 0, 0, 800, 480));
-        rooms.onUpdate(0.016f);
-        assertEquals("lobby.quick_play", sent.get(1)[0]);
-        assertEquals(4, (int) ((ISFSObject) sent.get(1)[1]).getInt("game_id"));
+    public void quickPlayWithoutAFittingTableSaysSo() throws Exception {
+        enter(4);
         reply("quick_play", o("is_found", false));
-        assertEquals("Không tìm thấy bàn phù hợp!", toast());
-        reply("quick_play", o("is_found", true, "room_name", "poker_7", "title", 7, "type", 0));
-        assertEquals(Arrays.asList("poker_7", ""), Arrays.asList(joins.get(0)).subList(0, 2));
+        waitForText("Không tìm thấy bàn phù hợp!");
     }
 
     @Test
-    public void anInvitationToThisGameOpensTheBoardAndNoStopsFurtherOnes() throws Exception {
-        SFSObject invite = o("game_id", 5, "user_invite", "bob", "table_fee", 500, "title", 2, "type", 0,
-                "is_lock", true, "room_name", "xito_2");
-        reply("game_invite", invite);
-        assertTrue(this.<Actor>get("inviteBoard").getActions().size == 0); // another game's: dropped
-        invite.putInt("game_id", 4);
-        invite.putUtfString("room_name", "poker_2");
-        reply("game_invite", invite);
-        assertTrue(this.<Actor>get("inviteBoard").getActions().size > 0);
-
-        press(get("okInviteButton")); // a locked table: its password is asked
-        assertEquals("poker_2", Info.RoomName);
-        assertTrue(this.<Actor>get("roomPassBoard").getActions().size > 0);
-        assertTrue(joins.isEmpty());
-
-        press(get("cancelInviteButton"));
-        assertTrue(this.<CheckBox>get("dontShowInviteButton").isChecked());
-        for (int i = 0; i < 60; i++) rooms.onUpdate(0.016f);
-        reply("game_invite", invite);
-        assertTrue(this.<Actor>get("inviteBoard").getActions().size == 0);
-    }
-
-    /** Tables 1 (stake 100, empty), 2 (500, 2 players, locked) and 3 (500, empty) of the given types. */
-    private void replyList(int type1, int type2, int type3) {
-        SFSArray list = new SFSArray();
-        list.addSFSObject(o("title", 1, "table_fee", 100, "min_join_money", 1000, "room_name", "poker_1",
-                "number_players", 0, "type", type1, "is_vip", false, "is_lock", false));
-        list.addSFSObject(o("title", 2, "table_fee", 500, "min_join_money", 5000, "room_name", "poker_2",
-                "number_players", 2, "type", type2, "is_vip", false, "is_lock", true));
-        list.addSFSObject(o("title", 3, "table_fee", 500, "min_join_money", 5000, "room_name", "poker_3",
-                "number_players", 0, "type", type3, "is_vip", false, "is_lock", false));
-        SFSObject params = o("money", 50000L, "is_vip", 0, "max_player", 9);
-        params.putSFSArray("list_rooms", list);
-        params.putIntArray("list_table_fee", Arrays.asList(100, 500));
-        reply("get_full_list_table", params);
-    }
-
-    /** Presses the button of a pop-up and waits until it has opened. */
-    private void open(String button) throws Exception {
-        press(get(button));
-        for (int i = 0; i < 30; i++) rooms.onUpdate(0.016f);
-    }
-
-    /** The names of the rows the list shows, top first. */
-    private List<String> shown() throws Exception {
-        List<String> names = new ArrayList<String>();
-        for (Actor row : this.<Table>get("roomContainer").getChildren()) names.add(row.getName());
-        return names;
-    }
-
-    private TextButton levelButton(String text) throws Exception {
-        for (Actor button : this.<Table>get("roomLevelContainer").getChildren())
-            if (((TextButton) button).getText().toString().equals(text)) return (TextButton) button;
-        throw new AssertionError("no level " + text);
-    }
-
-    private SFSConnector.OnResponseListener listener(int join) {
-        return (SFSConnector.OnResponseListener) joins.get(join)[4];
-    }
-
-    /** The reply arrives as the server's would and the screen handles it in the next frame. */
-    private void reply(String cmd, SFSObject params) {
-        casino.getResponseController().dispatch(new SFSResponse(cmd, params));
-        rooms.onUpdate(0.016f);
+    public void invitationsToAnotherGameAreDroppedYesOnALockedTableAsksItsPasswordAndNoStopsLaterOnes() throws Exception {
+        enter(4);
+        reply("game_invite", o("game_id", 5, "user_invite", "bob", "table_fee", 100, "title", 1, "type", 0,
+                "is_lock", false, "room_name", "xito_1"));
+        try (Player bob = new Player("poker_3", PASS)) {
+            waitForText("mời bạn chơi POKER (Bàn 3: 100$)"); // not the xito one before it
+            tap("okInviteButton");
+            until(() -> ((Actor) get(casino.current(), "roomPassBoard")).getScaleX() == 1);
+            assertEquals("poker_3", Info.RoomName);
+            assertTrue(casino.current() instanceof ChoiceRoomState);
+            tap("closeRoomPassButton");
+            tap("cancelInviteButton");
+            until(() -> !shows("mời bạn chơi"));
+            assertTrue(((CheckBox) control("dontShowInviteButton")).isChecked());
+        }
+        try (Player ann = new Player("poker_2", "")) {
+            tap("refreshImage"); // its list comes after the invitation
+            until(() -> !(Boolean) get(casino.current(), "updateRoom"));
+            assertFalse(shows("mời bạn chơi"));
+        } finally {
+            gl(() -> {
+                ((CheckBox) get(casino.current(), "dontShowInviteButton")).setChecked(false);
+                return null;
+            });
+        }
     }
 
     private static SFSObject o(Object... keyValues) {
@@ -232,44 +372,9 @@ public class ChoiceRoomStateTest {
             String key = (String) keyValues[i];
             Object value = keyValues[i + 1];
             if (value instanceof String) params.putUtfString(key, (String) value);
-            else if (value instanceof Long) params.putLong(key, (Long) value);
             else if (value instanceof Integer) params.putInt(key, (Integer) value);
             else params.putBool(key, (Boolean) value);
         }
         return params;
-    }
-
-    /** A left-button press and release at the actor's centre, as its listeners receive them. */
-    private static void press(Actor actor) {
-        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(centre.x);
-            event.setStageY(centre.y);
-            actor.fire(event);
-        }
-    }
-
-    private String toast() throws Exception {
-        return ((Label) get(rooms, ChoiceState.class, "toastLabel")).getText().toString();
-    }
-
-    private <T> T get(String name) throws Exception {
-        return get(rooms, ChoiceRoomState.class, name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object target, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(target);
-    }
-
-    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }
