@@ -3,6 +3,7 @@ package com.zalnerex.hd.casino.states.sub;
 import static com.zalnerex.hd.casino.Client.casino;
 import static com.zalnerex.hd.casino.Client.click;
 import static com.zalnerex.hd.casino.Client.control;
+import static com.zalnerex.hd.casino.Client.drawn;
 import static com.zalnerex.hd.casino.Client.get;
 import static com.zalnerex.hd.casino.Client.gl;
 import static com.zalnerex.hd.casino.Client.reply;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,12 +30,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.casino.Client;
+import com.zalnerex.hd.casino.components.User;
 import com.zalnerex.hd.casino.core.Info;
+import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
 import com.zalnerex.thangnt.casino.poker.PokerState;
+import com.zalnerex.thangnt.casino.poker.components.PokerCardInfo;
+import com.zalnerex.thangnt.casino.xito.XitoState;
+import com.zalnerex.thangnt.casino.xito.components.XitoUserInfo;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import tables.StandInTableState;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -48,12 +56,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The table list's jobs and rules, through ChoiceRoomState as
+ * The table list's jobs and rules, and the card tables it leads to, through ChoiceRoomState as
  * Casino runs it against the stand-in server (table 3 of each game locked with PASS), signed in as
  * a new player. Other players sit down from plain sockets of their own.
  */
 public class ChoiceRoomStateTest {
     private static final String PASS = "P";
+    private static final String[] STATES = {"TalaState", "TLMBState", "TLDLState", "BacayState", "PokerState",
+            "XitoState", "LiengState", "SamState", "MaubinhState", "ChanState"};
+    private static final String[] KEYS = {"tala", "tlmb", "tldl", "bacay", "poker", "xito", "lieng", "sam", "maubinh", "chan"};
     /** Other players, seated before any list is watched, so that no invitation of theirs reaches a test. */
     private static final List<Player> seated = new ArrayList<Player>();
     private static Player atPoker6;
@@ -376,5 +387,63 @@ public class ChoiceRoomStateTest {
             else params.putBool(key, (Boolean) value);
         }
         return params;
+    }
+
+    // ---- the card tables ----
+
+    /** The current table's entities. */
+    private static List<Entity> entities() throws Exception {
+        return gl(() -> new ArrayList<Entity>(Client.<List<Entity>>get(casino.current(), "entities")));
+    }
+
+    @Test
+    public void pokerDealsTwoCardsThatTurnInAfterTheirDelay() throws Exception {
+        enter(4);
+        join("poker_2");
+        until(() -> casino.current() instanceof PokerState);
+        assertEquals(2, entities().size());
+        until(() -> drawn(388, 410, 4, 4) && drawn(440, 410, 4, 4)); // the first card's left, the second's right
+        for (Entity card : entities()) {
+            until(() -> card.getComponent(PokerCardInfo.class).scaleX == PokerCardInfo.MAX_SCALE);
+        }
+    }
+
+    @Test
+    public void xitoSeatsThePlayerWithNameMoneyAndTwoCards() throws Exception {
+        enter(5);
+        join("xito_1");
+        until(() -> casino.current() instanceof XitoState);
+        XitoUserInfo me = entities().get(0).getComponent(XitoUserInfo.class);
+        assertEquals(Info.USER_NAME, me.name);
+        assertEquals(Info.MONEY, me.money);
+        assertEquals(3, entities().size());
+        until(() -> drawn(300, 370, 10, 10) && drawn(470, 410, 4, 4)); // the frame, the second card
+    }
+
+    @Test
+    public void maubinhSeatsThePlayerWithItsTimeBarRunning() throws Exception {
+        enter(8);
+        join("maubinh_1");
+        until(() -> casino.current() instanceof MaubinhState);
+        User me = entities().get(0).getComponent(User.class);
+        assertEquals(Info.USER_NAME, me.name);
+        until(() -> me.time > 0.5f && drawn(354, 410, 5, 10)); // the bar, just left of the frame
+    }
+
+    @Test
+    public void everyTableShowsItsScreenAndExitLeadsBackToTheList() throws Exception {
+        for (int game = 0; game < STATES.length; game++) {
+            String table = KEYS[game] + "_1";
+            enter(game);
+            join(table);
+            until(() -> casino.current() instanceof com.zalnerex.thangnt.casino.TableState);
+            assertEquals(STATES[game], casino.lastChange);
+            assertEquals(table, Info.RoomName);
+            if (casino.current() instanceof StandInTableState) {
+                until(() -> drawn(0, 220, 800, 30)); // the room's title
+            }
+            touch("exitButton");
+            listed();
+        }
     }
 }
