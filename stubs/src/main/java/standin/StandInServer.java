@@ -64,7 +64,9 @@ public class StandInServer {
     /** Whether the game config announces maintenance, until timeOpen (yyyy/MM/dd HH:mm:ss, Vietnam time); --maintenance or a test sets them. */
     public static boolean maintenance;
     public static String timeOpen = "";
-    static String tablePass, notice, noticeLink = "", latestVersion = "25/11/2014";
+    static String tablePass;
+    /** --notice, --notice-link and --latest-version; a test may set them before a login. */
+    public static String notice, noticeLink = "", latestVersion = "25/11/2014";
     static final Object LOCK = new Object();
     static final List<Account> accounts = new ArrayList<Account>();
     static final List<Table> tables = new ArrayList<Table>();
