@@ -5,6 +5,8 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,6 +19,7 @@ import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
 import com.zalnerex.hd.casino.desktop.DesktopPlatformResolver;
+import com.zalnerex.hd.casino.states.sub.TournamentLobbyState;
 import com.zalnerex.hd.connect.SFSConnector;
 import com.zalnerex.hd.connect.SFSResponse;
 import com.zalnerex.hd.impl.Game;
@@ -31,11 +34,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,16 +51,53 @@ import java.util.concurrent.TimeUnit;
  * The real client (Casino in an 800x480 LWJGL window; needs a display) and the stand-in server, both
  * started once per test JVM, driven the way a user drives them: taps on the controls shown and keys
  * typed into the focused field. A test may instead play the server itself (playServer): the
- * connector then talks to a socket that records every request, and reply() queues the answers.
+ * connector then talks to a socket that takes every request, and reply() queues the answers.
+ * Either way the commands sent are noted in requests and what is asked of the phone in phone.
  */
 public class Client {
-    /** Casino as the launcher builds it, which tells its current state and opens fresh ones. */
+    /**
+     * Casino as the launcher builds it, which tells its current state and opens fresh ones, and
+     * notes what the client asks of the phone and sends to the server.
+     */
     public static class TestCasino extends Casino {
         public volatile String lastChange;
+        private SFSConnector recording;
 
         TestCasino() {
-            super(new DesktopPlatformResolver(), new SmsGatewayTelephone(), new SettingsFacebookConnector(),
-                    new FileUploader(), new UnpaidBilling());
+            super(new DesktopPlatformResolver(), new SmsGatewayTelephone() {
+                @Override
+                public void sendSms(String number, String content, Runnable callback) {
+                    phone.add("sms " + number + " " + content);
+                    super.sendSms(number, content, callback);
+                }
+
+                @Override
+                public void openBrowser(String url, Runnable callback) {
+                    phone.add("browse " + url);
+                    super.openBrowser(url, callback);
+                }
+            }, new SettingsFacebookConnector(), new FileUploader(), new UnpaidBilling());
+        }
+
+        /** The connector, each command sent through it added to requests as {cmd, p}. */
+        @Override
+        public SFSConnector getConnector() {
+            if (recording == null) {
+                final SFSConnector real = super.getConnector();
+                recording = (SFSConnector) Proxy.newProxyInstance(SFSConnector.class.getClassLoader(),
+                        new Class[]{SFSConnector.class}, (proxy, method, args) -> {
+                            if (method.getName().startsWith("send") && args.length == 3) {
+                                requests.add(new JsonReader().parse("{\"cmd\":\"" + args[0] + "\",\"p\":"
+                                        + ((ISFSObject) args[1]).toJson() + "}"));
+                            }
+                            try {
+                                return method.invoke(real, args);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
+                        });
+            }
+            return recording;
         }
 
         public ManualState current() {
@@ -75,8 +119,10 @@ public class Client {
 
     public static TestCasino casino;
     public static int tcpPort;
-    /** The requests the client sent since playServer() or the last open(). */
+    /** The commands the client sent since playServer() or the last open() (or a test's clear()). */
     public static final BlockingQueue<JsonValue> requests = new LinkedBlockingQueue<JsonValue>();
+    /** What the client asked of the phone: "sms NUMBER CONTENT" and "browse URL", oldest first. */
+    public static final List<String> phone = new CopyOnWriteArrayList<String>();
     private static LwjglApplication app;
 
     /**
@@ -136,14 +182,14 @@ public class Client {
         }
     }
 
-    /** From now on the test plays the server: the connector is joined to a socket that records the requests. */
+    /** From now on the test plays the server: the connector is joined to a socket that takes the requests. */
     public static void playServer() throws Exception {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread reader = new Thread(() -> {
             try (Socket s = server.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
-                for (String line; (line = in.readLine()) != null; ) {
-                    requests.add(new JsonReader().parse(line));
+                while (in.readLine() != null) {
+                    // the connector has noted the request
                 }
             } catch (Exception e) {
                 // the test is over
@@ -242,9 +288,11 @@ public class Client {
 
     /**
      * Taps the middle of the actor through the screen's input, as a finger would, as soon as a touch
-     * there reaches it: it is shown on top, and neither it nor a panel around it is faded or dimmed.
+     * there reaches it: it is shown on top, at rest on the screen, and neither it nor a panel around
+     * it is faded or dimmed.
      */
     public static void click(final Actor actor) throws Exception {
+        final Vector2 last = new Vector2(-1, -1);
         until(() -> {
             if (actor.getStage() == null) {
                 return false;
@@ -254,9 +302,13 @@ public class Client {
                     return false;
                 }
             }
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 p = touchPoint(actor);
+            boolean moved = !p.epsilonEquals(last, 0.01f);
+            last.set(p);
+            actor.getStage().screenToStageCoordinates(p); // where the touch lands
             Actor hit = actor.getStage().hit(p.x, p.y, true);
-            if (hit == null || !hit.isDescendantOf(actor)) {
+            if (moved || p.x < 0 || p.y < 0 || p.x >= Game.VIRTUAL_WIDTH || p.y >= Game.VIRTUAL_HEIGHT
+                    || hit == null || !hit.isDescendantOf(actor)) {
                 return false;
             }
             press(actor);
@@ -264,18 +316,101 @@ public class Client {
         });
     }
 
-    /** Taps the control of the current screen that its field of this name holds. */
+    /** Taps the control (an actor or a hand-drawn button) of the current screen that its field of this name holds. */
     public static void tap(String name) throws Exception {
-        click((Actor) control(name));
+        Object control = control(name);
+        if (control instanceof com.zalnerex.hd.ui.Button) {
+            click((com.zalnerex.hd.ui.Button) control);
+        } else {
+            click((Actor) control);
+        }
+    }
+
+    /**
+     * Taps the middle of a hand-drawn button (fed by the screen's observers, not a stage) as a
+     * finger would, as soon as it is shown and no stage in front of the observers has an actor there.
+     */
+    public static void click(final com.zalnerex.hd.ui.Button button) throws Exception {
+        until(() -> {
+            float x = button.getX() + button.getWidth() / 2, y = button.getY() + button.getHeight() / 2;
+            for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+                if (p instanceof GestureDetector) {
+                    break;
+                }
+                Vector2 at = p instanceof Stage ? ((Stage) p).screenToStageCoordinates(screen(x, y)) : null;
+                if (at != null && ((Stage) p).hit(at.x, at.y, true) != null) {
+                    return false;
+                }
+            }
+            if (button.isVisible()) {
+                finger(x, y, x, y);
+            }
+            return button.isVisible();
+        });
+    }
+
+    /** A touch down and up at a point of the 800x480 virtual screen, through the current screen's input. */
+    public static void touch(float x, float y) throws Exception {
+        swipe(x, y, x, y);
+    }
+
+    /** A finger put down at one point of the 800x480 virtual screen, moved to the other in ten steps and lifted. */
+    public static void swipe(final float x0, final float y0, final float x1, final float y1) throws Exception {
+        gl(() -> {
+            finger(x0, y0, x1, y1);
+            return null;
+        });
+    }
+
+    /** The finger's moves as the current screen's input gets them, on the GL thread. */
+    private static void finger(float x0, float y0, float x1, float y1) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        Vector2 p = screen(x0, y0);
+        input.touchDown((int) p.x, (int) p.y, 0, 0);
+        for (int i = 1; i <= 10 && (x0 != x1 || y0 != y1); i++) {
+            p = screen(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+            input.touchDragged((int) p.x, (int) p.y, 0);
+        }
+        p = screen(x1, y1);
+        input.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** The screen pixel of a point of the 800x480 virtual screen. */
+    private static Vector2 screen(float x, float y) {
+        Rectangle v = casino.getViewPort();
+        return new Vector2((int) (v.x + x * v.width / Game.VIRTUAL_WIDTH),
+                (int) (Gdx.graphics.getHeight() - v.y - v.height + y * v.height / Game.VIRTUAL_HEIGHT));
+    }
+
+    /** From the login menu, signs in with Facebook as the player of this id and waits until the lobby runs. */
+    public static void player(String id) throws Exception {
+        System.setProperty("casino.facebook.id", id);
+        System.setProperty("casino.facebook.name", "Player " + id.substring(9));
+        tap("facebookMenuButton");
+        until(() -> casino.current() instanceof TournamentLobbyState
+                && get(casino.current(), "state") == TournamentLobbyState.State.Running);
+    }
+
+    /** Signs in as a new player (an id never used) as player() does; returns the id. */
+    public static String newPlayer() throws Exception {
+        String id = String.valueOf(100000000000000L + System.nanoTime() % 100000000000000L);
+        player(id);
+        return id;
     }
 
     /** A touch down and up on the actor's middle, on the GL thread. */
     public static void press(Actor actor) {
-        Vector2 p = actor.getStage().stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        Vector2 p = touchPoint(actor);
         InputProcessor input = Gdx.input.getInputProcessor();
         input.touchDown((int) p.x, (int) p.y, 0, 0);
         input.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** The screen pixel that a finger on the actor's middle touches. */
+    private static Vector2 touchPoint(Actor actor) {
+        Vector2 p = actor.getStage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        return p.set((int) p.x, (int) p.y);
     }
 
     /** Taps the text field of this name, empties it and types the text into it, one key at a time. */
@@ -301,8 +436,8 @@ public class Client {
         return false;
     }
 
-    /** Hidden, shrunk to nothing or fully faded actors can't be seen. */
-    private static boolean shows(Actor actor, String text) {
+    /** Whether a label in the actor reads the text; hidden, shrunk to nothing or fully faded actors can't be seen. */
+    public static boolean shows(Actor actor, String text) {
         if (!actor.isVisible() || actor.getScaleX() == 0 || actor.getColor().a == 0) {
             return false;
         }
