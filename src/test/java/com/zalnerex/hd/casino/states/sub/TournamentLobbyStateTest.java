@@ -1,241 +1,569 @@
 package com.zalnerex.hd.casino.states.sub;
 
+import static com.zalnerex.hd.casino.Client.casino;
+import static com.zalnerex.hd.casino.Client.click;
+import static com.zalnerex.hd.casino.Client.control;
+import static com.zalnerex.hd.casino.Client.get;
+import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.phone;
+import static com.zalnerex.hd.casino.Client.reply;
+import static com.zalnerex.hd.casino.Client.request;
+import static com.zalnerex.hd.casino.Client.requests;
+import static com.zalnerex.hd.casino.Client.shows;
+import static com.zalnerex.hd.casino.Client.tap;
+import static com.zalnerex.hd.casino.Client.type;
+import static com.zalnerex.hd.casino.Client.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.smartfoxserver.v2.entities.data.ISFSArray;
-import com.smartfoxserver.v2.entities.data.ISFSObject;
-import com.smartfoxserver.v2.entities.data.SFSArray;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
+import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.casino.core.Casino;
+import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.casino.core.Config;
+import com.zalnerex.hd.casino.core.Documents;
 import com.zalnerex.hd.casino.core.Info;
-import com.zalnerex.hd.casino.desktop.DesktopPlatformResolver;
-import com.zalnerex.hd.connect.SFSConnector;
+import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
+import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.connect.SFSResponse;
-import com.zalnerex.hd.impl.Telephone;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
-
+import com.zalnerex.hd.connect.SFSResponseController;
+import com.zalnerex.minigame.MiniGame;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import platform.UnpaidBilling;
+import standin.StandInServer;
 
-/**
- * The lobby's own checks and its response order, run without a display: a headless libGDX with a
- * GL that draws nothing, the lobby built over the placeholder atlases, a connector that records what
- * the lobby sends, and replies put into Casino's response queue as the server's would arrive.
- */
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
+
+/** The lobby's jobs, through TournamentLobbyState as Casino runs it after a login, against the stand-in server. */
 public class TournamentLobbyStateTest {
-    private static Casino casino;
-    private static final List<Object[]> sent = new ArrayList<Object[]>();
-    private static final List<String> smsSent = new ArrayList<String>();
-    private TournamentLobbyState lobby;
-
     @BeforeClass
-    public static void startHeadless() throws Exception {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> {
-                    // shaders are created, compile and link; every other query answers 0
-                    if (method.getName().matches("glGet(Shader|Program)iv")
-                            && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS))
-                        ((IntBuffer) args[2]).put(0, 1);
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? (method.getName().startsWith("glCreate") ? 1 : 0)
-                            : type == boolean.class ? false : null;
-                });
-        Config.GET_CONFIG_HTTP = false;
-        Casino.platform = Casino.Platform.Desktop;
-        Telephone phone = (Telephone) Proxy.newProxyInstance(Telephone.class.getClassLoader(),
-                new Class[]{Telephone.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("sendSms")) smsSent.add(args[0] + " " + args[1]);
-                    return null;
-                });
-        casino = new Casino(new DesktopPlatformResolver(), phone, null, null, null);
-        casino.create();
-        set(casino, Casino.class, "connector", Proxy.newProxyInstance(SFSConnector.class.getClassLoader(),
-                new Class[]{SFSConnector.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("send")) sent.add(args);
-                    return method.getReturnType() == int.class ? 0 : null;
-                }));
+    public static void start() throws Exception {
+        Client.start();
     }
 
+    @AfterClass
+    public static void stop() {
+        Client.stop();
+    }
+
+    /** Each test starts at the login menu as after a log out, so the next lobby offers the daily games again. */
     @Before
-    public void enterLobby() throws Exception {
-        lobby = new TournamentLobbyState(casino);
-        lobby.load();
-        lobby.onResume();
-        for (int i = 0; i < 1000 && get("state").toString().equals("Loading"); i++) {
-            lobby.onUpdate(0.016f);
-            Thread.sleep(5);
+    public void atTheLoginMenu() throws Exception {
+        until(() -> !(casino.current() instanceof LoginState) || get(casino.current(), "state") == LoginState.State.Running);
+        gl(() -> {
+            MiniGame.isFromLoginState = true;
+            casino.changeState("LoginState");
+            return null;
+        });
+        until(() -> casino.current() instanceof LoginState && get(casino.current(), "state") == LoginState.State.Running);
+    }
+
+    private static void waitFor(String text) throws Exception {
+        until(() -> shows(text));
+    }
+
+    private static String text(String label) throws Exception {
+        return gl(() -> ((Label) get(casino.current(), label)).getText().toString());
+    }
+
+    /** The scale of the current screen's board of this name, read on the GL thread (inside until). */
+    private static float scale(String board) {
+        return ((Actor) get(casino.current(), board)).getScaleX();
+    }
+
+    /** A new Facebook player in the lobby, the first-play bonus read; the daily offer opens next. */
+    private static String newPlayer() throws Exception {
+        String id = Client.newPlayer();
+        waitFor("Chào mừng bạn lần đầu tham gia");
+        tap("okButton");
+        return id;
+    }
+
+    /** Closes the daily offer: the lobby is free, and nothing is sent or asked of the phone yet. */
+    private static void closeOffer() throws Exception {
+        tap("closePopMiniGame");
+        until(() -> scale("popUpMiniGame") == 0);
+        requests.clear();
+        phone.clear();
+    }
+
+    /** A new Facebook player in the lobby, ready to use: the first-play bonus read, the daily offer closed. */
+    private static String player() throws Exception {
+        String id = newPlayer();
+        closeOffer();
+        return id;
+    }
+
+    private static int accounts;
+
+    /**
+     * Registers an account on the login screen, activates it by its owner's SMS and logs in; the
+     * first-play bonus is read, the phone number board is open.
+     */
+    private static String newAccount() throws Exception {
+        String name = "user" + ++accounts;
+        tap("registerMenuButton");
+        type("usernameEdit", name);
+        type("passwordEdit", "secret1");
+        type("pwconfirmEdit", "secret1");
+        tap("registerOkButton");
+        until(() -> shows("Đăng ký thành công!") && ((Actor) get(casino.current(), "loginTable")).isVisible());
+        final boolean[] sent = new boolean[1];
+        casino.getTelephone().sendSms("8055", "KH " + name, () -> sent[0] = true);
+        until(() -> sent[0]);
+        login(name, "secret1");
+        waitFor("Chào mừng bạn lần đầu tham gia");
+        tap("okButton");
+        return name;
+    }
+
+    private static void login(String name, String pass) throws Exception {
+        type("usernameEdit", name);
+        type("passwordEdit", pass);
+        tap("loginOkButton");
+        until(() -> casino.current() instanceof TournamentLobbyState);
+    }
+
+    /** A new account in the lobby, its phone number registered and the daily offer closed. */
+    private static String account() throws Exception {
+        String name = newAccount();
+        type("phonenumberTextField", "0912345678");
+        tap("okRegisterPhonenumberButton");
+        closeOffer();
+        return name;
+    }
+
+    /** The stand-in server's accounts. */
+    private static List<?> serverAccounts() throws Exception {
+        Field accounts = StandInServer.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        return (List<?>) accounts.get(null);
+    }
+
+    /** The stand-in server's record of the account of this name. */
+    private static Object serverAccount(String name) throws Exception {
+        for (Object account : serverAccounts()) {
+            if (name.equals(get(account, "name"))) {
+                return account;
+            }
         }
-        Config.USE_PAYMENT = true;
-        sent.clear();
+        return null;
     }
 
     @Test
-    public void transferCoinChecksEachFieldThenSendsTheTransfer() throws Exception {
-        reply("get_transfer_coin_info", "can_transfer", true, "min_money", 10000L, "max_money", 100000L);
-        lobby.onUpdate(0.016f); // handles the reply, then fills the amount from the slider
+    public void aNewAccountEntersWithTheServersInfoMoneyAndGamesThenRegistersAPhoneNumber() throws Exception {
+        String name = newAccount();
+        assertEquals(name, text("usernameLabel"));
+        assertEquals("60,000", text("moneyLabel")); // the first-play bonus and the activation gift
+        assertEquals(Arrays.asList(0, 2, 3, 4, 5, 6, 7, 8), Info.ACTIVE_GAMES);
+        assertEquals(10, (int) gl(() -> ((Array<?>) get(get(casino.current(), "coverFlow"), "items")).size));
+        type("phonenumberTextField", ""); // it may hold the number typed at an earlier login
+        tap("okRegisterPhonenumberButton");
+        waitFor("Chưa nhập số điện thoại");
+        type("phonenumberTextField", "0912345678");
+        tap("okRegisterPhonenumberButton");
+        until(() -> scale("registerPhonenubmerBoard") == 0);
+        until(() -> "0912345678".equals(get(serverAccount(name), "phone")));
+    }
+
+    @Test
+    public void theDailyOfferShowsTheTurnsLeftAndOpensTheFruitMachine() throws Exception {
+        newPlayer();
+        until(() -> ((Actor) get(casino.current(), "popUpMiniGame")).isVisible());
+        assertEquals("X10", text("turnPlaySlotMachine"));
+        assertEquals("X10", text("turnPlayXeng"));
+        tap("buttonMiniXeng");
+        until(() -> casino.current() instanceof XengGameState);
+        assertEquals(12, Info.GameID);
+    }
+
+    @Test
+    public void tappingTheCardGameInTheMiddleOfTheCarouselOpensItsTables() throws Exception {
+        player();
+        Client.touch(400, 270);
+        until(() -> casino.current() instanceof ChoiceRoomState);
+        assertEquals(2, request("lobby.get_full_list_table").getInt("game_id")); // the carousel starts on TLĐL
+    }
+
+    @Test
+    public void swipingTheCarouselToItsEndReachesTheSlotMachine() throws Exception {
+        player();
+        for (int i = 0; i < 3; i++) {
+            Client.swipe(700, 270, 100, 270);
+        }
+        Client.touch(400, 270);
+        until(() -> casino.current() instanceof SlotMachineGameState);
+    }
+
+    @Test
+    public void theProfileShowsTheServersStatisticsAndTakesANewAvatar() throws Exception {
+        String name = account();
+        File png = new File("target/avatar.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        System.setProperty("casino.upload.file", png.getAbsolutePath());
+        tap("userInfoButton");
+        assertEquals(name, request("lobby.get_user_statistic").getString("user_name"));
+        waitFor("(ID: " + get(serverAccount(name), "id") + ")");
+        assertEquals(name, text("nameLabel"));
+        assertEquals("60,000", text("moneyInfoLabel"));
+        assertEquals(8, (int) gl(() -> ((Group[]) get(get(casino.current(), "flipPane"), "panes")).length));
+
+        tap("editAvatarButton");
+        String url = request("lobby.change_avatar").getString("avatar");
+        assertTrue(url, url.endsWith(".png"));
+        assertEquals(url, Info.URL_AVATAR);
+        until(() -> CloudTextureStorage.storage.get(url) != null && ((TextureRegionDrawable) ((Image) get(casino.current(),
+                "avatarInfo")).getDrawable()).getRegion().getTexture() == CloudTextureStorage.storage.get(url));
+        until(() -> url.equals(get(serverAccount(name), "avatar")));
+    }
+
+    @Test
+    public void theRichestListShowsTheServersTopTenLedByTheRichestPlayer() throws Exception {
+        player();
+        tap("userInfoButton");
+        tap("buttonInfo1");
+        until(() -> ((Actor) get(casino.current(), "topRichScroll")).isVisible());
+        Object richest = null;
+        int active = 0;
+        for (Object account : serverAccounts()) {
+            if (Client.<Boolean>get(account, "active")) {
+                active++;
+                if (richest == null || Client.<Long>get(account, "money") > Client.<Long>get(richest, "money")) {
+                    richest = account;
+                }
+            }
+        }
+        int rows = Math.min(10, active);
+        assertEquals(rows, (int) gl(() -> ((Group) get(casino.current(), "topRichContainer")).getChildren().size));
+        String nick = get(richest, "nick") != null ? get(richest, "nick") : get(richest, "name");
+        String money = String.format("%,d", Client.<Long>get(richest, "money"));
+        until(() -> shows((Actor) get(casino.current(), "topRichContainer"), nick)
+                && shows((Actor) get(casino.current(), "topRichContainer"), money));
+    }
+
+    @Test
+    public void aPhoneCardIsRefusedAGiftCodeAcceptedAndAnInAppPurchaseLeftUnpaid() throws Exception {
+        player();
+        tap("coinButton");
+        tap("exchangeRateTab");
+        waitFor("10,000VNĐ"); // the server's card values and their coins
+        waitFor("12,000");
+        tap("scratchCardTab");
+        tap("viettelButton");
+        tap("yesPayCardButton");
+        waitFor("Chưa nhập mã số thẻ!");
+        type("payCodeField", "812345678901");
+        tap("yesPayCardButton");
+        waitFor("Chưa nhập số serial!");
+        type("paySeriField", "SR0001");
+        tap("yesPayCardButton");
+        waitFor("Yêu cầu đã được gửi. Vui lòng chờ hệ thống xử lý!");
+        JsonValue card = request("lobby.recharge_card");
+        assertEquals("812345678901", card.getString("card_code"));
+        assertEquals("SR0001", card.getString("card_serial"));
+        assertEquals(1, card.getInt("card_type"));
+        waitFor("Thẻ không hợp lệ hoặc đã được sử dụng!");
+        tap("okButton");
+
+        StandInServer.giftCodes.put("VIP2015", 5000L);
+        tap("coinButton");
+        tap("giftcodeButton");
+        tap("yesPayCardButton");
+        waitFor("Chưa nhập gift code!");
+        type("payCodeField", "VIP2015");
+        tap("yesPayCardButton");
+        assertEquals("VIP2015", request("lobby.recharge_code").getString("code"));
+        waitFor("Gift code hợp lệ, bạn đã được cộng 5,000$ vào tài khoản. Số tiền hiện tại của bạn là 55,000$.");
+        assertEquals("55,000", text("moneyLabel"));
+        tap("okButton");
+
+        tap("coinButton");
+        tap("creditCardTab");
+        click(Info.itemsPurchaseIAP.get(0));
+        assertTrue(Casino.iapResolver instanceof UnpaidBilling);
+        assertTrue(requests.isEmpty());
+        assertEquals("55,000", text("moneyLabel"));
+    }
+
+    @Test
+    public void eachConfirmedSmsRechargeIsSentOnceAndTheHistoryListsThem() throws Exception {
+        String id = player();
+        List<Button> sms = control("allSmsButton");
+        tap("coinButton");
+        tap("smsTab");
+        String[] coins = {"1,000", "6,000"};
+        for (int i = 0; i < 2; i++) {
+            // the server's answer makes the SMS buttons sendable again
+            click(sms.get(i));
+            tap("okConfirmButton");
+            waitFor("bạn đã được cộng " + coins[i] + "$ vào tài khoản");
+            tap("okButton");
+        }
+        assertEquals(Arrays.asList("sms 8155 NAP " + id, "sms 8555 NAP " + id), phone);
+        assertEquals("57,000", text("moneyLabel"));
+
+        tap("closePaymentButton");
+        tap("userInfoButton");
+        tap("buttonInfo4");
+        waitFor("Nạp SMS 1,000đ qua 8155: +1,000$");
+        waitFor("Nạp SMS 5,000đ qua 8555: +6,000$");
+    }
+
+    @Test
+    public void coinTransferChecksEachFieldThenPaysAnotherPlayerWhoReadsItInHisMail() throws Exception {
+        String receiver = player();
+        atTheLoginMenu();
+        String sender = player();
+        tap("userInfoButton");
+        tap("buttonInfo7");
+        until(() -> ((Actor) get(casino.current(), "coinTransferMainCointainer")).isVisible()
+                && !((TextField) get(casino.current(), "coinTransferCoinField")).getText().isEmpty());
+        requests.clear();
         String[][] forms = {
                 {"", "20000", "hi", "Bạn chưa nhập người được chuyển xu"},
-                {"bob", "abc", "hi", "Bạn chưa nhập số tiền vào hoặc số tiền nhập không hợp lệ."},
-                {"bob", "200000", "hi", "Số tiền gửi lớn hơn quy định."},
-                {"bob", "5000", "hi", "Số tiền gửi nhỏ hơn quy định."},
-                {"bob", "20000", "", "Bạn chưa nhập vào nội dung chuyển!"},
-                {"bob", "20000", "hi", "Đang thực hiện chuyển tiền..."}};
+                {receiver, "abc", "hi", "Bạn chưa nhập số tiền vào hoặc số tiền nhập không hợp lệ."},
+                {receiver, "60000000", "hi", "Số tiền gửi lớn hơn quy định."},
+                {receiver, "5000", "hi", "Số tiền gửi nhỏ hơn quy định."},
+                {receiver, "20000", "", "Bạn chưa nhập vào nội dung chuyển!"},
+                {receiver, "20000", "hi", null}};
         for (String[] form : forms) {
-            this.<TextField>get("coinTransferIdField").setText(form[0]);
-            this.<TextField>get("coinTransferCoinField").setText(form[1]);
-            this.<TextField>get("coinTransferContentField").setText(form[2]);
-            press(get("coinTransferButton"));
-            assertEquals(form[3], toast());
+            type("coinTransferIdField", form[0]);
+            type("coinTransferCoinField", form[1]);
+            type("coinTransferContentField", form[2]);
+            if (form[3] != null) {
+                tap("coinTransferButton");
+                waitFor(form[3]);
+            }
         }
-        assertEquals(1, sent.size());
-        assertEquals("lobby.transfer_coin", sent.get(0)[0]);
-        ISFSObject params = (ISFSObject) sent.get(0)[1];
-        assertEquals("bob", params.getUtfString("user_receive"));
-        assertEquals(20000L, (long) params.getLong("money_transfer"));
-        assertFalse(params.getBool("is_use_id"));
+        // the server's answer replaces this toast a frame later
+        assertEquals("Đang thực hiện chuyển tiền...", gl(() -> {
+            Client.press(get(casino.current(), "coinTransferButton"));
+            return ((Label) get(casino.current(), "label")).getText().toString();
+        }));
+        JsonValue transfer = request("lobby.transfer_coin");
+        assertTrue(requests.isEmpty());
+        assertEquals(receiver, transfer.getString("user_receive"));
+        assertEquals(20000L, transfer.getLong("money_transfer"));
+        assertFalse(transfer.getBoolean("is_use_id"));
+        waitFor("Bạn đã chuyển 20,000$ cho Player " + receiver.substring(9) + ".");
+        assertEquals("30,000", text("moneyLabel"));
 
-        reply("transfer_coin", "new_money", 40000L, "is_success", true, "message", "Bạn đã chuyển 20,000$ cho bob.");
-        lobby.onUpdate(0.016f);
-        assertEquals("Bạn đã chuyển 20,000$ cho bob.", toast());
-        assertEquals("40,000", this.<Label>get("moneyLabel").getText().toString());
+        atTheLoginMenu();
+        Client.player(receiver);
+        closeOffer();
+        assertEquals("70,000", text("moneyLabel"));
+        assertEquals("2", text("newMailLabel")); // the welcome and the transfer
+        tap("mailButton");
+        waitFor("Chào mừng"); // the system mail's title
+        click(Client.<List<Button>>control("publicMails").get(0));
+        waitFor("Chào mừng " + receiver + "! Tài khoản của bạn đã được tạo.");
+        tap("privateMailTab");
+        waitFor("Nhận xu từ Player " + sender.substring(9));
+        click(Client.<List<Button>>control("privateMails").get(0));
+        waitFor("Player " + sender.substring(9) + " đã chuyển cho bạn 20,000$. Lời nhắn: hi");
+        request("lobby.get_admin_message");
+        request("lobby.get_user_message");
+        assertTrue(request("lobby.read_personal_message").has("id"));
+        until(() -> !((Actor) get(casino.current(), "newMail")).isVisible());
     }
 
     @Test
-    public void changePasswordChecksEachFieldThenShowsTheServersReason() throws Exception {
+    public void changePasswordChecksEachFieldShowsTheServersRefusalAndTheNewOneLogsInAfterALogOut() throws Exception {
+        String name = account();
+        tap("userInfoButton");
+        tap("buttonInfo5");
+        requests.clear();
         String[][] forms = {
-                {"", "new", "new", "Chưa nhập mật khẩu cũ!"},
-                {"old", "", "new", "Chưa nhập mật khẩu mới!"},
-                {"old", "new", "", "Chưa xác nhận mật khẩu mới!"},
-                {"old", "new", "other", "Xác nhận mật khẩu mới không chính xác!"}};
+                {"", "secret2", "secret2", "Chưa nhập mật khẩu cũ!"},
+                {"secret1", "", "secret2", "Chưa nhập mật khẩu mới!"},
+                {"secret1", "secret2", "", "Chưa xác nhận mật khẩu mới!"},
+                {"wrong1", "secret2", "other", "Xác nhận mật khẩu mới không chính xác!"},
+                {"wrong1", "secret2", "secret2", "Mật khẩu cũ không chính xác!"}};
         for (String[] form : forms) {
-            this.<TextField>get("oldPassField").setText(form[0]);
-            this.<TextField>get("newPassField").setText(form[1]);
-            this.<TextField>get("confirmPassField").setText(form[2]);
-            press(get("okChangePassButton"));
-            assertEquals(form[3], toast());
+            type("oldPassField", form[0]);
+            type("newPassField", form[1]);
+            type("confirmPassField", form[2]);
+            tap("okChangePassButton");
+            waitFor(form[3]);
         }
-        assertTrue(sent.isEmpty());
-        this.<TextField>get("confirmPassField").setText("new");
-        press(get("okChangePassButton"));
-        ISFSObject params = (ISFSObject) sent.get(0)[1];
-        assertEquals("lobby.change_pass", sent.get(0)[0]);
-        assertEquals("old", params.getUtfString("old_password"));
-        assertEquals("new", params.getUtfString("new_password"));
+        JsonValue change = request("lobby.change_pass");
+        assertTrue(requests.isEmpty());
+        assertEquals("wrong1", change.getString("old_password"));
+        assertEquals("secret2", change.getString("new_password"));
 
-        reply("change_pass", "is_success", false, "reason", "Mật khẩu cũ không chính xác!");
-        lobby.onUpdate(0.016f);
-        assertEquals("Mật khẩu cũ không chính xác!", toast());
+        tap("userInfoButton");
+        tap("buttonInfo5");
+        type("oldPassField", "secret1");
+        type("newPassField", "secret2");
+        type("confirmPassField", "secret2");
+        tap("okChangePassButton");
+        waitFor("Đổi mật khẩu thành công!");
+        tap("exitButton");
+        tap("logoutTextButton");
+        until(() -> casino.current() instanceof LoginState);
+        tap("loginMenuButton");
+        login(name, "secret2");
     }
 
     @Test
-    public void eachConfirmedSmsRechargeIsSentOnce() throws Exception {
-        Info.USER_NAME = "tester";
-        SFSArray offers = new SFSArray();
-        for (String number : new String[]{"8155", "8555"}) {
-            SFSObject offer = new SFSObject();
-            offer.putInt("type", 0);
-            offer.putUtfString("sms_number", number);
-            offer.putInt("money_exchange", 1000);
-            offer.putInt("fee", 1000);
-            offer.putUtfString("syntax", "NAP tester");
-            offers.addSFSObject(offer);
+    public void freeCoinsForALikeAShareAndAnInviteComeWithTheServersBonus() throws Exception {
+        System.setProperty("casino.facebook.friends", "100000000000201,100000000000202");
+        try {
+            player();
+            tap("freeCoinButton");
+            waitFor("Mức thưởng: 1000 Xu");
+            tap("likeFbButton");
+            waitFor("Bạn đã được cộng 1,000$ vào tài khoản. Số tiền hiện tại của bạn là 51,000$.");
+            tap("okButton");
+            tap("shareFbButton");
+            waitFor("Bạn đã được cộng 500$ vào tài khoản. Số tiền hiện tại của bạn là 51,500$.");
+            tap("okButton");
+            tap("inviteFbButton");
+            waitFor("Bạn được cộng 200$ vì đã mời 2 bạn.");
+            assertEquals("51,700", text("moneyLabel"));
+            assertEquals(0, request("lobby.get_bonus").getInt("type"));
+            assertEquals(3, request("lobby.get_bonus").getInt("type"));
+            assertEquals(2, request("lobby.list_facebook_invite").get("friend").size);
+        } finally {
+            System.clearProperty("casino.facebook.friends");
         }
-        reply("sms_info", "sms_info", offers, "high_value_telco", Arrays.asList(1, 2, 3));
-        lobby.onUpdate(0.016f);
-        for (Button sms : this.<List<Button>>get("allSmsButton")) {
-            for (EventListener listener : sms.getListeners())
-                if (listener.getClass().getEnclosingClass() == TournamentLobbyState.class)
-                    ((ClickListener) listener).clicked(null, 0, 0);
-            press(get("okConfirmButton"));
-            // the server's answer makes every SMS button sendable again
-            reply("recharge_sms", "money_recharge", 1000L, "new_money", 50000L, "is_vip", 0);
-            lobby.onUpdate(0.016f);
+    }
+
+    @Test
+    public void settingsSwitchVibrationSoundAndNotifications() throws Exception {
+        player();
+        boolean vibrate = Config.VIBRATE, sound = Config.SOUND, notification = Config.NOTIFICATION;
+        tap("settingButton");
+        tap("vibrateCheckbox");
+        tap("soundCheckbox");
+        tap("notifyCheckbox");
+        assertEquals(!vibrate, Config.VIBRATE);
+        assertEquals(!sound, Config.SOUND);
+        assertEquals(!notification, Config.NOTIFICATION);
+        tap("closeSettingBt");
+        until(() -> scale("settingBoard") == 0);
+    }
+
+    @Test
+    public void helpShowsEachGamesRulesAndTheTermsAndSendsFeedbackOnlyWithContent() throws Exception {
+        player();
+        tap("helpButton");
+        tap("pokerRuleButton");
+        assertEquals(Documents.getRule(4), text("gameRuleContentLabel"));
+        assertTrue(text("gameRuleContentLabel").startsWith("POKER")); // from the server's rules
+        tap("clausesTab");
+        waitFor("ĐIỀU KHOẢN SỬ DỤNG");
+        tap("commentsTab");
+        tap("commentsOkButton");
+        waitFor("Bạn chưa nhập nội dung góp ý!");
+        assertTrue(requests.isEmpty());
+        type("commentSubjectField", "Ban choi");
+        type("commentContentArea", "Them ban 2 nguoi");
+        tap("commentsOkButton");
+        waitFor("Cảm ơn bạn đã góp ý!");
+        JsonValue feedback = request("feed_back");
+        assertEquals("Ban choi", feedback.getString("title"));
+        assertEquals("Them ban 2 nguoi", feedback.getString("content"));
+    }
+
+    @Test
+    public void theServersNoticeLinkPopupUpdatePromptAndAdvertLinkAreShown() throws Exception {
+        String link = "http://casino.example/news";
+        StandInServer.notice = "Giải đấu mới bắt đầu lúc 20h";
+        StandInServer.noticeLink = link;
+        StandInServer.latestVersion = "01/01/2015";
+        try {
+            Client.newPlayer();
+            until(() -> scale("notifyBoard") == 1);
+        } finally {
+            StandInServer.notice = null;
+            StandInServer.noticeLink = "";
+            StandInServer.latestVersion = "25/11/2014";
         }
-        assertEquals(Arrays.asList("8155 NAP tester", "8555 NAP tester"), smsSent);
+        phone.clear();
+        assertEquals("Giải đấu mới bắt đầu lúc 20h", text("notifyContent"));
+        assertEquals(link, gl(() -> ((TextButton) get(casino.current(), "notifyLink")).getText().toString()));
+        tap("closeNotifyGame");
+        tap("okButton"); // the first-play bonus
+        until(() -> scale("popupLinkBoard") == 1);
+        assertEquals("Giải đấu mới bắt đầu lúc 20h", text("popupLinkLabel").trim());
+        tap("yesPopupLinkButton");
+        assertEquals(Arrays.asList("browse " + link), phone);
+        waitFor("Game có phiên bản mới, bạn có muốn cập nhật không?");
+        tap("cancelUpdateButton");
+        tap("closePopMiniGame");
+        tap("adImage");
+        assertEquals(Arrays.asList("browse " + link, "browse " + link), phone);
+    }
+
+    @Test
+    public void askedToTopUpThePlayerOpensThePaymentsOrAsksTheServerForAFreshStake() throws Exception {
+        player();
+        reply("ask_reset", new SFSObject());
+        waitFor("Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?");
+        tap("okResetButton");
+        until(() -> scale("paymentBoard") == 1);
+        tap("closePaymentButton");
+        reply("ask_recharge", new SFSObject());
+        tap("noResetButton");
+        request("lobby.ask_reset");
     }
 
     @Test
     public void responsesAreHandledOnePerFrameAndPopupsShownOneAtATime() throws Exception {
-        reply("pop_up", "new_money", 1000L, "is_vip", 0, "content", "first", "link", "");
-        reply("pop_up", "new_money", 2000L, "is_vip", 0, "content", "second", "link", "http://casino.example/");
-        lobby.onUpdate(0.016f);
-        assertEquals("1,000", this.<Label>get("moneyLabel").getText().toString());
-        assertEquals("first", this.<Label>get("popupLabel").getText().toString().trim());
-        lobby.onUpdate(0.016f);
-        assertEquals("2,000", this.<Label>get("moneyLabel").getText().toString());
-        assertTrue(this.<Actor>get("popupBoard").isVisible());
-        assertEquals(0f, this.<Actor>get("popupLinkBoard").getScaleX(), 0f); // waits for the first to close
+        player();
+        String[] seen = gl(() -> {
+            TournamentLobbyState lobby = (TournamentLobbyState) casino.current();
+            SFSResponseController queue = casino.getResponseController();
+            while (queue.hasNext()) {
+                queue.remove();
+            }
+            queue.dispatch(new SFSResponse("pop_up", popup(1000L, "first", "")));
+            queue.dispatch(new SFSResponse("pop_up", popup(2000L, "second", "http://casino.example/")));
+            lobby.onUpdate(0.016f);
+            String money1 = ((Label) get(lobby, "moneyLabel")).getText().toString();
+            String popup1 = ((Label) get(lobby, "popupLabel")).getText().toString().trim();
+            lobby.onUpdate(0.016f);
+            return new String[]{money1, popup1, ((Label) get(lobby, "moneyLabel")).getText().toString(),
+                    String.valueOf(((Actor) get(lobby, "popupBoard")).isVisible()),
+                    String.valueOf(((Actor) get(lobby, "popupLinkBoard")).getScaleX())};
+        });
+        assertEquals("1,000", seen[0]);
+        assertEquals("first", seen[1]);
+        assertEquals("2,000", seen[2]);
+        assertEquals("true", seen[3]);
+        assertEquals("0.0", seen[4]); // waits for the first to close
 
-        press(get("popupOkButton"));
-        for (int i = 0; i < 60; i++) lobby.onUpdate(0.016f);
-        assertFalse(this.<Actor>get("popupBoard").isVisible());
-        assertEquals("second", this.<Label>get("popupLinkLabel").getText().toString().trim());
-        assertTrue(this.<Actor>get("popupLinkBoard").getScaleX() > 0);
+        tap("popupOkButton");
+        until(() -> !((Actor) get(casino.current(), "popupBoard")).isVisible() && scale("popupLinkBoard") > 0);
+        assertEquals("second", text("popupLinkLabel").trim());
     }
 
-    @SuppressWarnings("unchecked")
-    private static void reply(String cmd, Object... keyValues) {
-        SFSObject params = new SFSObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            String key = (String) keyValues[i];
-            Object value = keyValues[i + 1];
-            if (value instanceof String) params.putUtfString(key, (String) value);
-            else if (value instanceof Long) params.putLong(key, (Long) value);
-            else if (value instanceof Integer) params.putInt(key, (Integer) value);
-            else if (value instanceof ISFSArray) params.putSFSArray(key, (ISFSArray) value);
-            else if (value instanceof Collection) params.putIntArray(key, (Collection<Integer>) value);
-            else params.putBool(key, (Boolean) value);
-        }
-        casino.getResponseController().dispatch(new SFSResponse(cmd, params));
-    }
-
-    /** A left-button press and release on the actor, as its listeners receive them. */
-    private static void press(Actor actor) {
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            actor.fire(event);
-        }
-    }
-
-    private String toast() throws Exception {
-        return this.<Label>get("label").getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T get(String name) throws Exception {
-        Field field = TournamentLobbyState.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(lobby);
-    }
-
-    private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    private static SFSObject popup(long money, String content, String link) {
+        SFSObject p = new SFSObject();
+        p.putLong("new_money", money);
+        p.putInt("is_vip", 0);
+        p.putUtfString("content", content);
+        p.putUtfString("link", link);
+        return p;
     }
 }
