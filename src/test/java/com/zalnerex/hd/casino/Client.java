@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
 import com.zalnerex.hd.casino.core.Casino;
 import com.zalnerex.hd.casino.core.Config;
@@ -39,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -128,14 +130,17 @@ public class Client {
     /**
      * Starts the stand-in server on free ports and the client, whose web requests go to the stand-in
      * through the proxy setting; returns once the login screen has loaded and read the game config.
+     * The options go to the stand-in (e.g. --table-pass=P).
      */
-    public static void start() throws Exception {
+    public static void start(String... serverOptions) throws Exception {
         int httpPort = freePort();
         tcpPort = freePort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(httpPort));
         System.setProperty("casino.sms", "http://127.0.0.1:" + httpPort + "/sms");
-        final String[] args = {String.valueOf(tcpPort), String.valueOf(httpPort)};
+        final String[] args = Arrays.copyOf(serverOptions, serverOptions.length + 2);
+        args[serverOptions.length] = String.valueOf(tcpPort);
+        args[serverOptions.length + 1] = String.valueOf(httpPort);
         Thread server = new Thread(() -> {
             try {
                 StandInServer.main(args);
@@ -288,11 +293,10 @@ public class Client {
 
     /**
      * Taps the middle of the actor through the screen's input, as a finger would, as soon as a touch
-     * there reaches it: it is shown on top, at rest on the screen, and neither it nor a panel around
-     * it is faded or dimmed.
+     * there reaches it: it is shown on top, on the screen, and neither it nor a panel around it is
+     * faded or dimmed.
      */
     public static void click(final Actor actor) throws Exception {
-        final Vector2 last = new Vector2(-1, -1);
         until(() -> {
             if (actor.getStage() == null) {
                 return false;
@@ -302,12 +306,9 @@ public class Client {
                     return false;
                 }
             }
-            Vector2 p = touchPoint(actor);
-            boolean moved = !p.epsilonEquals(last, 0.01f);
-            last.set(p);
-            actor.getStage().screenToStageCoordinates(p); // where the touch lands
+            Vector2 p = actor.getStage().screenToStageCoordinates(touchPoint(actor)); // where the touch lands
             Actor hit = actor.getStage().hit(p.x, p.y, true);
-            if (moved || p.x < 0 || p.y < 0 || p.x >= Game.VIRTUAL_WIDTH || p.y >= Game.VIRTUAL_HEIGHT
+            if (p.x < 0 || p.y < 0 || p.x >= Game.VIRTUAL_WIDTH || p.y >= Game.VIRTUAL_HEIGHT
                     || hit == null || !hit.isDescendantOf(actor)) {
                 return false;
             }
@@ -411,6 +412,27 @@ public class Client {
         Vector2 p = actor.getStage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         return p.set((int) p.x, (int) p.y);
+    }
+
+    /** Taps the middle of the drawn button (hd.ui.Button, not an actor) that the current screen's field of this name holds. */
+    public static void touch(String button) throws Exception {
+        com.zalnerex.hd.ui.Button b = control(button);
+        touch(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+    }
+
+    /**
+     * Whether anything but the black background is in this rectangle of the screen in a frame
+     * rendered now; on the GL thread (in until or gl).
+     */
+    public static boolean drawn(int x, int y, int width, int height) {
+        casino.render();
+        byte[] rgba = ScreenUtils.getFrameBufferPixels(x, Game.VIRTUAL_HEIGHT - y - height, width, height, false);
+        for (int i = 0; i < rgba.length; i += 4) {
+            if (rgba[i] != 0 || rgba[i + 1] != 0 || rgba[i + 2] != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the text field of this name, empties it and types the text into it, one key at a time. */
