@@ -115,7 +115,6 @@ public class ChoiceRoomStateTest {
         inTheLobby();
         tap("okButton"); // the first-play gift
         tap("closePopMiniGame"); // the free mini-game offer
-        Client.recordRequests();
         for (String table : new String[]{"bacay_4", "poker_1", "poker_5", "poker_6", "tala_2", "tala_2", "tala_2", "tala_2"}) {
             seated.add(new Player(table, "")); // tala_2 is full then
         }
