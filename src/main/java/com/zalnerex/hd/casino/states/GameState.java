@@ -80,6 +80,7 @@ public abstract class GameState extends ManualState {
     @Override
     protected void onRender() {
         if (initialized) {
+            parent.getSpriteBatch().setColor(1, 1, 1, 1);
             onRender(parent.getSpriteBatch());
         }
     }

@@ -396,8 +396,12 @@ public class ChoiceRoomStateTest {
     }
 
     @Test
-    public void pokerDealsTwoCardsThatTurnInAfterTheirDelay() throws Exception {
+    public void pokerDealsTwoCardsThatTurnInAfterTheirDelayAlsoAfterAnAlertOnTheList() throws Exception {
         enter(4);
+        reply("recharge_card", o("is_success", false, "reason", "Thẻ không hợp lệ hoặc đã được sử dụng!"));
+        waitForText("Thẻ không hợp lệ");
+        tap("okButton");
+        until(() -> ((Actor) get(casino.current(), "alertBoard")).getColor().a == 0); // faded out, as the list last draws
         join("poker_2");
         until(() -> casino.current() instanceof PokerState);
         assertEquals(2, entities().size());
