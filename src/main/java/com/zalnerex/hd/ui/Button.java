@@ -136,9 +136,10 @@ public class Button extends BoardItem implements InputObserver {
                 batch.draw(_background, _pos.x, _pos.y, _width / 2, _height / 2, _width, _height, _scaleX, _scaleY, _rotation);
             } else if (_backgroundClicked != null) {
                 batch.draw(_backgroundClicked, _pos.x, _pos.y, _width / 2, _height / 2, _width, _height, _scaleX, _scaleY, _rotation);
-            } else {
+            } else if (_background != null) {
                 // Without a pressed image the normal one is drawn dimmed to 70%; the colour is
-                // then set to opaque white, not back to any earlier tint.
+                // then set to opaque white, not back to any earlier tint. A button with neither
+                // image (only a touched area) draws nothing.
                 batch.setColor(0.7f, 0.7f, 0.7f, 1f);
                 batch.draw(_background, _pos.x, _pos.y, _width / 2, _height / 2, _width, _height, _scaleX, _scaleY, _rotation);
                 batch.setColor(1f, 1f, 1f, 1f);

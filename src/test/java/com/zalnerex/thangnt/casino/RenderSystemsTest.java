@@ -8,12 +8,15 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.thesecretpie.shader.ShaderManager;
+import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.casino.components.Position;
 import com.zalnerex.hd.casino.components.User;
 import com.zalnerex.hd.casino.utils.FontFactory;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -246,6 +250,80 @@ public class RenderSystemsTest {
             batch.end();
             assertEquals(Arrays.asList(glyphs("player"), glyphs("Đang xếp"), glyphs("Xếp xong"), glyphs("Xếp lại"),
                     glyphs("player")), batch.texts);
+        });
+    }
+
+    /** Money of a thousand or more is shortened with K, M or B (the last unit), without ".00" or ".0". */
+    @Test
+    public void moneyIsShortenedUpToBWithoutEmptyDecimals() throws Throwable {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            onGl(() -> {
+                RecordingBatch batch = new RecordingBatch();
+                World world = new World();
+                XitoUserRenderSystem xito = world.setSystem(new XitoUserRenderSystem(new ShaderManager("data/shaders/"), new Rectangle()));
+                MaubinhUserRenderSystem maubinh = world.setSystem(new MaubinhUserRenderSystem(new ShaderManager("data/shaders/"), new Rectangle()));
+                world.initialize();
+                xito.assignResource(users);
+                xito.setSpriteBatch(batch, null);
+                maubinh.assignResource(users);
+                maubinh.setSpriteBatch(batch, null);
+                XitoUserInfo xitoUser = new XitoUserInfo();
+                xitoUser.name = "player";
+                xitoUser.money = 2000;
+                world.createEntity().addComponent(new XitoPosition()).addComponent(xitoUser).addToWorld();
+                for (long money : new long[]{1000, 1500, 1000000000000L}) {
+                    User user = new User();
+                    user.name = "player";
+                    user.money = money;
+                    world.createEntity().addComponent(new Position()).addComponent(user).addToWorld();
+                }
+                batch.begin();
+                world.process();
+                batch.end();
+                assertEquals(Arrays.asList(glyphs("player"), glyphs("2K"), glyphs("player"), glyphs("1K"),
+                        glyphs("player"), glyphs("1.5K"), glyphs("player"), glyphs("1000B")), batch.texts);
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A viewer's avatar is copied to gray untinted, also after another player's time bar was drawn. */
+    @Test
+    public void maubinhCopiesAViewersAvatarUntintedAfterATimeBar() throws Throwable {
+        onGl(() -> {
+            final List<Float> copies = new ArrayList<Float>();
+            SpriteBatch shaderBatch = new SpriteBatch() {
+                @Override
+                public void draw(Texture texture, float x, float y, float width, float height, int srcX, int srcY,
+                        int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
+                    copies.add(getPackedColor());
+                    super.draw(texture, x, y, width, height, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
+                }
+            };
+            RecordingBatch batch = new RecordingBatch();
+            World world = new World();
+            MaubinhUserRenderSystem system = world.setSystem(new MaubinhUserRenderSystem(new ShaderManager("data/shaders/"), new Rectangle()));
+            world.initialize();
+            system.assignResource(users);
+            system.setSpriteBatch(batch, shaderBatch);
+            CloudTextureStorage.storage.put("avatar", new Texture(new Pixmap(8, 8, Pixmap.Format.RGBA8888)));
+            User player = new User();
+            player.name = "player";
+            player.duration = 10;
+            User viewer = new User();
+            viewer.name = "viewer";
+            viewer.state = User.State.VIEWING;
+            viewer.avatar = "avatar";
+            world.createEntity().addComponent(new Position()).addComponent(player).addToWorld();
+            world.createEntity().addComponent(new Position()).addComponent(viewer).addToWorld();
+            world.setDelta(1);
+            batch.begin();
+            world.process();
+            batch.end();
+            assertEquals(Arrays.asList(Color.WHITE.toFloatBits()), copies);
         });
     }
 }

@@ -282,6 +282,8 @@ public class MaubinhUserRenderSystem extends EntityProcessingSystem {
 						shaderBatch.draw(particle, shape.get(i).x + 3, shape.get(i).y + 3);
 					}
 					shaderBatch.end();
+					// The tint is not left on the batch, which also draws the viewers' avatar copies.
+					shaderBatch.setColor(Color.WHITE);
 					sm.endFB();
 
 					sm.beginFB("timebar2");
@@ -420,10 +422,10 @@ public class MaubinhUserRenderSystem extends EntityProcessingSystem {
 	}
 
 	/**
-	 * Divides by 1000 until the value is under 1000 and moves the suffix K, M, B, keeping 2
-	 * decimals. For example, 1234567 becomes "1.23M". String.format uses the default locale, so
-	 * the ",00" trim only matches comma-decimal output. 1500 gives "1.5K" there and "1.5K" with a
-	 * dot as well, through the single-zero trim.
+	 * Divides by 1000 until the value is under 1000 or the suffix is B, moving the suffix K, M, B,
+	 * keeping 2 decimals. For example, 1234567 becomes "1.23M". String.format uses the default
+	 * locale, so the separator is a comma or a dot; a ",00" or ".00" ending is cut off, and 1500
+	 * gives "1,5K" or "1.5K" through the single-zero trim.
 	 */
 	private String checkDisplayMoney(long money) {
 		String s;
@@ -438,9 +440,9 @@ public class MaubinhUserRenderSystem extends EntityProcessingSystem {
 					unit = "M";
 				else if (unit.equals("M"))
 					unit = "B";
-			} while (temp >= 1000);
+			} while (temp >= 1000 && !unit.equals("B"));
 			String result = String.format("%.2f", temp);
-			if (result.endsWith(",00"))
+			if (result.endsWith(",00") || result.endsWith(".00"))
 				result = result.substring(0, result.length() - 3);
 			else if (result.endsWith("0"))
 				result = result.substring(0, result.length() - 1);

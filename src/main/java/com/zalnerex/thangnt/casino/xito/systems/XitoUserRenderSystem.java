@@ -415,8 +415,8 @@ public class XitoUserRenderSystem extends EntityProcessingSystem{
 	}
 	
 	/**
-	 * Shortens amounts of 1000 or more with K, M or B, and the suffix stops advancing after B. The
-	 * default locale sets the decimal separator. A ",00" ending is cut off, and otherwise one
+	 * Shortens amounts of 1000 or more with K, M or B, and the division stops at B. The default
+	 * locale sets the decimal separator. A ",00" or ".00" ending is cut off, and otherwise one
 	 * trailing zero is dropped. For example, 1500 becomes 1.50 (or 1,50), which is shown as 1.5K
 	 * (or 1,5K).
 	 */
@@ -437,11 +437,11 @@ public class XitoUserRenderSystem extends EntityProcessingSystem{
 			}else if(suffixOfMoney.equals("M")){
 				suffixOfMoney = "B";
 			}
-		} while(temp >= 1000);
+		} while(temp >= 1000 && !suffixOfMoney.equals("B"));
 		
 		String result = String.format("%.2f", temp);
 		
-		if(result.endsWith(",00")){
+		if(result.endsWith(",00") || result.endsWith(".00")){
 			result = result.substring(0, result.length() - 3);
 		}else if(result.endsWith("0")){
 			result = result.substring(0, result.length() - 1);
