@@ -9,11 +9,11 @@ class ResetColumnStateAction extends Action {
     }
 
     /**
-     * Returning false keeps the action running, so state is forced back to 0 on every frame.
+     * Sets the column's state back to 0 once; returning true ends the action, so a sequence goes on.
      */
     @Override
     public boolean act(float delta) {
         column.state = 0;
-        return false;
+        return true;
     }
 }
