@@ -1493,7 +1493,7 @@ public class SlotMachineGameState extends GameState {
         if (MiniGame.numberFreeSpin + MiniGame.MiniGame_turn_SlotMachine <= 0 && MiniGame.canPlaySlotMachine == true) {
             MiniGame.canPlaySlotMachine = false;
             toast("Đã hết lượt quay miễn phí trong ngày!");
-        } else if (MiniGame.canPlaySlotMachine == true) {
+        } else if (MiniGame.canPlaySlotMachine == true || isWin) {
             if (payTableGroup.isVisible()) {
                 if (closePayTable.isChecked()) {
                     closePayTable.toggle();
@@ -1876,6 +1876,7 @@ public class SlotMachineGameState extends GameState {
             }
         }
         this.turnIDGame.setLength(0);
+        date = new Date();
         turnIDGame.append(dateFormat.format(date));
 
         if (this.winBet > 0) {

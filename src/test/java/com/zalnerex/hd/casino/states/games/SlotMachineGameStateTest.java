@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
@@ -23,6 +24,8 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.ui.PagedScrollPane;
 import com.zalnerex.minigame.MiniGame;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,6 +102,8 @@ public class SlotMachineGameStateTest {
 
     @Test
     public void spinStopsTheReelsReportsThemAndTakesMoneyAndTurnsFromTheReply() throws Exception {
+        Thread.sleep(1000); // the turn id counts whole seconds: the spin comes a second after the game opened
+        String started = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
         String shown = gl(() -> {
             MathUtils.random.setSeed(7); // a result without a bonus line, whose report would wait for the pick game
             Client.press(slot.spinButton);
@@ -118,6 +123,7 @@ public class SlotMachineGameStateTest {
         assertEquals((long) slot.winBet, spin.getLong("win_money"));
         assertEquals(9, spin.getInt("number_lines"));
         assertEquals("m1", spin.getString("match_id"));
+        assertTrue(spin.getString("id_turn").compareTo(started) >= 0); // the time of this spin, not of the opening
         assertEquals(11, request("extra.mini_game_finish").getInt("game_id"));
 
         answerPaidSpin(4321, 2);
@@ -136,6 +142,35 @@ public class SlotMachineGameStateTest {
         assertArrayEquals(new boolean[] {true, false, false, false, false, false, false, false, false}, slot.winLines);
         assertEquals(" Win: 60", slot.winLabel.getText().toString());
         answerPaidSpin(60, 3);
+    }
+
+    @Test
+    public void aWinOnTheLastTurnGoesOnShowingItsLinesThoughTheGameIsOver() throws Exception {
+        stopOn(new int[] {TAO, XOAI, NHO, DUA, SERI},
+                new int[] {CAM, CAM, CAM, WILD, CHUONG},
+                new int[] {BAY, BAR, BAY, BAR, TAO});
+        request("extra.slot_machine_spin");
+        request("extra.mini_game_finish");
+        answerPaidSpin(60, 0);
+        until(() -> !MiniGame.canPlaySlotMachine);
+        until(() -> slot.arrayBounds.get(0).isVisible()); // the winning symbols are marked after the lines
+    }
+
+    @Test
+    public void theResetActionStopsAColumnOnceAndLetsItsSequenceGoOn() throws Exception {
+        gl(() -> {
+            Column column = slot.columns.get(0);
+            boolean[] next = new boolean[1];
+            column.state = 2;
+            column.positionForAction.addAction(Actions.sequence(new ResetColumnStateAction(column), Actions.run(() -> next[0] = true)));
+            column.positionForAction.act(1 / 60f);
+            assertEquals(0, column.state);
+            column.state = 1;
+            column.positionForAction.act(1 / 60f);
+            assertEquals(1, column.state);
+            assertTrue(next[0]);
+            return null;
+        });
     }
 
     @Test
