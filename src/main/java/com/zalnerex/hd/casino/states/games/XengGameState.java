@@ -964,12 +964,12 @@ public class XengGameState extends GameState {
     private int getRandomTypeNoMoreTime() {
 
         int result = MathUtils.random(0, 23);
-        if (result == MORE_TIME) {
+        if (items.get(result).type == MORE_TIME) {
             result++;
             result %= 24;
         }
-        currentResultType = result;
-        return result;
+        currentResultType = items.get(result).type;
+        return currentResultType;
     }
 
     private String getStringBetLine() {
@@ -1082,7 +1082,7 @@ public class XengGameState extends GameState {
     }
 
     private boolean checkCoinPut() {
-        return coinBarButton > 0 || coinBayButton > 0 || coinBongButton > 0 || coinCamButton > 0 || coinChuongButton > 0 || coinDuaButton > 0 || coinSaoButton > 0 || coinTaoButton > 0;
+        return coinBarButton > 0 || coinBayButton > 0 || coinBongButton > 0 || coinCamButton > 0 || coinChuongButton > 0 || coinDuaButton > 0 || coinSaoButton > 0 || coinTaoButton > 0 || coinLightGreen > 0 || coinLightRed > 0;
     }
 
     private void playSound(int type) {

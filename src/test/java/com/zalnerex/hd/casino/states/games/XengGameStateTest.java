@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.JsonValue;
@@ -83,11 +84,16 @@ public class XengGameStateTest {
     @Test
     public void startRunsTheLightReportsTheWinAndTakesTurnsAndMoneyFromTheReply() throws Exception {
         click(xeng.taoButton);
+        gl(() -> {
+            MathUtils.random.setSeed(1); // a draw that once named no type on the board
+            return null;
+        });
         click(xeng.playButton);
         until(() -> !xeng.endTurn);
         JsonValue spin = request("extra.dien_tu_xeng_spin");
         assertEquals("0_1:1_0:2_0:3_0:4_0:5_0:6_0:7_0:9_0:10_0", spin.getString("bet_line"));
         assertEquals((long) gl(() -> xeng.bonusCoin), spin.getLong("win_money"));
+        assertEquals((int) gl(() -> xeng.items.get(xeng.lastEnd).type), spin.getInt("resultType")); // the type it stopped on
         assertEquals("x1", spin.getString("id_match"));
 
         SFSObject p = new SFSObject();
@@ -103,12 +109,15 @@ public class XengGameStateTest {
     }
 
     @Test
-    public void startNeedsABetOnAFruit() throws Exception {
-        click(xeng.lightRedButton);
+    public void startNeedsABetAndABetOnALightAloneIsOne() throws Exception {
         click(xeng.playButton);
         until(() -> !xeng.playButton.isChecked());
         assertTrue(xeng.endTurn);
         assertEquals(0, xeng.numberTurn);
+        click(xeng.lightRedButton);
+        click(xeng.playButton);
+        until(() -> !xeng.endTurn);
+        assertEquals("0_0:1_0:2_0:3_0:4_0:5_0:6_0:7_0:9_0:10_1", request("extra.dien_tu_xeng_spin").getString("bet_line"));
     }
 
     @Test
