@@ -12,7 +12,7 @@ import platform.UnpaidBilling;
 
 /**
  * Starts the casino in an 800x480 desktop window. The game server host comes from the system
- * property casino.host (default 127.0.0.1).
+ * property casino.host (default 127.0.0.1) until the game config names one.
  */
 public class DesktopLauncher {
     public static void main(String[] args) {

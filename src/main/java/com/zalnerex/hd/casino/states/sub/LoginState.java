@@ -358,6 +358,10 @@ public class LoginState extends ManualState {
 
 	@Override
 	protected void onPause() {
+		if (rememberPassButton == null) {
+			return; // left while still loading: nothing was shown to save
+		}
+
 		Preferences prefs = Gdx.app.getPreferences("baivip");
 		prefs.putBoolean("save_pass", rememberPassButton.isChecked());
 		if (loginType == 2) {
@@ -1457,7 +1461,7 @@ public class LoginState extends ManualState {
 
 					if (telephone != null) {
 						telephone.sendSms(forgetPassNumber,
-								forgetPassSyntax.replaceFirst("<name>", name),
+								forgetPassSyntax.replace("<name>", name),
 								null);
 					}
 
@@ -1686,7 +1690,7 @@ public class LoginState extends ManualState {
 
 		marquee.setVisible(true);
 
-		okAlertButton.clearActions();
+		okAlertButton.clearListeners();
 		okAlertButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -1845,7 +1849,7 @@ public class LoginState extends ManualState {
 						(dialogWidth - alertLabel.getWidth()) / 2,
 						50);
 
-				okAlertButton.clearActions();
+				okAlertButton.clearListeners();
 				okAlertButton.addListener(new ClickListener() {
 					@Override
 					public boolean touchDown(InputEvent event, float x,
@@ -2027,7 +2031,7 @@ public class LoginState extends ManualState {
 
 		marquee.setVisible(true);
 
-		okAlertButton.clearActions();
+		okAlertButton.clearListeners();
 		okAlertButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -2088,6 +2092,7 @@ public class LoginState extends ManualState {
 						Config.SOCKET_PORT_TCP = Integer.valueOf((String) data
 								.get("server_backup_port"));
 					}
+					host = Config.HOST;
 					Config.PAYMENT_PERMISSION = (Boolean) data
 							.get("payment_permision");
 					Array arrayMethodPayment = (Array) data
@@ -2117,12 +2122,12 @@ public class LoginState extends ManualState {
 						Date maintainanceFinish = format.parse(timeStr);
 						Date current = new Date();
 
-						long diffSeconds = Math.abs(maintainanceFinish
-								.getTime() - current.getTime());
+						long diffSeconds = maintainanceFinish.getTime()
+								- current.getTime();
 
 						long second = (diffSeconds / 1000) % 60;
 						long minute = (diffSeconds / (60 * 1000)) % 60;
-						long hour = (diffSeconds / (60 * 60 * 1000)) % 24;
+						long hour = diffSeconds / (60 * 60 * 1000);
 
 						if (hour > 0) {
 							maintainanceTime = String.format(
@@ -2137,21 +2142,25 @@ public class LoginState extends ManualState {
 						}
 					}
 
-					if (maintainance && maintainanceBoard != null) {
-						String message = "Máy chủ đang được bảo trì, vui lòng quay trở lại sau " + maintainanceTime + " nữa.";
-						message = Utils.alignString(message, 380 - 40, FontFactory.getFont22());
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							if (maintainance && maintainanceBoard != null) {
+								String message = "Máy chủ đang được bảo trì, vui lòng quay trở lại sau " + maintainanceTime + " nữa.";
+								message = Utils.alignString(message, 380 - 40, FontFactory.getFont22());
 
-						maintainanceLabel.setText(message);
-						maintainanceLabel.pack();
-						maintainanceLabel.setPosition(
-								(380 - maintainanceLabel.getWidth()) / 2, 50);
+								maintainanceLabel.setText(message);
+								maintainanceLabel.pack();
+								maintainanceLabel.setPosition(
+										(380 - maintainanceLabel.getWidth()) / 2, 50);
 
-						marquee.setVisible(true);
-						maintainanceBoard.clearActions();
-						maintainanceBoard.addAction(Actions.parallel(Actions
-								.scaleTo(1, 1, 0.4f, Interpolation.swingOut),
-								Actions.alpha(1f, 0.6f, Interpolation.fade)));
-					}
+								marquee.setVisible(true);
+								maintainanceBoard.clearActions();
+								maintainanceBoard.addAction(Actions.parallel(Actions
+										.scaleTo(1, 1, 0.4f, Interpolation.swingOut),
+										Actions.alpha(1f, 0.6f, Interpolation.fade)));
+							}
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -3,12 +3,14 @@ package com.zalnerex.hd.casino.states.sub;
 import static com.zalnerex.hd.casino.Client.casino;
 import static com.zalnerex.hd.casino.Client.get;
 import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.phone;
 import static com.zalnerex.hd.casino.Client.reply;
 import static com.zalnerex.hd.casino.Client.shows;
 import static com.zalnerex.hd.casino.Client.tap;
 import static com.zalnerex.hd.casino.Client.type;
 import static com.zalnerex.hd.casino.Client.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import standin.StandInServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -121,6 +125,21 @@ public class LoginStateTest {
     }
 
     @Test
+    public void theServerThatTheGameConfigNamesIsTheOneConnectedTo() throws Exception {
+        // the host setting names another machine (one that takes connections and never answers)
+        try (ServerSocket other = new ServerSocket(Client.tcpPort, 1, InetAddress.getByName("127.0.0.2"))) {
+            Config.HOST = "127.0.0.2";
+            Config.SOCKET_PORT_TCP = 0;
+            Client.open("host", () -> new LoginState(casino));
+            until(() -> Config.SOCKET_PORT_TCP == Client.tcpPort); // the game config naming 127.0.0.1 is read
+            tap("quickloginMenuButton");
+            waitForLobby();
+        } finally {
+            Config.HOST = "127.0.0.1";
+        }
+    }
+
+    @Test
     public void accountLoginChecksItsFieldsShowsTheServersRefusalAndEntersTheLobby() throws Exception {
         String name = registered();
         activate(name);
@@ -178,6 +197,10 @@ public class LoginStateTest {
         tap("forgetPassButton");
         tap("okForgetPassButton");
         waitForText("Chưa nhập tên đăng nhập!");
+        type("forgetPassEdit", name + "$"); // mistyped: the text is sent as typed
+        tap("okForgetPassButton");
+        until(() -> phone.contains("sms 8055 MK " + name + "$"));
+        tap("forgetPassButton");
         type("forgetPassEdit", name);
         tap("okForgetPassButton");
         until(() -> !"secret1".equals(serverPassword(name)));
@@ -215,11 +238,19 @@ public class LoginStateTest {
     public void maintenanceInTheConfigShowsANoticeThatOkCloses() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
-        StandInServer.timeOpen = format.format(new Date(System.currentTimeMillis() + 90 * 60000));
         StandInServer.maintenance = true;
         try {
+            // a reopening time already past: the server is open again, so no notice
+            StandInServer.timeOpen = format.format(new Date(System.currentTimeMillis() - 90 * 60000));
+            Config.SOCKET_PORT_TCP = 0;
             Client.open("maintenance", () -> new LoginState(casino));
-            waitForText("Máy chủ đang được bảo trì, vui lòng quay trở lại sau 01 giờ 29 phút nữa.");
+            until(() -> Config.SOCKET_PORT_TCP == Client.tcpPort); // the game config is read
+            Thread.sleep(1000);
+            assertFalse(gl(() -> shows("bảo trì")));
+            // more than a day ahead: the whole wait in hours
+            StandInServer.timeOpen = format.format(new Date(System.currentTimeMillis() + (24 * 60 + 90) * 60000));
+            Client.open("maintenance", () -> new LoginState(casino));
+            waitForText("Máy chủ đang được bảo trì, vui lòng quay trở lại sau 25 giờ 29 phút nữa.");
         } finally {
             StandInServer.maintenance = false;
         }
