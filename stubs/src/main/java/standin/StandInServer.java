@@ -2,8 +2,9 @@
  * A plain stand-in for the game's SmartFoxServer and its game extension (the real server is not
  * rebuilt). It speaks the one-JSON-object-a-line protocol of the client's connector on 127.0.0.1
  * (TCP, default port 6900) and serves the game's web addresses and plays the SMS gateway over HTTP
- * (StandInWeb, default port 8880). Accounts, money, mail, tables and mini-game turns live in memory;
- * nothing is pre-seeded: accounts come from registration or from the first quick/Facebook login.
+ * (StandInWeb, default port 8880). Accounts, money, mail, friends, tables and mini-game turns live in
+ * memory; nothing is pre-seeded: accounts come from registration or from the first quick/Facebook
+ * login, friends from Facebook invites.
  *
  * Start: mvn -q -B compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args="..."
  * Args (all optional): [tcpPort [httpPort]] --maintenance[=yyyy/MM/dd HH:mm:ss] --table-pass=P
@@ -85,7 +86,9 @@ public class StandInServer {
         LocalDate day;
         Conn activationConn;
         final List<SFSObject> adminMail = new ArrayList<SFSObject>(), userMail = new ArrayList<SFSObject>(),
-                log = new ArrayList<SFSObject>();
+                log = new ArrayList<SFSObject>(), friendMail = new ArrayList<SFSObject>();
+        /** The Facebook ids this player invited; a friendship holds both ways. */
+        final List<String> friends = new ArrayList<String>();
         final Map<Integer, LocalDate> bonusDay = new HashMap<Integer, LocalDate>();
 
         Account(String name, int type) {
@@ -471,6 +474,9 @@ public class StandInServer {
             send(c, "get_bonus", o("bonus_money", bonus, "new_money", a.money, "bonus_type", type, "can_bonus_next", false));
         } else if (cmd.equals("list_facebook_invite")) {
             int n = p.getSFSArray("friend") == null ? 0 : p.getSFSArray("friend").size();
+            JsonValue invited = n == 0 ? null : new JsonReader().parse(p.toJson()).get("friend");
+            for (int i = 0; i < n; i++)
+                if (!a.friends.contains(invited.getString(i))) a.friends.add(invited.getString(i));
             boolean ok = n > 0 && !claimed(a, 4);
             if (ok) {
                 a.money += (long) n * INVITE_BONUS;
@@ -479,6 +485,36 @@ public class StandInServer {
                         + "$ vì đã mời " + n + " bạn.", "link", ""));
             }
             send(c, "list_facebook_invite", o("is_success", ok, "can_bonus_next", !claimed(a, 4)));
+        } else if (cmd.equals("get_list_friend")) {
+            SFSArray list = new SFSArray();
+            for (Account x : accounts) {
+                if (!friends(a, x)) continue;
+                boolean online = false;
+                for (Conn o : conns) online |= o.acc == x;
+                list.addSFSObject(o("user_id", x.name, "nick_name", x.nick(), "avatar", x.avatar != null ? x.avatar : "0",
+                        "is_online", online ? 1 : 0));
+            }
+            send(c, "get_list_friend", o("friend", list));
+        } else if (cmd.equals("get_friend_message")) {
+            send(c, "get_friend_message", o("friend_message", arr(a.friendMail)));
+        } else if (cmd.equals("send_message")) {
+            Account r = byName(str(p, "recipient"));
+            String content = str(p, "content"), reason;
+            if (r == null || !friends(a, r)) {
+                reason = "Không tìm thấy bạn " + str(p, "recipient") + "!";
+            } else if (content.isEmpty() || content.length() > 200) {
+                reason = "Nội dung tin nhắn phải dài 1-200 ký tự!";
+            } else {
+                r.friendMail.add(o("sender", a.nick(), "content", content, "gen_date", System.currentTimeMillis(), "id", ++seq));
+                reason = "Đã gửi tin nhắn cho " + r.nick() + ".";
+            }
+            send(c, "send_message", o("reason", reason));
+        } else if (cmd.equals("delete_friend")) {
+            Account r = byName(str(p, "friend"));
+            a.friends.remove(str(p, "friend"));
+            if (r != null) r.friends.remove(a.name);
+        } else if (cmd.equals("delete_friend_message")) {
+            a.friendMail.removeIf(m -> m.getInt("id").equals(p.getInt("id")));
         } else if (cmd.equals("ask_reset")) {
             if (a.money < RESET_LIMIT) {
                 a.money = RESET_MONEY;
@@ -581,6 +617,11 @@ public class StandInServer {
         if (win >= BIG_WIN)
             for (Conn o : conns)
                 if (o.acc != null) send(o, "notify_all_server", o("content", a.nick() + " vừa thắng " + fmt(win) + "$ ở " + game + "!"));
+    }
+
+    /** Whether one of the two invited the other (a Facebook id is the account's name). */
+    static boolean friends(Account a, Account x) {
+        return x != a && (a.friends.contains(x.name) || x.friends.contains(a.name));
     }
 
     static boolean claimed(Account a, int type) {

@@ -579,9 +579,9 @@ public class TournamentLobbyState extends ManualState {
                 // no popups while the phone registration board is open and the notify board is hidden
             } else if (popupQueues.size() > 0) {
 
-                // A queued message is taken only while popupBoard is hidden; messages with a link
-                // go to popupLinkBoard instead.
-                if (!popupBoard.isVisible()) {
+                // A queued message is taken only while popupBoard is hidden and popupLinkBoard is
+                // closed; messages with a link go to popupLinkBoard instead.
+                if (!popupBoard.isVisible() && popupLinkBoard.getScaleX() <= 0) {
                     PopupMessage popMessage = popupQueues.remove(0);
                     String content = popMessage.message;
                     popupLinkUrl = popMessage.link;
@@ -598,6 +598,8 @@ public class TournamentLobbyState extends ManualState {
                         // fight the scale-in.
                         popupLinkBoard.clearActions();
                         popupLinkBoard.addAction(Actions.parallel(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.alpha(1, 0.6f, Interpolation.fade)));
+                        // Its OK and Yes buttons hide it when it closes.
+                        popupLinkBoard.setVisible(true);
                         alertMarquee.setVisible(true);
                     } else {
                         popupLabel.setText(content);
@@ -2760,7 +2762,7 @@ public class TournamentLobbyState extends ManualState {
 		scratchCardTab.setVisible(Config.PAYMENT_CARD);
 		creditCardTab.setVisible(Config.PAYMENT_IAP);
 		exchangeRateTab.setVisible(Config.PAYMENT_CARD);
-		// Lay out the visible tabs left to right and show the first visible one
+		// Lay out the visible tabs left to right and show and check the first visible one
 		int xPosTab = 30;
 		boolean tableVisible = false;
 		if (scratchCardTab.isVisible()) {
@@ -2779,6 +2781,7 @@ public class TournamentLobbyState extends ManualState {
 			smsTab.setPosition(xPosTab, 8);
 			xPosTab += 160;
 			if (!tableVisible) {
+				smsTab.setChecked(true);
 				scratchCardTable.setVisible(false);
 				smsTable.setVisible(true);
 				exchangeBoard.setVisible(false);
@@ -2791,6 +2794,7 @@ public class TournamentLobbyState extends ManualState {
 			creditCardTab.setPosition( xPosTab, 8);
 			xPosTab += 160;
 			if (!tableVisible) {
+				creditCardTab.setChecked(true);
 				scratchCardTable.setVisible(false);
 				smsTable.setVisible(false);
 				exchangeBoard.setVisible(false);
@@ -3191,6 +3195,8 @@ public class TournamentLobbyState extends ManualState {
 			friendsLabel = new Label("Bạn bè", new Label.LabelStyle(
 					FontFactory.getFont12(),
 					ColorIdol.colorYellowIdol));
+			infoBoard.addActor(buttonInfo6);
+			infoBoard.addActor(friendsLabel);
 			
 			// chuyen xu cho user khac 
 			textureReg = loader.assignRegion("icon_transfer_coin");
@@ -3280,8 +3286,9 @@ public class TournamentLobbyState extends ManualState {
 		}
 		
 		// Layout is redone on every call because Info.LOGIN_TYPE may differ between openings. Type
-		// 0 gives two rows of three icons at x 45, 140 and 230. Any other type gives two columns
-		// at x 45 and 145. buttonInfo2 and its label stay hidden in both branches.
+		// 0 gives two rows of three icons at x 45, 140 and 230. Any other type has no password
+		// icon: two icons in the first row at x 45 and 145, three in the second at x 45, 145 and
+		// 230. buttonInfo2 and its label stay hidden in both branches.
 		int loginType = Info.LOGIN_TYPE;
 		
 		if(loginType == 0){
@@ -3386,7 +3393,7 @@ public class TournamentLobbyState extends ManualState {
 					+ buttonInfo7.getHeight() + 5);
 			coinTransferLabel.setVisible(true);
 			
-			buttonInfo6.setPosition(145, 310);
+			buttonInfo6.setPosition(230, 310);
 			buttonInfo6.setVisible(true);
 			friendsLabel.setPosition(buttonInfo6.getX()
 					+ buttonInfo6.getWidth() / 2 - friendsLabel.getWidth()
@@ -4641,9 +4648,9 @@ public class TournamentLobbyState extends ManualState {
 			textBtStytle.fontColor = Color.WHITE;
 
 			logoutTextButton = new TextButton("Đăng xuất", textBtStytle);
-			// Y grows upward, so the buttons stack from the bottom: logout at 10, exit at 65 and
-			// close at 130, each 65 high.
-			logoutTextButton.setBounds(0f,10f,200f,65f);
+			// The buttons stack without overlapping: logout at 0, exit at 65 and close at 130, each
+			// 65 high.
+			logoutTextButton.setBounds(0f,0f,200f,65f);
 
 			logoutTextButton.addListener( new ClickListener(){
 
@@ -4927,7 +4934,8 @@ public class TournamentLobbyState extends ManualState {
 			});
 
 			Table table = new Table();
-			// 12 is Align.top | Align.left, so the rows pack from the top-left.
+			// 12 is Align.bottom | Align.left; the stage is y-down, so the rows pack from the
+			// top-left of the screen.
 			table.align(12);
 			ScrollPane scrollPane = new ScrollPane(table);
 			scrollPane.setBounds(30, 75, 520, 280);
@@ -5940,8 +5948,10 @@ public class TournamentLobbyState extends ManualState {
 		coinTransferBoard.clearActions();
 		coinTransferBoard.setScale(0);
 		
-		// The help pane is hidden on every opening.
+		// Each lobby entry puts the board back on its transfer tab, with the help pane hidden.
 		coinTransferHelp.setVisible(false);
+		coinTransferMain.setVisible(true);
+		coinTransferMainTab.setChecked(true);
 		
 		// A scene2d actor that already has a parent is removed from it first, so repeated calls do
 		// not stack copies.
@@ -6805,9 +6815,9 @@ public class TournamentLobbyState extends ManualState {
             coverFlow.init(games.size()+2);
             int startIndex=0;
             int y = 30;
-            // Game ids without a case, such as 1 or anything above 8, add no item but still use up
-            // an index i. This leaves a gap in the x positions, and the flow ends up with fewer
-            // items than init was given.
+            // Game ids without a case, such as 1 or anything above 8, add no item and are taken out
+            // of this list, so i stays the index of the next item in the flow: no gap in the x
+            // positions, and the two fixed games follow the last listed one.
             for (int i=0; i<games.size(); i++)
             {
                 switch (games.get(i))
@@ -6820,9 +6830,8 @@ public class TournamentLobbyState extends ManualState {
                         coverFlow.addItem(tala);
                         break;
                     case 2:
-                        // startIndex is the position of game 2 in the server list, and stays 0 if
-                        // game 2 is absent. It matches the cover-flow item index only when no
-                        // earlier id fell to default.
+                        // startIndex is the cover-flow index of game 2, and stays 0 if game 2 is
+                        // absent.
                         startIndex=i;
                         tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tldl);
@@ -6852,6 +6861,7 @@ public class TournamentLobbyState extends ManualState {
                         coverFlow.addItem(maubinh);
                         break;
                     default:
+                        games.remove(i--);
                         break;
                 }
             }
@@ -6874,10 +6884,9 @@ public class TournamentLobbyState extends ManualState {
             if (data.getBool("is_success")){	//thanh cong
                 long money_recharge = data.getLong("money_recharge");
                 long money = data.getLong("new_money");
-                int is_vip = 0;
+                // When is_vip is missing, the value stays the user's current VIP state.
+                int is_vip = Info.VIP ? 1 : 0;
                 try{
-                    // When is_vip is missing, the value stays 0, so Info.VIP becomes false even if
-                    // the user was VIP before.
                     is_vip = data.getInt("is_vip");
                 }
                 catch (Exception e){}	// is_vip may be missing
@@ -6930,7 +6939,7 @@ public class TournamentLobbyState extends ManualState {
         else if (cmd.equals("recharge_sms")) {
             long money_recharge = data.getLong("money_recharge");
             long money = data.getLong("new_money");
-            int is_vip = 0;
+            int is_vip = Info.VIP ? 1 : 0;
             try{
                 is_vip = data.getInt("is_vip");
             }
@@ -7020,6 +7029,9 @@ public class TournamentLobbyState extends ManualState {
                 ((Casino) parent).setSmsInfo(smsInfo, hightLevelId);
             }
             initSms();
+            // When the SMS tab is the one shown, its list is filled as a tap on the tab fills it.
+            if (smsTab.isChecked())
+                ((ClickListener) smsTab.getListeners().peek()).clicked(null, 0, 0);
         }
         else if (cmd.equals("get_user_message")){
             mailLoadingLabel.setVisible(false);
@@ -7229,10 +7241,11 @@ public class TournamentLobbyState extends ManualState {
             foreRestartAlertLabel.setText(content);
             foreRestartAlertLabel.pack();
             foreRestartAlertLabel.setPosition((Game.VIRTUAL_WIDTH - foreRestartAlertLabel.getWidth())/2, (Game.VIRTUAL_HEIGHT - foreRestartAlertLabel.getHeight())/2);
-            // Alpha is reset to 1 because the previous notice ended faded to 0. The new notice
-            // stays for 5 s and then fades over 0.7 s.
+            // Alpha is reset to 1 because the previous notice ended faded to 0, and the previous
+            // notice's fade is dropped. The new notice stays for 5 s and then fades over 0.7 s.
             foreRestartAlertLabel.getColor().a = 1;
             foreRestartAlertLabel.setVisible(true);
+            foreRestartAlertLabel.clearActions();
             foreRestartAlertLabel.addAction(Actions.sequence(Actions.delay(5), Actions.alpha(0, 0.7f, Interpolation.fade)));
         }
         else if(cmd.equals("version_info")){
@@ -8150,10 +8163,12 @@ public class TournamentLobbyState extends ManualState {
 			TextureRegion foreRegion = atlas.findRegion("level_foreground");
 			TextureRegion backRegion = atlas.findRegion("level_background");
 			
-			// These regions are taken from the shared ui.pack atlas, so flipping them here changes
-			// them for every later user of that atlas.
-			foreRegion.flip(false, true);
-			backRegion.flip(false, true);
+			// These regions are taken from the shared ui.pack atlas, so they are flipped only when
+			// not yet flipped, as in initLoading: each entry and each later load leaves them flipped.
+			if (!foreRegion.isFlipY())
+				foreRegion.flip(false, true);
+			if (!backRegion.isFlipY())
+				backRegion.flip(false, true);
 			
 			Image levelImage1 = new Image(backRegion);
 			levelImage1.setPosition(20,90);

@@ -17,8 +17,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -205,6 +208,30 @@ public class TournamentLobbyStateTest {
     }
 
     @Test
+    public void aListedGameWithoutACarouselItemLeavesNoGapAndTheCarouselStillStartsOnTldl() throws Exception {
+        player();
+        SFSObject view = new SFSObject();
+        view.putIntArray("game", Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8)); // TLMB (1) has no carousel item
+        reply("game_view", view);
+        until(() -> Info.ACTIVE_GAMES.contains(1));
+        float[] xs = gl(() -> {
+            Array<?> items = get(get(casino.current(), "coverFlow"), "items");
+            float[] x = new float[items.size];
+            for (int i = 0; i < x.length; i++) {
+                x[i] = get(items.get(i), "x");
+            }
+            return x;
+        });
+        assertEquals(10, xs.length);
+        for (int i = 1; i < xs.length; i++) {
+            assertEquals(200f, xs[i] - xs[i - 1], 0.01f); // a quarter of the screen apart, no empty slot
+        }
+        Client.touch(400, 270);
+        until(() -> casino.current() instanceof ChoiceRoomState);
+        assertEquals(2, request("lobby.get_full_list_table").getInt("game_id"));
+    }
+
+    @Test
     public void swipingTheCarouselToItsEndReachesTheSlotMachine() throws Exception {
         player();
         for (int i = 0; i < 3; i++) {
@@ -226,6 +253,9 @@ public class TournamentLobbyStateTest {
         assertEquals(name, text("nameLabel"));
         assertEquals("60,000", text("moneyInfoLabel"));
         assertEquals(8, (int) gl(() -> ((Group[]) get(get(casino.current(), "flipPane"), "panes")).length));
+        // the level bars' regions are flipped for the y-down camera, like every region the lobby draws
+        TextureAtlas ui = casino.getAssetManager().get("data/casino/ui.pack", TextureAtlas.class);
+        assertTrue(gl(() -> ui.findRegion("level_foreground").isFlipY() && ui.findRegion("level_background").isFlipY()));
 
         tap("editAvatarButton");
         String url = request("lobby.change_avatar").getString("avatar");
@@ -305,6 +335,54 @@ public class TournamentLobbyStateTest {
     }
 
     @Test
+    public void aVipStaysVipWhenARechargeReplyLeavesOutItsVipFlag() throws Exception {
+        player();
+        StandInServer.cardFaceValue = 100000;
+        try {
+            tap("coinButton");
+            tap("scratchCardTab");
+            tap("viettelButton");
+            type("payCodeField", "812345678901");
+            type("paySeriField", "SR0002");
+            tap("yesPayCardButton");
+            waitFor("bạn đã trở thành VIP");
+            tap("okButton");
+        } finally {
+            StandInServer.cardFaceValue = 0;
+        }
+        assertTrue(Info.VIP);
+        SFSObject card = new SFSObject(); // is_vip is optional in both replies
+        card.putBool("is_success", true);
+        card.putLong("money_recharge", 12000L);
+        card.putLong("new_money", 182000L);
+        SFSObject sms = new SFSObject();
+        sms.putLong("money_recharge", 1000L);
+        sms.putLong("new_money", 183000L);
+        for (Object[] recharge : new Object[][]{{"recharge_card", card, "182,000"}, {"recharge_sms", sms, "183,000"}}) {
+            reply((String) recharge[0], (SFSObject) recharge[1]);
+            until(() -> recharge[2].equals(((Label) get(casino.current(), "moneyLabel")).getText().toString()));
+            assertTrue(Info.VIP);
+            assertTrue(gl(() -> ((Actor) get(casino.current(), "vipImage")).isVisible()));
+            tap("okButton");
+        }
+    }
+
+    @Test
+    public void withoutCardPaymentsThePaymentBoardOpensOnItsFilledSmsTab() throws Exception {
+        boolean card = Config.PAYMENT_CARD;
+        Config.PAYMENT_CARD = false;
+        try {
+            player();
+            tap("coinButton");
+            assertTrue(gl(() -> ((Button) get(casino.current(), "smsTab")).isChecked()));
+            click(Client.<List<Button>>control("allSmsButton").get(0)); // no tap on the tab first
+            waitFor("Bạn có chắc chắn gửi một tin nhắn");
+        } finally {
+            Config.PAYMENT_CARD = card;
+        }
+    }
+
+    @Test
     public void eachConfirmedSmsRechargeIsSentOnceAndTheHistoryListsThem() throws Exception {
         String id = player();
         List<Button> sms = control("allSmsButton");
@@ -366,12 +444,23 @@ public class TournamentLobbyStateTest {
         assertFalse(transfer.getBoolean("is_use_id"));
         waitFor("Bạn đã chuyển 20,000$ cho Player " + receiver.substring(9) + ".");
         assertEquals("30,000", text("moneyLabel"));
+        tap("userInfoButton");
+        tap("buttonInfo7");
+        tap("coinTransferHelpTab");
+        tap("closeCoinTransferBoard"); // the board is left on its help tab
 
         atTheLoginMenu();
         Client.player(receiver);
         closeOffer();
         assertEquals("70,000", text("moneyLabel"));
         assertEquals("2", text("newMailLabel")); // the welcome and the transfer
+        tap("userInfoButton");
+        tap("buttonInfo7"); // a new lobby opens the board on its transfer tab
+        until(() -> ((Actor) get(casino.current(), "coinTransferMain")).isVisible()
+                && ((Actor) get(casino.current(), "coinTransferMainCointainer")).isVisible()
+                && ((Button) get(casino.current(), "coinTransferMainTab")).isChecked());
+        tap("closeCoinTransferBoard");
+        requests.clear();
         tap("mailButton");
         waitFor("Chào mừng"); // the system mail's title
         click(Client.<List<Button>>control("publicMails").get(0));
@@ -384,6 +473,51 @@ public class TournamentLobbyStateTest {
         request("lobby.get_user_message");
         assertTrue(request("lobby.read_personal_message").has("id"));
         until(() -> !((Actor) get(casino.current(), "newMail")).isVisible());
+    }
+
+    @Test
+    public void friendsInvitedOnFacebookAreListedBothWaysAndReadEachOthersMessages() throws Exception {
+        String friend = player();
+        atTheLoginMenu();
+        System.setProperty("casino.facebook.friends", friend);
+        String me;
+        try {
+            me = player();
+            tap("freeCoinButton");
+            tap("inviteFbButton");
+            waitFor("vì đã mời 1 bạn.");
+            tap("popupOkButton");
+            tap("closeFreeCoinBoard");
+        } finally {
+            System.clearProperty("casino.facebook.friends");
+        }
+        tap("userInfoButton");
+        tap("buttonInfo6"); // a Facebook login: beside the coin transfer, not under it
+        String friendNick = "Player " + friend.substring(9);
+        until(() -> ((Actor) get(casino.current(), "friendsDetail")).isVisible()
+                && friendNick.equals(((Label) get(casino.current(), "friendName")).getText().toString()));
+        tap("sendFriendsMessageButton");
+        type("friendMessageArea", "Choi Ta La khong?");
+        tap("sendFriendMessageButton");
+        waitFor("Đã gửi tin nhắn cho " + friendNick + ".");
+
+        atTheLoginMenu();
+        Client.player(friend);
+        closeOffer();
+        tap("userInfoButton");
+        tap("buttonInfo6");
+        String myNick = "Player " + me.substring(9);
+        until(() -> ((Actor) get(casino.current(), "friendsDetail")).isVisible()
+                && myNick.equals(((Label) get(casino.current(), "friendName")).getText().toString()));
+        tap("friendsInboxTab");
+        until(() -> !((List<?>) get(casino.current(), "friendMails")).isEmpty());
+        click(Client.<List<Button>>control("friendMails").get(0));
+        waitFor(myNick + ": Choi Ta La khong?");
+        tap("deleteFriendMailButton");
+        until(() -> ((List<?>) get(serverAccount(friend), "friendMail")).isEmpty());
+        tap("friendsContactTab");
+        tap("removeFriendsButton");
+        until(() -> ((List<?>) get(serverAccount(me), "friends")).isEmpty());
     }
 
     @Test
@@ -446,6 +580,20 @@ public class TournamentLobbyStateTest {
         } finally {
             System.clearProperty("casino.facebook.friends");
         }
+    }
+
+    @Test
+    public void aTapOnTheLogOutEntryBesideTheQuitEntryLogsOut() throws Exception {
+        player();
+        tap("exitButton");
+        until(() -> scale("backOptionsTable") == 1);
+        TextButton logout = control("logoutTextButton");
+        // 5 units inside the edge of the log-out entry that meets the quit entry
+        Vector2 p = gl(() -> logout.localToStageCoordinates(new Vector2(logout.getWidth() / 2, logout.getHeight() - 5)));
+        assertTrue("the quit entry takes this touch", gl(() -> ((Stage) get(casino.current(), "frontStage"))
+                .hit(p.x, p.y, true).isDescendantOf(logout)));
+        Client.touch(p.x, p.y);
+        until(() -> casino.current() instanceof LoginState);
     }
 
     @Test
@@ -539,6 +687,7 @@ public class TournamentLobbyStateTest {
             }
             queue.dispatch(new SFSResponse("pop_up", popup(1000L, "first", "")));
             queue.dispatch(new SFSResponse("pop_up", popup(2000L, "second", "http://casino.example/")));
+            queue.dispatch(new SFSResponse("pop_up", popup(3000L, "third", "http://casino.example/news")));
             lobby.onUpdate(0.016f);
             String money1 = ((Label) get(lobby, "moneyLabel")).getText().toString();
             String popup1 = ((Label) get(lobby, "popupLabel")).getText().toString().trim();
@@ -556,6 +705,43 @@ public class TournamentLobbyStateTest {
         tap("popupOkButton");
         until(() -> !((Actor) get(casino.current(), "popupBoard")).isVisible() && scale("popupLinkBoard") > 0);
         assertEquals("second", text("popupLinkLabel").trim());
+        tap("yesPopupLinkButton"); // the third waits for this one to close, then shows on the same board
+        assertEquals(Arrays.asList("browse http://casino.example/"), phone);
+        until(() -> scale("popupLinkBoard") > 0 && ((Label) get(casino.current(), "popupLinkLabel")).getText().toString().trim().equals("third"));
+        tap("yesPopupLinkButton");
+        assertEquals(Arrays.asList("browse http://casino.example/", "browse http://casino.example/news"), phone);
+        until(() -> !((Actor) get(casino.current(), "popupLinkBoard")).isVisible()); // closed and hidden
+        reply("pop_up", popup(4000L, "fourth", "http://casino.example/vip"));
+        tap("yesPopupLinkButton"); // shown again
+        assertEquals("fourth", text("popupLinkLabel").trim());
+    }
+
+    @Test
+    public void aSecondServerNoticeStaysItsFiveSeconds() throws Exception {
+        player();
+        float alpha = gl(() -> {
+            TournamentLobbyState lobby = (TournamentLobbyState) casino.current();
+            SFSResponseController queue = casino.getResponseController();
+            while (queue.hasNext()) {
+                queue.remove();
+            }
+            queue.dispatch(new SFSResponse("notify_all_server", notice("Player 1 vừa thắng 5,000$ ở Xèng!")));
+            lobby.onUpdate(0.016f);
+            lobby.onUpdate(3f);
+            queue.dispatch(new SFSResponse("notify_all_server", notice("Player 2 vừa thắng 8,000$ ở Slot Machine!")));
+            lobby.onUpdate(0.016f);
+            lobby.onUpdate(2.5f);
+            lobby.onUpdate(1f); // the first notice's 5.7 seconds are over, the second's 3.5
+            return ((Label) get(lobby, "foreRestartAlertLabel")).getColor().a;
+        });
+        assertEquals(1f, alpha, 0f);
+        assertEquals("Player 2 vừa thắng 8,000$ ở Slot Machine!", text("foreRestartAlertLabel").replace('\n', ' '));
+    }
+
+    private static SFSObject notice(String content) {
+        SFSObject p = new SFSObject();
+        p.putUtfString("content", content);
+        return p;
     }
 
     private static SFSObject popup(long money, String content, String link) {
