@@ -6581,8 +6581,9 @@ public class TournamentLobbyState extends ManualState {
 			name = Info.USER_NAME;
 		}
 
-		// Rebuild the SMS buttons only when the logged-in account changed
-		if (!username.equals(name)) {
+		// Build the SMS buttons the first time, then rebuild them only when the logged-in account
+		// changed (a quick login's name is "", the same as the initial one)
+		if (allSmsButton == null || !username.equals(name)) {
 			// Fresh lists replace the old ones, so buttons built for the previous account are no
 			// longer referenced here.
 			cheapSmsButton = new ArrayList<>();
@@ -7030,7 +7031,7 @@ public class TournamentLobbyState extends ManualState {
             }
             initSms();
             // When the SMS tab is the one shown, its list is filled as a tap on the tab fills it.
-            if (smsTab.isChecked())
+            if (smsTab.isChecked() && allSmsButton != null)
                 ((ClickListener) smsTab.getListeners().peek()).clicked(null, 0, 0);
         }
         else if (cmd.equals("get_user_message")){

@@ -41,6 +41,8 @@ import com.zalnerex.hd.casino.states.games.SlotMachineGameState;
 import com.zalnerex.hd.casino.states.games.XengGameState;
 import com.zalnerex.hd.connect.SFSResponse;
 import com.zalnerex.hd.connect.SFSResponseController;
+import com.zalnerex.hd.impl.Game;
+import com.zalnerex.hd.impl.ManualState;
 import com.zalnerex.minigame.MiniGame;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,6 +54,7 @@ import standin.StandInServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -365,6 +368,24 @@ public class TournamentLobbyStateTest {
             assertTrue(gl(() -> ((Actor) get(casino.current(), "vipImage")).isVisible()));
             tap("okButton");
         }
+    }
+
+    @Test
+    public void aQuickPlayerInTheAppsFirstLobbyGetsTheSmsTopUps() throws Exception {
+        gl(() -> { // the lobby screen as Casino registers it at the start, before any lobby was entered
+            Method addState = Game.class.getDeclaredMethod("addState", String.class, ManualState.class);
+            addState.setAccessible(true);
+            addState.invoke(casino, "LobbyState", new TournamentLobbyState(casino));
+            return null;
+        });
+        tap("quickloginMenuButton");
+        waitFor("Chào mừng bạn lần đầu tham gia");
+        tap("okButton");
+        closeOffer();
+        tap("coinButton");
+        tap("smsTab");
+        click(Client.<List<Button>>control("allSmsButton").get(0));
+        waitFor("Bạn có chắc chắn gửi một tin nhắn");
     }
 
     @Test
