@@ -310,7 +310,7 @@ public class TournamentLobbyState extends ManualState {
     private ScrollPane friendsMailScroll;
     private List<Button> allFriends;
     private List<Button> friendMails;
-    private List<Button> allSmsButton;
+    private List<Button> allSmsButton = new ArrayList<>();
     private List<Button> cheapSmsButton;
     private List<String> friendContentMails;
     private List<Image> friendAvatars;
@@ -2304,8 +2304,8 @@ public class TournamentLobbyState extends ManualState {
 			smsTab.addListener(new ClickListener() {
 				public void clicked(InputEvent event, float x, float y) {
 					// The container is rebuilt on every SMS tab click, in reverse list order.
-					// Clearing first stops cells from piling up across clicks. allSmsButton must
-					// be non-null by then; an empty list leaves the pane empty.
+					// Clearing first stops cells from piling up across clicks. Before any SMS info
+					// the list is empty, which leaves the pane empty.
 					smsContainer.clear();
 					for (int i = allSmsButton.size() - 1; i >= 0; i--) {
 						smsContainer.add(allSmsButton.get(i)).padTop(2);
@@ -6583,7 +6583,7 @@ public class TournamentLobbyState extends ManualState {
 
 		// Build the SMS buttons the first time, then rebuild them only when the logged-in account
 		// changed (a quick login's name is "", the same as the initial one)
-		if (allSmsButton == null || !username.equals(name)) {
+		if (allSmsButton.isEmpty() || !username.equals(name)) {
 			// Fresh lists replace the old ones, so buttons built for the previous account are no
 			// longer referenced here.
 			cheapSmsButton = new ArrayList<>();
@@ -7031,7 +7031,7 @@ public class TournamentLobbyState extends ManualState {
             }
             initSms();
             // When the SMS tab is the one shown, its list is filled as a tap on the tab fills it.
-            if (smsTab.isChecked() && allSmsButton != null)
+            if (smsTab.isChecked())
                 ((ClickListener) smsTab.getListeners().peek()).clicked(null, 0, 0);
         }
         else if (cmd.equals("get_user_message")){
