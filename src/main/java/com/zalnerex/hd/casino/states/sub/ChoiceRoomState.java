@@ -363,10 +363,14 @@ public class ChoiceRoomState extends ChoiceState {
         }
 
         // The player's own entry is read before the caches are cleared and put back afterwards.
-        // All other downloaded avatars are dropped on every resume.
+        // All other downloaded avatars are disposed and dropped on every resume.
         Pixmap p = CloudTextureStorage.cache.get(Info.URL_AVATAR);
         Texture t = CloudTextureStorage.storage.get(Info.URL_AVATAR);
         /*reset textureData cache and storage, keeping only the own avatar*/
+        for (Pixmap dropped : CloudTextureStorage.cache.values())
+            if (dropped != null && dropped != p) dropped.dispose();
+        for (Texture dropped : CloudTextureStorage.storage.values())
+            if (dropped != null && dropped != t) dropped.dispose();
         CloudTextureStorage.cache.clear();
         CloudTextureStorage.storage.clear();
         CloudTextureStorage.cache.put(Info.URL_AVATAR, p);
@@ -675,7 +679,7 @@ public class ChoiceRoomState extends ChoiceState {
     // Đối tượng chứa toàn bộ bạn bè của người dùng
     private List<Button> allFriends;
     private List<Button> cheapSmsButton;
-    private List<Button> allSmsButton;
+    private List<Button> allSmsButton = new ArrayList<Button>();
     // Danh sách ảnh đại diện của bạn bè
     private List<Image> friendAvatars;
     // Danh sách nút thư của bạn bè
@@ -977,6 +981,7 @@ public class ChoiceRoomState extends ChoiceState {
 		initTopResetBoard();
 		initTopRichBoard();
 		initChangePassBoard();
+		initCoinTransferBoard();
 		initFriendsBoard();
 
 		initToast();
@@ -1721,8 +1726,7 @@ public class ChoiceRoomState extends ChoiceState {
                     // hidden.
                     askPaymentBoard.addAction(Actions.parallel(Actions.scaleTo(0f, 0f, 0.4f, Interpolation.swingIn), Actions.alpha(0f, 0.6f, Interpolation.fade)));
 
-                    // The SMS buttons may not have been built yet, so their pressed tint is
-                    // cleared only when the list exists.
+                    // The SMS buttons, if any were built, lose their pressed tint.
                     if(allSmsButton != null){
                         for(int i=0;i<allSmsButton.size();i++){
                             allSmsButton.get(i).setColor(1f, 1f, 1f, 1f);
@@ -3998,7 +4002,6 @@ public class ChoiceRoomState extends ChoiceState {
             exchangeRateContainer.row();
         }
 
-        creditCardTable.setVisible(false);
         // Group.addActor first detaches the actor from any current parent. Calling it on each open
         // therefore moves the board to the end of frontStage's children, so it draws above
         // everything added earlier.
@@ -4307,6 +4310,8 @@ public class ChoiceRoomState extends ChoiceState {
                 }
             });
             friendsLabel = new Label("Bạn bè", new Label.LabelStyle(FontFactory.getFont12(), ColorIdol.colorYellowIdol));
+            infoBoard.addActor(buttonInfo6);
+            infoBoard.addActor(friendsLabel);
 
             region = loader.assignRegion("icon_transfer_coin");
             buttonInfo7 = new Button(new TextureRegionDrawable(region), null);
@@ -4333,13 +4338,15 @@ public class ChoiceRoomState extends ChoiceState {
                     coinTransferLoadingLabel .setVisible(true);
                     coinTransferLoadingLabel.setText("Đang tải dữ liệu...");
                     coinTransferMainCointainer.setVisible(false);
-                    // Transfers are blocked before the info request goes out; nothing in this
-                    // method sets the flag back to true.
+                    // Transfers are blocked before the info request goes out, until its reply
+                    // allows them.
                     Info.canTransferCoin = false;
                     connector.send("lobby.get_transfer_coin_info", SFSObject.newInstance(), true);
                 }
             });
             coinTransferLabel = new Label("Chuyển xu", new Label.LabelStyle(FontFactory.getFont12(), ColorIdol.colorYellowIdol));
+            infoBoard.addActor(buttonInfo7);
+            infoBoard.addActor(coinTransferLabel);
 
             // avatarDefault must already be set when this first runs, because the avatar image
             // starts from it.
@@ -4433,7 +4440,7 @@ public class ChoiceRoomState extends ChoiceState {
             friendsLabel.setVisible(true);
         } else {
             // For any other login type the change password button and its caption are hidden, and
-            // the other buttons move to x 45 or 145.
+            // the other buttons move to x 45, 145 or 230.
             buttonInfo1.setPosition(45f, 210f);
             buttonInfo1.setVisible(true);
             topDaiGiaLabel.setPosition(buttonInfo1.getX() + buttonInfo1.getWidth()/2 - topDaiGiaLabel.getWidth()/2,
@@ -4469,7 +4476,7 @@ public class ChoiceRoomState extends ChoiceState {
                     buttonInfo7.getY() + buttonInfo7.getHeight() + 5);
             coinTransferLabel.setVisible(true);
 
-            buttonInfo6.setPosition(145f, 310f);
+            buttonInfo6.setPosition(230f, 310f);
             buttonInfo6.setVisible(true);
             friendsLabel.setPosition(buttonInfo6.getX() + buttonInfo6.getWidth()/2 - friendsLabel.getWidth()/2,
                     buttonInfo6.getY() + buttonInfo6.getHeight() + 5);
@@ -4564,7 +4571,8 @@ public class ChoiceRoomState extends ChoiceState {
             deal1.setPosition(320.0F, 15.0F);
             scratchCardHistory.addActor(deal1);
             scratchCardHisContainer = new Table();
-            // 12 is Align.top | Align.left, so history rows fill from the upper left.
+            // 12 is Align.bottom | Align.left; the screen is y-down, so history rows fill from the
+            // upper left.
             scratchCardHisContainer.align(12);
 			ScrollPane scrollPane1 = new ScrollPane(scratchCardHisContainer);
             scrollPane1.setBounds(35.0F, 75.0F, 520.0F, 270.0F);
@@ -4756,7 +4764,9 @@ public class ChoiceRoomState extends ChoiceState {
                             else if (coinGame < Info.minTransferCoin)
                                 coinGame = Info.minTransferCoin;
                             coinTransferCoinField.setText("" + coinGame);
-                            sliderCoinTransfer.setValue(coinGame);
+                            // The slider's range is 0 to 1, so it takes the amount's position
+                            // between min and max.
+                            sliderCoinTransfer.setValue((1.0f * (coinGame - Info.minTransferCoin)) / (Info.maxTransferCoin - Info.minTransferCoin));
                             // Position on the bar runs from min to max, with a floor of 0.05 so
                             // the bar never looks empty. With min 1000, max 100000 and 50500
                             // entered, the value is 49500 / 99000 = 0.5; entering 1000 gives 0,
@@ -4873,9 +4883,11 @@ public class ChoiceRoomState extends ChoiceState {
         // whatever grows the board back in begins from nothing.
         coinTransferBoard.clearActions();
         coinTransferBoard.setScale(0);
-        // The help panel is hidden on every open, whichever tab was showing when the board was
-        // last closed.
+        // The board comes back on its main tab each time the screen is entered, whichever tab was
+        // showing when it was last closed.
         coinTransferHelp.setVisible(false);
+        coinTransferMain.setVisible(true);
+        coinTransferMainTab.setChecked(true);
         frontStage.addActor(coinTransferBoard);
     }
 
@@ -5346,7 +5358,7 @@ public class ChoiceRoomState extends ChoiceState {
 
 	private void initSms() {
 		Sms[] sms = ((Casino) parent).getSmsInfo();
-		// With no SMS info the lists keep whatever the previous call left, which is null before
+		// With no SMS info the lists keep whatever the previous call left: no SMS button before
 		// any successful build.
 		if(sms == null) { return; }
 		String name;
@@ -6508,6 +6520,24 @@ public class ChoiceRoomState extends ChoiceState {
                 friendMailEditor.setVisible(false);
                 friendsContactTab.setChecked(true);
             }
+        } else if (cmd.equals("get_transfer_coin_info")) {
+            // The coin transfer board waits on its loading text until this reply: it shows the
+            // transfer form with the server's limits, or says that no transfer is allowed.
+            Info.canTransferCoin = params.getBool("can_transfer");
+            if (Info.canTransferCoin) {
+                Info.minTransferCoin = params.getLong("min_money");
+                Info.maxTransferCoin = params.getLong("max_money");
+                coinTransferHelpLabel.setText(Documents.ruleCoinTranfer.replace("<minXu>", checkDisplayMoney(Info.minTransferCoin)).replace("<maxXu>", checkDisplayMoney(Info.maxTransferCoin)));
+                coinTransferLoadingLabel.setVisible(false);
+                coinTransferMainCointainer.setVisible(true);
+            } else {
+                coinTransferLoadingLabel.setText("Bạn không thể chuyển tiền cho người khác");
+                coinTransferHelpLabel.setText(Documents.ruleCoinTranferDefault);
+            }
+        } else if (cmd.equals("transfer_coin")) {
+            toast(params.getUtfString("message"));
+            Info.MONEY = params.getLong("new_money");
+            moneyLabel.setText(NumberFormat.getInstance().format(Info.MONEY) + Config.SUFFIX_MONEY);
         }
 	}
 
@@ -6837,8 +6867,12 @@ public class ChoiceRoomState extends ChoiceState {
 			TextureAtlas atlas = parent.getAssetManager().get("data/casino/ui.pack", TextureAtlas.class);
 			TextureRegion foreRegion = atlas.findRegion("level_foreground");
 			TextureRegion backRegion = atlas.findRegion("level_background");
-			foreRegion.flip(false, true);
-			backRegion.flip(false, true);
+			// The atlas' own regions are shared by every pane and every reply, so they are
+			// flipped for the y-down screen only once.
+			if (!foreRegion.isFlipY())
+				foreRegion.flip(false, true);
+			if (!backRegion.isFlipY())
+				backRegion.flip(false, true);
 			
 			Image levelImage1 = new Image(backRegion);
 			levelImage1.setPosition(20, 90);

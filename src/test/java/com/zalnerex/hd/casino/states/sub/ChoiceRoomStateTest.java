@@ -21,6 +21,8 @@ import static org.junit.Assert.assertTrue;
 import com.artemis.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -31,6 +33,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.casino.components.User;
+import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
 import com.zalnerex.thangnt.casino.poker.PokerState;
@@ -43,8 +46,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import tables.StandInTableState;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.Closeable;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -54,6 +59,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import javax.imageio.ImageIO;
 
 /**
  * The table list's jobs and rules, and the card tables it leads to, through ChoiceRoomState as
@@ -81,6 +87,12 @@ public class ChoiceRoomStateTest {
             send("{\"t\":\"ext\",\"cmd\":\"lobby.user_info\",\"p\":{}}");
             send("{\"t\":\"join\",\"room\":\"" + table + "\",\"pass\":\"" + pass + "\"}");
             assertTrue(answer("join").contains("true"));
+        }
+
+        /** A player who signs in with Facebook as this id and stays in the lobby. */
+        Player(String facebookId) throws Exception {
+            send("{\"t\":\"login\",\"name\":\"" + facebookId + "\",\"pass\":\"\",\"zone\":\"EllaGameZone\",\"p\":{\"type\":1}}");
+            assertTrue(answer("login").contains("true"));
         }
 
         private void send(String line) throws Exception {
@@ -376,6 +388,74 @@ public class ChoiceRoomStateTest {
         }
     }
 
+    @Test
+    public void theProfileShowsUprightLevelBarsAndLeadsToTheFriendsAndToACoinTransferThatPaysAnotherPlayer() throws Exception {
+        enter(4);
+        tap("userInfoButton");
+        until(() -> !((Actor) get(casino.current(), "loadingInfoLabel")).isVisible()); // the server's eight games
+        TextureAtlas ui = casino.getAssetManager().get("data/casino/ui.pack", TextureAtlas.class);
+        assertTrue(ui.findRegion("level_foreground").isFlipY()); // the panes' level bars, drawn on the y-down screen
+        assertTrue(ui.findRegion("level_background").isFlipY());
+
+        requests.clear();
+        tap("buttonInfo6"); // Bạn bè, beside Chuyển xu
+        until(() -> ((Actor) get(casino.current(), "friendsBoard")).getScaleX() == 1);
+        request("lobby.get_list_friend");
+        request("lobby.get_friend_message");
+        tap("closeFriendsButton");
+
+        try (Player ann = new Player("100000000000077")) {
+            String money = gl(() -> ((Label) get(casino.current(), "moneyLabel")).getText().toString());
+            tap("userInfoButton");
+            tap("buttonInfo7"); // Chuyển xu
+            until(() -> ((Actor) get(casino.current(), "coinTransferMainCointainer")).isVisible());
+            type("coinTransferIdField", "100000000000077");
+            type("coinTransferCoinField", "20000");
+            type("coinTransferContentField", "hi");
+            tap("coinTransferButton");
+            waitForText("Bạn đã chuyển 20,000$ cho 100000000000077.");
+            assertEquals(String.format("%,d", Long.parseLong(money.replace(",", "")) - 20000),
+                    gl(() -> ((Label) get(casino.current(), "moneyLabel")).getText().toString()));
+        }
+    }
+
+    @Test
+    public void thePaymentBoardsSmsTabAndAnSmsTopUpWorkWithNoSmsOffers() throws Exception {
+        enter(4);
+        touch("coinButton");
+        until(() -> ((Actor) get(casino.current(), "paymentBoard")).getScaleX() == 1);
+        tap("smsTab");
+        until(() -> ((Actor) get(casino.current(), "smsTable")).isVisible());
+        reply("recharge_sms", o("money_recharge", 1000L, "new_money", 51000L, "is_vip", 0)); // an SMS top-up
+        waitForText("Nạp tiền thành công");
+        tap("okButton");
+    }
+
+    @Test
+    public void aFormerAvatarIsDisposedWhenTheListIsEnteredAgain() throws Exception {
+        File png = new File("target/avatar.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        System.setProperty("casino.upload.file", png.getAbsolutePath());
+        enter(4);
+        tap("userInfoButton");
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            requests.clear();
+            tap("editAvatarButton");
+            String url = urls[i] = request("lobby.change_avatar").getString("avatar");
+            until(() -> CloudTextureStorage.storage.get(url) != null);
+        }
+        Texture former = CloudTextureStorage.storage.get(urls[0]), current = CloudTextureStorage.storage.get(urls[1]);
+        tap("closeInfoButton");
+        join("poker_2");
+        until(() -> casino.current() instanceof PokerState);
+        touch("exitButton");
+        listed();
+        assertEquals(0, former.getTextureObjectHandle());
+        assertTrue(current.getTextureObjectHandle() != 0);
+        assertTrue(current == CloudTextureStorage.storage.get(Info.URL_AVATAR));
+    }
+
     private static SFSObject o(Object... keyValues) {
         SFSObject params = new SFSObject();
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -383,6 +463,7 @@ public class ChoiceRoomStateTest {
             Object value = keyValues[i + 1];
             if (value instanceof String) params.putUtfString(key, (String) value);
             else if (value instanceof Integer) params.putInt(key, (Integer) value);
+            else if (value instanceof Long) params.putLong(key, (Long) value);
             else params.putBool(key, (Boolean) value);
         }
         return params;
