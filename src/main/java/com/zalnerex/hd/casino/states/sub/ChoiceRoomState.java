@@ -5367,9 +5367,10 @@ public class ChoiceRoomState extends ChoiceState {
 		} else {
 			name = Info.USER_NAME;
 		}
-		// Buttons are built once per logged-in identity and reused until the name changes. Both
-		// lists are replaced, not appended to.
-		if(!username.equals(name)) {//Kiem tra neu chua tao button sms moi tao
+		// Buttons are built once per logged-in identity (also while none is built, as for a quick
+		// player whose name is still empty) and reused until the name changes. Both lists are
+		// replaced, not appended to.
+		if(allSmsButton.isEmpty() || !username.equals(name)) {//Kiem tra neu chua tao button sms moi tao
 			cheapSmsButton = new ArrayList<Button>();
 			allSmsButton = new ArrayList<Button>();
 			username = Info.LOGIN_TYPE == 1 ? Info.ID : Info.USER_NAME;

@@ -6,6 +6,7 @@ import static com.zalnerex.hd.casino.Client.control;
 import static com.zalnerex.hd.casino.Client.drawn;
 import static com.zalnerex.hd.casino.Client.get;
 import static com.zalnerex.hd.casino.Client.gl;
+import static com.zalnerex.hd.casino.Client.phone;
 import static com.zalnerex.hd.casino.Client.reply;
 import static com.zalnerex.hd.casino.Client.request;
 import static com.zalnerex.hd.casino.Client.requests;
@@ -25,6 +26,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -35,6 +37,7 @@ import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.casino.components.User;
 import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.casino.core.Info;
+import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
 import com.zalnerex.thangnt.casino.poker.PokerState;
 import com.zalnerex.thangnt.casino.poker.components.PokerCardInfo;
@@ -420,15 +423,24 @@ public class ChoiceRoomStateTest {
     }
 
     @Test
-    public void thePaymentBoardsSmsTabAndAnSmsTopUpWorkWithNoSmsOffers() throws Exception {
+    public void theSmsTabListsTheServersOffersAndEachConfirmSendsOnlyItsSms() throws Exception {
         enter(4);
         touch("coinButton");
-        until(() -> ((Actor) get(casino.current(), "paymentBoard")).getScaleX() == 1);
         tap("smsTab");
-        until(() -> ((Actor) get(casino.current(), "smsTable")).isVisible());
-        reply("recharge_sms", o("money_recharge", 1000L, "new_money", 51000L, "is_vip", 0)); // an SMS top-up
-        waitForText("Nạp tiền thành công");
-        tap("okButton");
+        Sms[] offers = casino.getSmsInfo();
+        List<Button> buttons = control("allSmsButton");
+        assertEquals(offers.length, buttons.size());
+        until(() -> ((Table) get(casino.current(), "smsContainer")).getChildren().size == offers.length);
+        phone.clear();
+        String[] coins = {"1,000", "6,000"};
+        for (int i = 0; i < 2; i++) {
+            click(buttons.get(i));
+            tap("okConfirmButton");
+            waitForText("bạn đã được cộng " + coins[i] + "$ vào tài khoản"); // the server's answer to the SMS
+            tap("okButton");
+        }
+        assertEquals(Arrays.asList("sms " + offers[0].number + " " + offers[0].syntax,
+                "sms " + offers[1].number + " " + offers[1].syntax), phone);
     }
 
     @Test
@@ -463,7 +475,6 @@ public class ChoiceRoomStateTest {
             Object value = keyValues[i + 1];
             if (value instanceof String) params.putUtfString(key, (String) value);
             else if (value instanceof Integer) params.putInt(key, (Integer) value);
-            else if (value instanceof Long) params.putLong(key, (Long) value);
             else params.putBool(key, (Boolean) value);
         }
         return params;
