@@ -363,14 +363,10 @@ public class ChoiceRoomState extends ChoiceState {
         }
 
         // The player's own entry is read before the caches are cleared and put back afterwards.
-        // All other downloaded avatars are disposed and dropped on every resume.
+        // All other downloaded avatars are dropped on every resume.
         Pixmap p = CloudTextureStorage.cache.get(Info.URL_AVATAR);
         Texture t = CloudTextureStorage.storage.get(Info.URL_AVATAR);
         /*reset textureData cache and storage, keeping only the own avatar*/
-        for (Pixmap dropped : CloudTextureStorage.cache.values())
-            if (dropped != null && dropped != p) dropped.dispose();
-        for (Texture dropped : CloudTextureStorage.storage.values())
-            if (dropped != null && dropped != t) dropped.dispose();
         CloudTextureStorage.cache.clear();
         CloudTextureStorage.storage.clear();
         CloudTextureStorage.cache.put(Info.URL_AVATAR, p);

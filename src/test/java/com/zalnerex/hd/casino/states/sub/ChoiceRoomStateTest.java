@@ -35,7 +35,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.zalnerex.hd.casino.Client;
 import com.zalnerex.hd.casino.components.User;
-import com.zalnerex.hd.casino.core.CloudTextureStorage;
 import com.zalnerex.hd.casino.core.Info;
 import com.zalnerex.hd.casino.objects.Sms;
 import com.zalnerex.thangnt.casino.maubinh.MaubinhState;
@@ -49,10 +48,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import tables.StandInTableState;
 
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -62,7 +59,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import javax.imageio.ImageIO;
 
 /**
  * The table list's jobs and rules, and the card tables it leads to, through ChoiceRoomState as
@@ -441,31 +437,6 @@ public class ChoiceRoomStateTest {
         }
         assertEquals(Arrays.asList("sms " + offers[0].number + " " + offers[0].syntax,
                 "sms " + offers[1].number + " " + offers[1].syntax), phone);
-    }
-
-    @Test
-    public void aFormerAvatarIsDisposedWhenTheListIsEnteredAgain() throws Exception {
-        File png = new File("target/avatar.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        System.setProperty("casino.upload.file", png.getAbsolutePath());
-        enter(4);
-        tap("userInfoButton");
-        String[] urls = new String[2];
-        for (int i = 0; i < 2; i++) {
-            requests.clear();
-            tap("editAvatarButton");
-            String url = urls[i] = request("lobby.change_avatar").getString("avatar");
-            until(() -> CloudTextureStorage.storage.get(url) != null);
-        }
-        Texture former = CloudTextureStorage.storage.get(urls[0]), current = CloudTextureStorage.storage.get(urls[1]);
-        tap("closeInfoButton");
-        join("poker_2");
-        until(() -> casino.current() instanceof PokerState);
-        touch("exitButton");
-        listed();
-        assertEquals(0, former.getTextureObjectHandle());
-        assertTrue(current.getTextureObjectHandle() != 0);
-        assertTrue(current == CloudTextureStorage.storage.get(Info.URL_AVATAR));
     }
 
     private static SFSObject o(Object... keyValues) {
