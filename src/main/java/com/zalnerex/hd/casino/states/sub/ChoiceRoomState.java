@@ -4760,14 +4760,13 @@ public class ChoiceRoomState extends ChoiceState {
                             else if (coinGame < Info.minTransferCoin)
                                 coinGame = Info.minTransferCoin;
                             coinTransferCoinField.setText("" + coinGame);
-                            // The slider's range is 0 to 1, so it takes the amount's position
-                            // between min and max.
-                            sliderCoinTransfer.setValue((1.0f * (coinGame - Info.minTransferCoin)) / (Info.maxTransferCoin - Info.minTransferCoin));
-                            // Position on the bar runs from min to max, with a floor of 0.05 so
-                            // the bar never looks empty. With min 1000, max 100000 and 50500
-                            // entered, the value is 49500 / 99000 = 0.5; entering 1000 gives 0,
-                            // which is raised to 0.05.
-                            progressBarCoinTransfer.setValue(Math.max(0.05f, (1.0f * (coinGame - Info.minTransferCoin)) / (Info.maxTransferCoin - Info.minTransferCoin)));
+                            // Position on the bar runs from min to max. With min 1000, max 100000
+                            // and 50500 entered, the value is 49500 / 99000 = 0.5; entering 1000
+                            // gives 0. The slider's range is 0 to 1, so it takes the position as
+                            // it is; the bar has a floor of 0.05 so it never looks empty.
+                            float position = (1.0f * (coinGame - Info.minTransferCoin)) / (Info.maxTransferCoin - Info.minTransferCoin);
+                            sliderCoinTransfer.setValue(position);
+                            progressBarCoinTransfer.setValue(Math.max(0.05f, position));
                         }
                     });
                     return true;
