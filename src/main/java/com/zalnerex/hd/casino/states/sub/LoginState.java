@@ -123,7 +123,7 @@ public class LoginState extends ManualState {
 	private PlatformResolver resolver;
 	private int loginType;
 	private Table maintainanceBoard;
-	private Label maintainanceLabel;;
+	private Label maintainanceLabel;
 	private boolean maintainance;
 	private String maintainanceTime;
 
