@@ -891,7 +891,7 @@ public class LoginState extends ManualState {
 												"platform",
 												Casino.platform
 														+ " - "
-														+ ((Casino) parent)
+														+ parent
 																.getPlatformResolver()
 																.getDeviceName());
 										int type = 2;
@@ -2350,7 +2350,7 @@ public class LoginState extends ManualState {
 			params.putUtfString("ref_code", Config.REFCODE);
 			params.putUtfString("platform",
 					Casino.platform + " - "
-							+ ((Casino) parent).getPlatformResolver().getDeviceName());
+							+ parent.getPlatformResolver().getDeviceName());
 			int type = 2;
 			if (Casino.platform == Platform.Android) {
 				type = 2;
