@@ -2122,12 +2122,12 @@ public class LoginState extends ManualState {
 						Date maintainanceFinish = format.parse(timeStr);
 						Date current = new Date();
 
-						long diffSeconds = maintainanceFinish.getTime()
+						long diffMillis = maintainanceFinish.getTime()
 								- current.getTime();
 
-						long second = (diffSeconds / 1000) % 60;
-						long minute = (diffSeconds / (60 * 1000)) % 60;
-						long hour = diffSeconds / (60 * 60 * 1000);
+						long second = (diffMillis / 1000) % 60;
+						long minute = (diffMillis / (60 * 1000)) % 60;
+						long hour = diffMillis / (60 * 60 * 1000);
 
 						if (hour > 0) {
 							maintainanceTime = String.format(
