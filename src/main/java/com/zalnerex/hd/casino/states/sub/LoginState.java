@@ -123,7 +123,7 @@ public class LoginState extends ManualState {
 	private PlatformResolver resolver;
 	private int loginType;
 	private Table maintainanceBoard;
-	private Label maintainanceLabel;;
+	private Label maintainanceLabel;
 	private boolean maintainance;
 	private String maintainanceTime;
 
@@ -891,7 +891,7 @@ public class LoginState extends ManualState {
 												"platform",
 												Casino.platform
 														+ " - "
-														+ ((Casino) parent)
+														+ parent
 																.getPlatformResolver()
 																.getDeviceName());
 										int type = 2;
@@ -2122,12 +2122,12 @@ public class LoginState extends ManualState {
 						Date maintainanceFinish = format.parse(timeStr);
 						Date current = new Date();
 
-						long diffSeconds = maintainanceFinish.getTime()
+						long diffMillis = maintainanceFinish.getTime()
 								- current.getTime();
 
-						long second = (diffSeconds / 1000) % 60;
-						long minute = (diffSeconds / (60 * 1000)) % 60;
-						long hour = diffSeconds / (60 * 60 * 1000);
+						long second = (diffMillis / 1000) % 60;
+						long minute = (diffMillis / (60 * 1000)) % 60;
+						long hour = diffMillis / (60 * 60 * 1000);
 
 						if (hour > 0) {
 							maintainanceTime = String.format(
@@ -2350,7 +2350,7 @@ public class LoginState extends ManualState {
 			params.putUtfString("ref_code", Config.REFCODE);
 			params.putUtfString("platform",
 					Casino.platform + " - "
-							+ ((Casino) parent).getPlatformResolver().getDeviceName());
+							+ parent.getPlatformResolver().getDeviceName());
 			int type = 2;
 			if (Casino.platform == Platform.Android) {
 				type = 2;
