@@ -888,23 +888,23 @@ public class ChoiceRoomState extends ChoiceState {
 			gameNameLabel = new Label("", new LabelStyle(FontFactory.getIciel22p0(), Color.ORANGE));
 		// An unlisted GameID leaves the label's previous text, or an empty label on the first
 		// call.
-		if(Info.GameID == 3){
+		if(Info.GameID == Config.GAME_BACAY){
 			gameNameLabel.setText("Ba Cây");
-		}else if(Info.GameID == 9){
+		}else if(Info.GameID == Config.GAME_CHAN){
 			gameNameLabel.setText("Chắn");
-		}else if(Info.GameID == 6){
+		}else if(Info.GameID == Config.GAME_LIENG){
 			gameNameLabel.setText("Liêng");
-		}else if(Info.GameID == 8){
+		}else if(Info.GameID == Config.GAME_MAUBINH){
 			gameNameLabel.setText("Mậu Binh");
-		}else if(Info.GameID == 4){
+		}else if(Info.GameID == Config.GAME_POKER){
 			gameNameLabel.setText("Poker");
-		}else if(Info.GameID == 7){
+		}else if(Info.GameID == Config.GAME_SAM){
 			gameNameLabel.setText("Sâm");
-		}else if(Info.GameID == 0){
+		}else if(Info.GameID == Config.GAME_TALA){
 			gameNameLabel.setText("Tá Lả");
-		}else if(Info.GameID == 2){
+		}else if(Info.GameID == Config.GAME_TLDL){
 			gameNameLabel.setText("TLĐL");
-		}else if(Info.GameID == 5){
+		}else if(Info.GameID == Config.GAME_XITO){
 			gameNameLabel.setText("Xì Tố");
 		}
 		gameNameLabel.pack();
@@ -1297,14 +1297,14 @@ public class ChoiceRoomState extends ChoiceState {
             roomBoard.addActor(roomTypePopUpTable);
         }
         // Games 3, 4, 5 and 6 show both limits. Every other game shows only "Min".
-        if (Info.GameID == 4 || Info.GameID == 3 || Info.GameID == 6 || Info.GameID == 5) {
+        if (Info.GameID == Config.GAME_POKER || Info.GameID == Config.GAME_BACAY || Info.GameID == Config.GAME_LIENG || Info.GameID == Config.GAME_XITO) {
             roomMoneyFeeLabel.setText("Min/Max");
         } else {
             roomMoneyFeeLabel.setText("Min");
         }
         // Only game 9 has room types. It shows the type button and packs the other header controls
         // left to make space. Other games hide it and spread the rest out.
-        if (Info.GameID == 9) {
+        if (Info.GameID == Config.GAME_CHAN) {
             roomLevelButton.setPosition(150, 5);
             roomPopUpTable.setPosition(80, 50);
             roomStateButton.setPosition(275, 5);
@@ -5049,7 +5049,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-					gameRuleContentLabel.setText(Documents.getRule(8));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 					// One marker image is shared by all rule buttons. Removing it first detaches
 					// it from the previously selected button before it is added to this one, at
 					// 42,75 in the button's own coordinates.
@@ -5063,7 +5063,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-					gameRuleContentLabel.setText(Documents.getRule(7));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 					checkedButtonRule.remove();
 					samRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5074,7 +5074,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-					gameRuleContentLabel.setText(Documents.getRule(6));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 					checkedButtonRule.remove();
 					liengRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5086,7 +5086,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-					gameRuleContentLabel.setText(Documents.getRule(5));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 					checkedButtonRule.remove();
 					xitoRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5097,7 +5097,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-					gameRuleContentLabel.setText(Documents.getRule(3));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 					checkedButtonRule.remove();
 					bacayRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5109,7 +5109,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI TIẾN LÊN ĐẾM LÁ");
-					gameRuleContentLabel.setText(Documents.getRule(2));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 					checkedButtonRule.remove();
 					tldlRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5120,7 +5120,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-					gameRuleContentLabel.setText(Documents.getRule(4));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 					checkedButtonRule.remove();
 					pokerRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5131,7 +5131,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-					gameRuleContentLabel.setText(Documents.getRule(0));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 					checkedButtonRule.remove();
 					talaRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5144,7 +5144,7 @@ public class ChoiceRoomState extends ChoiceState {
 					bacayRuleButton, xitoRuleButton, liengRuleButton, samRuleButton, maubinhRuleButton);
 
 			gameRuleTitleLabel = new Label("LUẬT CHƠI TÁ LẢ", labelStyle);
-			gameRuleContentLabel = new Label(Documents.getRule(0), labelStyle);
+			gameRuleContentLabel = new Label(Documents.getRule(Config.GAME_TALA), labelStyle);
 			gameRuleContentLabel.setAlignment(Align.topLeft);
 			// Wrapping needs a fixed width. The label then grows in height with the text, and that
 			// is what the pane scrolls.
@@ -5282,67 +5282,67 @@ public class ChoiceRoomState extends ChoiceState {
 			int gameId = Info.ACTIVE_GAMES.get(i);	
 			// Ids without a case here, such as 1, add no button.
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-						gameRuleContentLabel.setText(Documents.getRule(0));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 						talaRuleButton.setChecked(true);
 					}
 					talaRuleButton.setChecked(true);
 					listRuleButtonsContainer.add(talaRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 2:
+				case Config.GAME_TLDL:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TLĐL");
-						gameRuleContentLabel.setText(Documents.getRule(2));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 						tldlRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(tldlRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 3:
+				case Config.GAME_BACAY:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-						gameRuleContentLabel.setText(Documents.getRule(3));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 						bacayRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(bacayRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 4:
+				case Config.GAME_POKER:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-						gameRuleContentLabel.setText(Documents.getRule(4));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 						pokerRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(pokerRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 5:
+				case Config.GAME_XITO:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-						gameRuleContentLabel.setText(Documents.getRule(5));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 						xitoRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(xitoRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 6:
+				case Config.GAME_LIENG:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-						gameRuleContentLabel.setText(Documents.getRule(6));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 						liengRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(liengRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 7:
+				case Config.GAME_SAM:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-						gameRuleContentLabel.setText(Documents.getRule(7));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 						samRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(samRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 8:
+				case Config.GAME_MAUBINH:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-						gameRuleContentLabel.setText(Documents.getRule(8));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 						maubinhRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(maubinhRuleButton).height(80).width(102).padLeft(2);
@@ -5521,7 +5521,7 @@ public class ChoiceRoomState extends ChoiceState {
 				// The button name encodes fee and type between repeated delimiters, such as
 				// "level100level/type1type" for fee 100 and type 1. The closing "level" keeps a
 				// "contains" check for fee 10 from matching fee 100.
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					// Chan room types 1/2 and 3/4 are grouped for filtering
 					int tempType = type;
 					// Maps Chan types 1 and 2 to filter type 1, and types 3 and 4 to filter type
@@ -5594,12 +5594,12 @@ public class ChoiceRoomState extends ChoiceState {
 				// / 5000 before checkDisplayMoney formatting.
 				int maxFee = 0;
 				int maxJoin = 0;
-				if (Info.GameID == 4) {
+				if (Info.GameID == Config.GAME_POKER) {
 					maxFee = 2;
 					maxJoin = 10;
-				} else if (Info.GameID == 5 || Info.GameID == 6) {
+				} else if (Info.GameID == Config.GAME_XITO || Info.GameID == Config.GAME_LIENG) {
 					maxJoin = 10;
-				} else if (Info.GameID == 3) {
+				} else if (Info.GameID == Config.GAME_BACAY) {
 					maxJoin = 5;
 				}
 
@@ -5611,7 +5611,7 @@ public class ChoiceRoomState extends ChoiceState {
 				}
 				// Chan bars have an extra type column at x 385, so its fee, minimum and player
 				// columns sit further left or right than in other games.
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					feeLabel.setPosition(142 - feeLabel.getWidth() / 2, 18);
 				} else {
 					feeLabel.setPosition(172 - feeLabel.getWidth() / 2, 18);
@@ -5624,14 +5624,14 @@ public class ChoiceRoomState extends ChoiceState {
 				} else {
 					minLabel = new Label(checkDisplayMoney(min), new LabelStyle(numberFont, Color.WHITE));
 				}
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					minLabel.setPosition(265 - minLabel.getWidth() / 2, 18);
 				} else {
 					minLabel.setPosition(330 - minLabel.getWidth() / 2, 18);
 				}
 				room.addActor(minLabel);
 
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					Label roomTypeLabel;
 					// Chan type labels: 0 is the beginner table, 1 and 2 are free tables, and 3
 					// and 4 are four-point tables. Types 2 and 4 also get the chicken icon. Any
@@ -5668,7 +5668,7 @@ public class ChoiceRoomState extends ChoiceState {
 				// The occupancy bar width is the fill ratio. For example, 3 of 4 players gives
 				// scaleX 0.75. The filters later treat scaleX > 0 as "has at least one player".
 				state2.setScaleX(playing * 1.0f / maxPlayer);
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					playingLabel.setPosition(465, 18);
 					state1.setPosition(510, 22);
 					state2.setPosition(510, 22);
@@ -6006,32 +6006,32 @@ public class ChoiceRoomState extends ChoiceState {
 					String game = "";
 					String gametype = "";
 					// Maps game ids 0 to 9 to display names. An unknown id leaves the name empty.
-					if (gameId == 3) {
+					if (gameId == Config.GAME_BACAY) {
 						game = "BA CÂY";
-					} else if (gameId == 9) {
+					} else if (gameId == Config.GAME_CHAN) {
 						game = "CHĂN";
-					} else if (gameId == 6) {
+					} else if (gameId == Config.GAME_LIENG) {
 						game = "LIÊNG";
-					} else if (gameId == 8) {
+					} else if (gameId == Config.GAME_MAUBINH) {
 						game = "MẬU BINH";
-					} else if (gameId == 4) {
+					} else if (gameId == Config.GAME_POKER) {
 						game = "POKER";
-					} else if (gameId == 7) {
+					} else if (gameId == Config.GAME_SAM) {
 						game = "SÂM";
-					} else if (gameId == 0) {
+					} else if (gameId == Config.GAME_TALA) {
 						game = "TÁ LẢ";
-					} else if (gameId == 2) {
+					} else if (gameId == Config.GAME_TLDL) {
 						game = "TLDL";
-					} else if (gameId == 1) {
+					} else if (gameId == Config.GAME_TLMB) {
 						game = "TLMB";
-					} else if (gameId == 5) {
+					} else if (gameId == Config.GAME_XITO) {
 						game = "XÌ TỐ";
 					}
 					String invite = params.getUtfString("user_invite");
 					final int fee = params.getInt("table_fee");
 					final int title = params.getInt("title");
 					final int type = params.getInt("type");
-					if (gameId == 9) {
+					if (gameId == Config.GAME_CHAN) {
 						if (type == 0) {
 							gametype = "tập sự ";
 						} else if (type == 1 || type == 2) {
@@ -6802,43 +6802,43 @@ public class ChoiceRoomState extends ChoiceState {
 			String gameTitle = "";
 
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					gameTitle = "TÁ LẢ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tala")));
 					break;
-				case 1:
+				case Config.GAME_TLMB:
 					gameTitle = "TIẾN LÊN MIỀN BẮC";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 					break;
-				case 2:
+				case Config.GAME_TLDL:
 					gameTitle = "TIẾN LÊN ĐẾM LÁ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 					break;
-				case 3:
+				case Config.GAME_BACAY:
 					gameTitle = "BA CÂY";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-bacay")));
 					break;
-				case 4:
+				case Config.GAME_POKER:
 					gameTitle = "POKER";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-poker")));
 					break;
-				case 5:
+				case Config.GAME_XITO:
 					gameTitle = "XÌ TỐ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-xito")));
 					break;
-				case 6:
+				case Config.GAME_LIENG:
 					gameTitle = "LIÊNG";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-lieng")));
 					break;
-				case 7:
+				case Config.GAME_SAM:
 					gameTitle = "SÂM";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-sam")));
 					break;
-				case 8:
+				case Config.GAME_MAUBINH:
 					gameTitle = "MẬU BINH";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-maubinh")));
 					break;
-				case 9:
+				case Config.GAME_CHAN:
 					gameTitle = "CHẮN";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-chan")));
 					break;
@@ -7033,25 +7033,25 @@ public class ChoiceRoomState extends ChoiceState {
         public void success() {
                     // A GameID with no branch here leaves the state unchanged after a successful
                     // join.
-                    if (Info.GameID == 0)
+                    if (Info.GameID == Config.GAME_TALA)
                         parent.changeState("TalaState");
-                    else if (Info.GameID == 2) {
+                    else if (Info.GameID == Config.GAME_TLDL) {
                         parent.changeState("TLDLState");
-                    }else if(Info.GameID == 1){
+                    }else if(Info.GameID == Config.GAME_TLMB){
                         parent.changeState("TLMBState");
-                    } else if (Info.GameID == 4) {
+                    } else if (Info.GameID == Config.GAME_POKER) {
                         parent.changeState("PokerState");
-                    } else if (Info.GameID == 3) {
+                    } else if (Info.GameID == Config.GAME_BACAY) {
                         parent.changeState("BacayState");
-                    } else if(Info.GameID==5){
+                    } else if(Info.GameID==Config.GAME_XITO){
                         parent.changeState("XitoState");
-                    }else if(Info.GameID==6){
+                    }else if(Info.GameID==Config.GAME_LIENG){
                         parent.changeState("LiengState");
-                    }else if(Info.GameID==7){
+                    }else if(Info.GameID==Config.GAME_SAM){
                         parent.changeState("SamState");
-                    }else if(Info.GameID==8){
+                    }else if(Info.GameID==Config.GAME_MAUBINH){
                         parent.changeState("MaubinhState");
-                    }else if(Info.GameID==9){
+                    }else if(Info.GameID==Config.GAME_CHAN){
                         parent.changeState("ChanState");
                     }
 
