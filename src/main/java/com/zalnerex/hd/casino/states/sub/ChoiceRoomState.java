@@ -3463,7 +3463,7 @@ public class ChoiceRoomState extends ChoiceState {
                                     int pointer, int button) {
                     // nspType is sent to the server as card_type: 1 for Viettel, 2 for Vinaphone,
                     // 3 for Mobifone. The value 6 selects the gift-code path instead.
-                    nspType = 1;
+                    nspType = Config.VIETTEL;
                     viettelButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(viettelImage);
@@ -3525,7 +3525,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 2;
+                    nspType = Config.VINA;
                     vinaButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(vinaImage);
@@ -3583,7 +3583,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 3;
+                    nspType = Config.MOBI;
                     mobiButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(mobiImage);
@@ -3641,7 +3641,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 6;
+                    nspType = Config.GIFT_CODE;
                     giftcodeButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(giftcodeImage);
@@ -3785,12 +3785,12 @@ public class ChoiceRoomState extends ChoiceState {
                     // lobby.recharge_card with code, serial, Config.REFCODE and the type.
                     if (payCodeField.getText() != null
                             && payCodeField.getText().length() > 0) {
-                        if (nspType != 6 && (paySeriField.getText() == null
+                        if (nspType != Config.GIFT_CODE && (paySeriField.getText() == null
                                 || paySeriField.getText().length() <= 0)) {
                             toast("Chưa nhập số serial!");
                         } else {
 
-                            if (nspType == 6) {
+                            if (nspType == Config.GIFT_CODE) {
                                 ISFSObject objIAP = SFSObject.newInstance();
                                 String code = payCodeField.getText();
                                 objIAP.putUtfString("code", code);
@@ -3839,7 +3839,7 @@ public class ChoiceRoomState extends ChoiceState {
                             toast("Yêu cầu đã được gửi. Vui lòng chờ hệ thống xử lý!");
                         }
                     } else {
-                        if (nspType == 6)
+                        if (nspType == Config.GIFT_CODE)
                             toast("Chưa nhập gift code!");
                         else
                             toast("Chưa nhập mã số thẻ!");
