@@ -1486,8 +1486,7 @@ public class ChoiceRoomState extends ChoiceState {
 			Label.LabelStyle style = new Label.LabelStyle(FontFactory.getFont22(), ColorIdol.colorCobanIdol);
 			usernameLabel = new Label("", style);
 			usernameLabel.setBounds(82, 427, 120, 35);
-			// 1 is the centre alignment.
-			usernameLabel.setAlignment(1);
+			usernameLabel.setAlignment(Align.center);
 		}
 		// 120 matches the label's width.
 		usernameLabel.setText(checkLengthOfString(Info.USER_NAME, FontFactory.getFont22(), 120));
@@ -1497,7 +1496,7 @@ public class ChoiceRoomState extends ChoiceState {
 			Label.LabelStyle style = new Label.LabelStyle(FontFactory.getNumberFontp1(), Color.YELLOW);
 			moneyLabel = new Label("", style);
 			moneyLabel.setBounds(610, 427, 120, 35);
-			moneyLabel.setAlignment(1);
+			moneyLabel.setAlignment(Align.center);
 		}
 		// Default-locale grouping, for example 1234567 becomes "1,234,567" in an English locale.
 		moneyLabel.setText(new StringBuilder("").append(NumberFormat.getInstance().format(Info.MONEY)).toString());
@@ -4567,9 +4566,8 @@ public class ChoiceRoomState extends ChoiceState {
             deal1.setPosition(320.0F, 15.0F);
             scratchCardHistory.addActor(deal1);
             scratchCardHisContainer = new Table();
-            // 12 is Align.bottom | Align.left; the screen is y-down, so history rows fill from the
-            // upper left.
-            scratchCardHisContainer.align(12);
+            // The screen is y-down, so the history rows fill from the upper left.
+            scratchCardHisContainer.align(Align.bottomLeft);
 			ScrollPane scrollPane1 = new ScrollPane(scratchCardHisContainer);
             scrollPane1.setBounds(35.0F, 75.0F, 520.0F, 270.0F);
             scrollPane1.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
@@ -4858,7 +4856,7 @@ public class ChoiceRoomState extends ChoiceState {
             Label.LabelStyle labelStyle = new Label.LabelStyle(FontFactory.getFont18(), Color.WHITE);
             coinTransferHelpLabel = new Label(Documents.ruleCoinTranfer, labelStyle);
             // top-left alignment
-            coinTransferHelpLabel.setAlignment(10);
+            coinTransferHelpLabel.setAlignment(Align.topLeft);
             coinTransferHelpLabel.setWidth(500);
             coinTransferHelpLabel.setWrap(true);
             ScrollPane coinTransferHelpLabelScrollPane = new ScrollPane(coinTransferHelpLabel);
@@ -6590,14 +6588,14 @@ public class ChoiceRoomState extends ChoiceState {
 					}
 				}
 			});
-			// 8 = căn trái
-			publicMails.get(i).align(8);
+			// căn trái
+			publicMails.get(i).align(Align.left);
 			
 			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			// This content list is appended in step with publicMails. The click handler reads it
 			// using the button's position.
 			publicContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(8);
+			mailContent.setAlignment(Align.left);
 			mailContent.setPosition(10, 20);
 			publicMails.get(i).addActor(mailContent);
 			
@@ -6679,12 +6677,12 @@ public class ChoiceRoomState extends ChoiceState {
 					}
 				}
 			});
-			// 8 = căn trái
-			privateMails.get(i).align(8);
+			// căn trái
+			privateMails.get(i).align(Align.left);
 			
 			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			privateContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(8);
+			mailContent.setAlignment(Align.left);
 			mailContent.setPosition(10, 20);
 			privateMails.get(i).addActor(mailContent);
 			
