@@ -1703,7 +1703,7 @@ public class ChoiceRoomState extends ChoiceState {
 
                     // Only the primary button is accepted. Returning false for other buttons means
                     // touchUp is never delivered for them.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         okPayButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1742,7 +1742,7 @@ public class ChoiceRoomState extends ChoiceState {
             noPayButton.addListener(new ClickListener(){
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         noPayButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1800,7 +1800,7 @@ public class ChoiceRoomState extends ChoiceState {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeSettingBt.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1927,7 +1927,7 @@ public class ChoiceRoomState extends ChoiceState {
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// Only button 0 (primary touch or left mouse) is accepted; returning false
 					// means touchUp is never delivered for other buttons.
-					if(button == 0){
+					if(button == Buttons.LEFT){
 						closeMailBt.setColor(0.8f, 0.8f, 0.8f, 1);
 						return true;
 					}
@@ -2051,7 +2051,7 @@ public class ChoiceRoomState extends ChoiceState {
 			closeMailButton.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					if(button == 0){
+					if(button == Buttons.LEFT){
 						closeMailButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						return true;
 					}
@@ -2153,7 +2153,7 @@ public class ChoiceRoomState extends ChoiceState {
             closeTopRichBoard.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if(button == 0){
+                    if(button == Buttons.LEFT){
                         closeTopRichBoard.setColor(0.8f, 0.8f, 0.8f, 1);
                         return true;
                     }
@@ -2218,7 +2218,7 @@ public class ChoiceRoomState extends ChoiceState {
             closeTopResetBoard.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if(button == 0){
+                    if(button == Buttons.LEFT){
                         closeTopResetBoard.setColor(0.8f, 0.8f, 0.8f, 1);
                         return true;
                     }
@@ -3242,7 +3242,7 @@ public class ChoiceRoomState extends ChoiceState {
                     boolean touchResult = false;
                     // Only the primary button (0) is accepted, and returning true is what makes
                     // touchUp arrive for this press.
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         closePaymentButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3448,7 +3448,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         viettelButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3514,7 +3514,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         vinaButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3572,7 +3572,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         mobiButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3630,7 +3630,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         giftcodeButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3767,7 +3767,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         yesPayCardButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3859,7 +3859,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         noPayCardButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -4043,7 +4043,7 @@ public class ChoiceRoomState extends ChoiceState {
                     // Only button 0 gets the pressed tint and returns true. Scene2d sends touchUp
                     // only to listeners that claimed the touchDown, so other buttons never run the
                     // close or open code below.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeInfoButton.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4100,7 +4100,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo1.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo1.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4142,7 +4142,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo2.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo2.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4176,7 +4176,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo3.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo3.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4212,7 +4212,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo4.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo4.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4243,7 +4243,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo5.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo5.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4271,7 +4271,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo6.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo6.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4313,7 +4313,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo7.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo7.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4367,7 +4367,7 @@ public class ChoiceRoomState extends ChoiceState {
             editAvatarButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         editAvatarButton.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4919,7 +4919,7 @@ public class ChoiceRoomState extends ChoiceState {
 					boolean result = false;
 					// Only button 0 arms the press. Returning false for other buttons means
 					// touchUp is never delivered for them.
-					if (button == 0){
+					if (button == Buttons.LEFT){
 						closeHelpButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						result = true;
 					}				
@@ -5218,7 +5218,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					boolean result = false;
-					if (button == 0){
+					if (button == Buttons.LEFT){
 						commentsOkButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						result = true;
 					}				
@@ -5395,7 +5395,7 @@ public class ChoiceRoomState extends ChoiceState {
 				            public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				            	// In libGDX, button 0 is the primary pointer button. Returning
 				            	// true is what makes touchUp be delivered to this listener.
-				            	if (button == 0) {
+				            	if (button == Buttons.LEFT) {
 				            		okConfirmButton.setColor(0.8f, 0.8f, 0.8f, 1);
 				            		return true;
 				            	}
