@@ -2477,7 +2477,6 @@ public class ChoiceRoomState extends ChoiceState {
 			txtFieldStyle.fontColor = Color.WHITE;
 			txtFieldStyle.messageFontColor = new Color(1, 1, 1, 0.3f);
 			roomPassField = new TextField("", txtFieldStyle);
-			roomPassField = new TextField("", txtFieldStyle);
 			// The field is laid over the "phone_number" image added above, offset 7 px on each
 			// axis from its 38,113 position.
 			roomPassField.setBounds(45, 120, 283, 30);
