@@ -1033,9 +1033,9 @@ public class ChoiceRoomState extends ChoiceState {
             TextureRegion upRegion = loader.assignRegion("top_room_bar");
             Image background = new Image(upRegion);
             roomTitleTable.addActor(background);
-            Label tempLabel = new Label("BÀN", new Label.LabelStyle(FontFactory.getIciel20p0(), ColorIdol.colorVioletIdol));
-            tempLabel.setPosition(30, 15);
-            roomTitleTable.addActor(tempLabel);
+            Label tableCaption = new Label("BÀN", new Label.LabelStyle(FontFactory.getIciel20p0(), ColorIdol.colorVioletIdol));
+            tableCaption.setPosition(30, 15);
+            roomTitleTable.addActor(tableCaption);
 
             // room level
             roomLevelButton = new Table();
@@ -1053,8 +1053,8 @@ public class ChoiceRoomState extends ChoiceState {
                 }
             });
             roomTitleTable.addActor(roomLevelButton);
-            Label tempLabel1 = new Label("Tiền cược", new Label.LabelStyle(font15, Color.ORANGE));
-            roomLevelButton.add(tempLabel1);
+            Label levelCaption = new Label("Tiền cược", new Label.LabelStyle(font15, Color.ORANGE));
+            roomLevelButton.add(levelCaption);
             roomLevelButton.row();
             roomLevelLabel = new Label("TẤT CẢ", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol));
             roomLevelButton.add(roomLevelLabel).padTop(5).padBottom(5);
@@ -1148,8 +1148,8 @@ public class ChoiceRoomState extends ChoiceState {
                 }
             });
             roomTitleTable.addActor(roomTypeButton);
-            Label tempLabel2 = new Label("Loại phòng", new Label.LabelStyle(font15, Color.BLACK));
-            roomTypeButton.add(tempLabel2);
+            Label typeCaption = new Label("Loại phòng", new Label.LabelStyle(font15, Color.BLACK));
+            roomTypeButton.add(typeCaption);
             roomTypeButton.row();
             roomTypeLabel = new Label("TẤT CẢ", new Label.LabelStyle(font20, Color.WHITE));
             roomTypeButton.add(roomTypeLabel).padTop(5);
@@ -1278,12 +1278,12 @@ public class ChoiceRoomState extends ChoiceState {
             refreshImage = new Image(loader.assignRegion("refresh"));
             // Centers the origin so the icon spins in place rather than around its corner.
             refreshImage.setOrigin(refreshImage.getWidth() / 2, refreshImage.getHeight() / 2);
-            Table tempTable = new Table();
-            tempTable.add(new Label("Số người chơi", new Label.LabelStyle(font15, Color.ORANGE)));
-            tempTable.row();
-            tempTable.add(new Label("CẬP NHẬT", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol))).padTop(5).padBottom(5);
+            Table refreshCaption = new Table();
+            refreshCaption.add(new Label("Số người chơi", new Label.LabelStyle(font15, Color.ORANGE)));
+            refreshCaption.row();
+            refreshCaption.add(new Label("CẬP NHẬT", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol))).padTop(5).padBottom(5);
 
-            roomRefreshButton.add(tempTable).padLeft(5);
+            roomRefreshButton.add(refreshCaption).padLeft(5);
             roomRefreshButton.add(refreshImage).size(39, 39).padLeft(10);
 
             roomContainer = new Table();
@@ -1686,11 +1686,11 @@ public class ChoiceRoomState extends ChoiceState {
             // its lower-left corner.
             askPaymentBoard.setOrigin(backBoard.getWidth() / 2f, backBoard.getHeight() / 2f);
 
-            String fontAlign = Utils.alignString("Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?",
+            String message = Utils.alignString("Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?",
                     backBoard.getWidth() - 40, font20);
-            Label fontSmsPaidLabel = new Label(fontAlign, new Label.LabelStyle(font20, Color.WHITE));
-            fontSmsPaidLabel.setPosition((backBoard.getWidth() - fontSmsPaidLabel.getWidth()) / 2f, 60);
-            askPaymentBoard.addActor(fontSmsPaidLabel);
+            Label messageLabel = new Label(message, new Label.LabelStyle(font20, Color.WHITE));
+            messageLabel.setPosition((backBoard.getWidth() - messageLabel.getWidth()) / 2f, 60);
+            askPaymentBoard.addActor(messageLabel);
 
             okPayButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_yes_up")), null);
             // Yes sits 40 px from the right edge and No sits 40 px from the left edge, both at y
@@ -5426,29 +5426,29 @@ public class ChoiceRoomState extends ChoiceState {
 						alertMarquee.setVisible(true);
 					}
 				});
-				Table temp1 = new Table();
-				temp1.align(Align.left);
+				Table costRow = new Table();
+				costRow.align(Align.left);
 				Label.LabelStyle labelStyle = new Label.LabelStyle(FontFactory.getFont22(), Color.WHITE);
-				temp1.add(new Label("SMS", labelStyle));
+				costRow.add(new Label("SMS", labelStyle));
 				Label.LabelStyle labelStyle1 = new Label.LabelStyle(FontFactory.getFont22(), Color.RED);
-				temp1.add(new Label(sms[i].cost+"Đ:", labelStyle1)).padLeft(10);
+				costRow.add(new Label(sms[i].cost+"Đ:", labelStyle1)).padLeft(10);
 				Label.LabelStyle labelStyle2 = new Label.LabelStyle(FontFactory.getFont22(), Color.ORANGE);
-				temp1.add(new Label(Config.SUFFIX_MONEY+sms[i].money, labelStyle2)).padLeft(10);
-				temp1.setPosition(20, 20);
-				smsButton.addActor(temp1);
+				costRow.add(new Label(Config.SUFFIX_MONEY+sms[i].money, labelStyle2)).padLeft(10);
+				costRow.setPosition(20, 20);
+				smsButton.addActor(costRow);
 				
-				Table temp2 = new Table();
-				temp2.align(Align.left);				
+				Table syntaxRow = new Table();
+				syntaxRow.align(Align.left);				
 				Label.LabelStyle labelStyle3 = new Label.LabelStyle(font15, new Color(1,1,1,0.5f));
-				temp2.add(new Label("Soạn tin: ", labelStyle3));
+				syntaxRow.add(new Label("Soạn tin: ", labelStyle3));
 				Label.LabelStyle labelStyle4 = new Label.LabelStyle(font15, Color.WHITE);
-				temp2.add(new Label(syntax, labelStyle4)).padLeft(10);
+				syntaxRow.add(new Label(syntax, labelStyle4)).padLeft(10);
 				Label.LabelStyle labelStyle5 = new Label.LabelStyle(font15, new Color(1,1,1,0.5f));
-				temp2.add(new Label("gửi", labelStyle5)).padLeft(5);
+				syntaxRow.add(new Label("gửi", labelStyle5)).padLeft(5);
 				Label.LabelStyle labelStyle6 = new Label.LabelStyle(font15, Color.WHITE);
-				temp2.add(new Label(sms[i].number, labelStyle6)).padLeft(5);			
-				temp2.setPosition(20, 50);
-				smsButton.addActor(temp2);
+				syntaxRow.add(new Label(sms[i].number, labelStyle6)).padLeft(5);			
+				syntaxRow.setPosition(20, 50);
+				smsButton.addActor(syntaxRow);
 				// Type 0 entries are also listed as cheap. Every entry goes into allSmsButton.
 				if(sms[i].type == 0) {
 					cheapSmsButton.add(smsButton);
@@ -5658,26 +5658,26 @@ public class ChoiceRoomState extends ChoiceState {
 				playingLabel.setAlignment(Align.left);
 				playingLabel.setName(name);
 
-				Image state1 = new Image(loader.assignRegion("background_room_state"));
-				room.addActor(state1);
-				Image state2 = new Image(loader.assignRegion("foreground_room_state"));
-				state2.setName(name);
+				Image stateBackground = new Image(loader.assignRegion("background_room_state"));
+				room.addActor(stateBackground);
+				Image stateForeground = new Image(loader.assignRegion("foreground_room_state"));
+				stateForeground.setName(name);
 				// The occupancy bar width is the fill ratio. For example, 3 of 4 players gives
 				// scaleX 0.75. The filters later treat scaleX > 0 as "has at least one player".
-				state2.setScaleX(playing * 1.0f / maxPlayer);
+				stateForeground.setScaleX(playing * 1.0f / maxPlayer);
 				if (Info.GameID == Config.GAME_CHAN) {
 					playingLabel.setPosition(465, 18);
-					state1.setPosition(510, 22);
-					state2.setPosition(510, 22);
+					stateBackground.setPosition(510, 22);
+					stateForeground.setPosition(510, 22);
 				} else {
 					playingLabel.setPosition(455, 18);
-					state1.setPosition(500, 22);
-					state2.setPosition(500, 22);
+					stateBackground.setPosition(500, 22);
+					stateForeground.setPosition(500, 22);
 				}
-				room.addActor(state2);
+				room.addActor(stateForeground);
 				room.addActor(playingLabel);
 				roomStateLabels.add(playingLabel);
-				roomStateImages.add(state2);
+				roomStateImages.add(stateForeground);
 				// A negative pad overlaps neighbouring bars by one pixel, so their borders merge.
 				// A refresh keeps the chosen stake, type and playing-only filters.
 				if ((roomLevel < 0 || fee == roomLevel) && (roomType < 0 || room.getName().contains("type" + roomType + "type")) && (!online || playing > 0)) {
