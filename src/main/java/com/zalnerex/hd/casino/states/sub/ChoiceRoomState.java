@@ -6179,8 +6179,7 @@ public class ChoiceRoomState extends ChoiceState {
 			vipInfoImage.setVisible(Info.VIP);
 			
 			if (Config.APP_STORE == 0 || Config.USE_PAYMENT) {
-				String str = Utils.alignString(params.getUtfString("content"), dialogWidth - 60, font20);
-				popupLabel.setText(str);
+				popupLabel.setText(Utils.alignString(params.getUtfString("content"), dialogWidth - 60, font20));
 				popupLabel.pack();
 				popupLabel.setPosition((dialogWidth - popupLabel.getWidth()) / 2, 50);
 
