@@ -888,23 +888,23 @@ public class ChoiceRoomState extends ChoiceState {
 			gameNameLabel = new Label("", new LabelStyle(FontFactory.getIciel22p0(), Color.ORANGE));
 		// An unlisted GameID leaves the label's previous text, or an empty label on the first
 		// call.
-		if(Info.GameID == 3){
+		if(Info.GameID == Config.GAME_BACAY){
 			gameNameLabel.setText("Ba Cây");
-		}else if(Info.GameID == 9){
+		}else if(Info.GameID == Config.GAME_CHAN){
 			gameNameLabel.setText("Chắn");
-		}else if(Info.GameID == 6){
+		}else if(Info.GameID == Config.GAME_LIENG){
 			gameNameLabel.setText("Liêng");
-		}else if(Info.GameID == 8){
+		}else if(Info.GameID == Config.GAME_MAUBINH){
 			gameNameLabel.setText("Mậu Binh");
-		}else if(Info.GameID == 4){
+		}else if(Info.GameID == Config.GAME_POKER){
 			gameNameLabel.setText("Poker");
-		}else if(Info.GameID == 7){
+		}else if(Info.GameID == Config.GAME_SAM){
 			gameNameLabel.setText("Sâm");
-		}else if(Info.GameID == 0){
+		}else if(Info.GameID == Config.GAME_TALA){
 			gameNameLabel.setText("Tá Lả");
-		}else if(Info.GameID == 2){
+		}else if(Info.GameID == Config.GAME_TLDL){
 			gameNameLabel.setText("TLĐL");
-		}else if(Info.GameID == 5){
+		}else if(Info.GameID == Config.GAME_XITO){
 			gameNameLabel.setText("Xì Tố");
 		}
 		gameNameLabel.pack();
@@ -1033,9 +1033,9 @@ public class ChoiceRoomState extends ChoiceState {
             TextureRegion upRegion = loader.assignRegion("top_room_bar");
             Image background = new Image(upRegion);
             roomTitleTable.addActor(background);
-            Label tempLabel = new Label("BÀN", new Label.LabelStyle(FontFactory.getIciel20p0(), ColorIdol.colorVioletIdol));
-            tempLabel.setPosition(30, 15);
-            roomTitleTable.addActor(tempLabel);
+            Label tableCaption = new Label("BÀN", new Label.LabelStyle(FontFactory.getIciel20p0(), ColorIdol.colorVioletIdol));
+            tableCaption.setPosition(30, 15);
+            roomTitleTable.addActor(tableCaption);
 
             // room level
             roomLevelButton = new Table();
@@ -1053,8 +1053,8 @@ public class ChoiceRoomState extends ChoiceState {
                 }
             });
             roomTitleTable.addActor(roomLevelButton);
-            Label tempLabel1 = new Label("Tiền cược", new Label.LabelStyle(font15, Color.ORANGE));
-            roomLevelButton.add(tempLabel1);
+            Label levelCaption = new Label("Tiền cược", new Label.LabelStyle(font15, Color.ORANGE));
+            roomLevelButton.add(levelCaption);
             roomLevelButton.row();
             roomLevelLabel = new Label("TẤT CẢ", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol));
             roomLevelButton.add(roomLevelLabel).padTop(5).padBottom(5);
@@ -1148,8 +1148,8 @@ public class ChoiceRoomState extends ChoiceState {
                 }
             });
             roomTitleTable.addActor(roomTypeButton);
-            Label tempLabel2 = new Label("Loại phòng", new Label.LabelStyle(font15, Color.BLACK));
-            roomTypeButton.add(tempLabel2);
+            Label typeCaption = new Label("Loại phòng", new Label.LabelStyle(font15, Color.BLACK));
+            roomTypeButton.add(typeCaption);
             roomTypeButton.row();
             roomTypeLabel = new Label("TẤT CẢ", new Label.LabelStyle(font20, Color.WHITE));
             roomTypeButton.add(roomTypeLabel).padTop(5);
@@ -1278,12 +1278,12 @@ public class ChoiceRoomState extends ChoiceState {
             refreshImage = new Image(loader.assignRegion("refresh"));
             // Centers the origin so the icon spins in place rather than around its corner.
             refreshImage.setOrigin(refreshImage.getWidth() / 2, refreshImage.getHeight() / 2);
-            Table tempTable = new Table();
-            tempTable.add(new Label("Số người chơi", new Label.LabelStyle(font15, Color.ORANGE)));
-            tempTable.row();
-            tempTable.add(new Label("CẬP NHẬT", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol))).padTop(5).padBottom(5);
+            Table refreshCaption = new Table();
+            refreshCaption.add(new Label("Số người chơi", new Label.LabelStyle(font15, Color.ORANGE)));
+            refreshCaption.row();
+            refreshCaption.add(new Label("CẬP NHẬT", new Label.LabelStyle(FontFactory.getIciel18p0(), ColorIdol.colorVioletIdol))).padTop(5).padBottom(5);
 
-            roomRefreshButton.add(tempTable).padLeft(5);
+            roomRefreshButton.add(refreshCaption).padLeft(5);
             roomRefreshButton.add(refreshImage).size(39, 39).padLeft(10);
 
             roomContainer = new Table();
@@ -1297,14 +1297,14 @@ public class ChoiceRoomState extends ChoiceState {
             roomBoard.addActor(roomTypePopUpTable);
         }
         // Games 3, 4, 5 and 6 show both limits. Every other game shows only "Min".
-        if (Info.GameID == 4 || Info.GameID == 3 || Info.GameID == 6 || Info.GameID == 5) {
+        if (Info.GameID == Config.GAME_POKER || Info.GameID == Config.GAME_BACAY || Info.GameID == Config.GAME_LIENG || Info.GameID == Config.GAME_XITO) {
             roomMoneyFeeLabel.setText("Min/Max");
         } else {
             roomMoneyFeeLabel.setText("Min");
         }
         // Only game 9 has room types. It shows the type button and packs the other header controls
         // left to make space. Other games hide it and spread the rest out.
-        if (Info.GameID == 9) {
+        if (Info.GameID == Config.GAME_CHAN) {
             roomLevelButton.setPosition(150, 5);
             roomPopUpTable.setPosition(80, 50);
             roomStateButton.setPosition(275, 5);
@@ -1486,8 +1486,7 @@ public class ChoiceRoomState extends ChoiceState {
 			Label.LabelStyle style = new Label.LabelStyle(FontFactory.getFont22(), ColorIdol.colorCobanIdol);
 			usernameLabel = new Label("", style);
 			usernameLabel.setBounds(82, 427, 120, 35);
-			// 1 is the centre alignment.
-			usernameLabel.setAlignment(1);
+			usernameLabel.setAlignment(Align.center);
 		}
 		// 120 matches the label's width.
 		usernameLabel.setText(checkLengthOfString(Info.USER_NAME, FontFactory.getFont22(), 120));
@@ -1497,7 +1496,7 @@ public class ChoiceRoomState extends ChoiceState {
 			Label.LabelStyle style = new Label.LabelStyle(FontFactory.getNumberFontp1(), Color.YELLOW);
 			moneyLabel = new Label("", style);
 			moneyLabel.setBounds(610, 427, 120, 35);
-			moneyLabel.setAlignment(1);
+			moneyLabel.setAlignment(Align.center);
 		}
 		// Default-locale grouping, for example 1234567 becomes "1,234,567" in an English locale.
 		moneyLabel.setText(new StringBuilder("").append(NumberFormat.getInstance().format(Info.MONEY)).toString());
@@ -1687,11 +1686,11 @@ public class ChoiceRoomState extends ChoiceState {
             // its lower-left corner.
             askPaymentBoard.setOrigin(backBoard.getWidth() / 2f, backBoard.getHeight() / 2f);
 
-            String fontAlign = Utils.alignString("Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?",
+            String message = Utils.alignString("Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?",
                     backBoard.getWidth() - 40, font20);
-            Label fontSmsPaidLabel = new Label(fontAlign, new Label.LabelStyle(font20, Color.WHITE));
-            fontSmsPaidLabel.setPosition((backBoard.getWidth() - fontSmsPaidLabel.getWidth()) / 2f, 60);
-            askPaymentBoard.addActor(fontSmsPaidLabel);
+            Label messageLabel = new Label(message, new Label.LabelStyle(font20, Color.WHITE));
+            messageLabel.setPosition((backBoard.getWidth() - messageLabel.getWidth()) / 2f, 60);
+            askPaymentBoard.addActor(messageLabel);
 
             okPayButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_yes_up")), null);
             // Yes sits 40 px from the right edge and No sits 40 px from the left edge, both at y
@@ -1704,7 +1703,7 @@ public class ChoiceRoomState extends ChoiceState {
 
                     // Only the primary button is accepted. Returning false for other buttons means
                     // touchUp is never delivered for them.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         okPayButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1743,7 +1742,7 @@ public class ChoiceRoomState extends ChoiceState {
             noPayButton.addListener(new ClickListener(){
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         noPayButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1801,7 +1800,7 @@ public class ChoiceRoomState extends ChoiceState {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeSettingBt.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1928,7 +1927,7 @@ public class ChoiceRoomState extends ChoiceState {
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// Only button 0 (primary touch or left mouse) is accepted; returning false
 					// means touchUp is never delivered for other buttons.
-					if(button == 0){
+					if(button == Buttons.LEFT){
 						closeMailBt.setColor(0.8f, 0.8f, 0.8f, 1);
 						return true;
 					}
@@ -2052,7 +2051,7 @@ public class ChoiceRoomState extends ChoiceState {
 			closeMailButton.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-					if(button == 0){
+					if(button == Buttons.LEFT){
 						closeMailButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						return true;
 					}
@@ -2154,7 +2153,7 @@ public class ChoiceRoomState extends ChoiceState {
             closeTopRichBoard.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if(button == 0){
+                    if(button == Buttons.LEFT){
                         closeTopRichBoard.setColor(0.8f, 0.8f, 0.8f, 1);
                         return true;
                     }
@@ -2219,7 +2218,7 @@ public class ChoiceRoomState extends ChoiceState {
             closeTopResetBoard.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if(button == 0){
+                    if(button == Buttons.LEFT){
                         closeTopResetBoard.setColor(0.8f, 0.8f, 0.8f, 1);
                         return true;
                     }
@@ -2477,7 +2476,6 @@ public class ChoiceRoomState extends ChoiceState {
 			txtFieldStyle.font = font20;
 			txtFieldStyle.fontColor = Color.WHITE;
 			txtFieldStyle.messageFontColor = new Color(1, 1, 1, 0.3f);
-			roomPassField = new TextField("", txtFieldStyle);
 			roomPassField = new TextField("", txtFieldStyle);
 			// The field is laid over the "phone_number" image added above, offset 7 px on each
 			// axis from its 38,113 position.
@@ -3243,7 +3241,7 @@ public class ChoiceRoomState extends ChoiceState {
                     boolean touchResult = false;
                     // Only the primary button (0) is accepted, and returning true is what makes
                     // touchUp arrive for this press.
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         closePaymentButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3449,7 +3447,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         viettelButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3463,7 +3461,7 @@ public class ChoiceRoomState extends ChoiceState {
                                     int pointer, int button) {
                     // nspType is sent to the server as card_type: 1 for Viettel, 2 for Vinaphone,
                     // 3 for Mobifone. The value 6 selects the gift-code path instead.
-                    nspType = 1;
+                    nspType = Config.VIETTEL;
                     viettelButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(viettelImage);
@@ -3515,7 +3513,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         vinaButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3525,7 +3523,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 2;
+                    nspType = Config.VINA;
                     vinaButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(vinaImage);
@@ -3573,7 +3571,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         mobiButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3583,7 +3581,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 3;
+                    nspType = Config.MOBI;
                     mobiButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(mobiImage);
@@ -3631,7 +3629,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         giftcodeButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3641,7 +3639,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = 6;
+                    nspType = Config.GIFT_CODE;
                     giftcodeButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(giftcodeImage);
@@ -3768,7 +3766,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         yesPayCardButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -3785,12 +3783,12 @@ public class ChoiceRoomState extends ChoiceState {
                     // lobby.recharge_card with code, serial, Config.REFCODE and the type.
                     if (payCodeField.getText() != null
                             && payCodeField.getText().length() > 0) {
-                        if (nspType != 6 && (paySeriField.getText() == null
+                        if (nspType != Config.GIFT_CODE && (paySeriField.getText() == null
                                 || paySeriField.getText().length() <= 0)) {
                             toast("Chưa nhập số serial!");
                         } else {
 
-                            if (nspType == 6) {
+                            if (nspType == Config.GIFT_CODE) {
                                 ISFSObject objIAP = SFSObject.newInstance();
                                 String code = payCodeField.getText();
                                 objIAP.putUtfString("code", code);
@@ -3839,7 +3837,7 @@ public class ChoiceRoomState extends ChoiceState {
                             toast("Yêu cầu đã được gửi. Vui lòng chờ hệ thống xử lý!");
                         }
                     } else {
-                        if (nspType == 6)
+                        if (nspType == Config.GIFT_CODE)
                             toast("Chưa nhập gift code!");
                         else
                             toast("Chưa nhập mã số thẻ!");
@@ -3860,7 +3858,7 @@ public class ChoiceRoomState extends ChoiceState {
                 public boolean touchDown(InputEvent event, float x, float y,
                                          int pointer, int button) {
                     boolean touchResult = false;
-                    if(button == 0) {
+                    if(button == Buttons.LEFT) {
                         noPayCardButton.setColor(0.8f, 0.8f, 0.8f, 1);
                         touchResult = true;
                     }
@@ -4044,7 +4042,7 @@ public class ChoiceRoomState extends ChoiceState {
                     // Only button 0 gets the pressed tint and returns true. Scene2d sends touchUp
                     // only to listeners that claimed the touchDown, so other buttons never run the
                     // close or open code below.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeInfoButton.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4101,7 +4099,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo1.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo1.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4143,7 +4141,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo2.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo2.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4177,7 +4175,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo3.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo3.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4213,7 +4211,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo4.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo4.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4244,7 +4242,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo5.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo5.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4272,7 +4270,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo6.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo6.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4314,7 +4312,7 @@ public class ChoiceRoomState extends ChoiceState {
             buttonInfo7.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         buttonInfo7.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4368,7 +4366,7 @@ public class ChoiceRoomState extends ChoiceState {
             editAvatarButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         editAvatarButton.setColor(0.8f, 0.8f, 0.8f, 1.0f);
                         return true;
                     }
@@ -4567,9 +4565,8 @@ public class ChoiceRoomState extends ChoiceState {
             deal1.setPosition(320.0F, 15.0F);
             scratchCardHistory.addActor(deal1);
             scratchCardHisContainer = new Table();
-            // 12 is Align.bottom | Align.left; the screen is y-down, so history rows fill from the
-            // upper left.
-            scratchCardHisContainer.align(12);
+            // The screen is y-down, so the history rows fill from the upper left.
+            scratchCardHisContainer.align(Align.bottomLeft);
 			ScrollPane scrollPane1 = new ScrollPane(scratchCardHisContainer);
             scrollPane1.setBounds(35.0F, 75.0F, 520.0F, 270.0F);
             scrollPane1.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
@@ -4858,7 +4855,7 @@ public class ChoiceRoomState extends ChoiceState {
             Label.LabelStyle labelStyle = new Label.LabelStyle(FontFactory.getFont18(), Color.WHITE);
             coinTransferHelpLabel = new Label(Documents.ruleCoinTranfer, labelStyle);
             // top-left alignment
-            coinTransferHelpLabel.setAlignment(10);
+            coinTransferHelpLabel.setAlignment(Align.topLeft);
             coinTransferHelpLabel.setWidth(500);
             coinTransferHelpLabel.setWrap(true);
             ScrollPane coinTransferHelpLabelScrollPane = new ScrollPane(coinTransferHelpLabel);
@@ -4921,7 +4918,7 @@ public class ChoiceRoomState extends ChoiceState {
 					boolean result = false;
 					// Only button 0 arms the press. Returning false for other buttons means
 					// touchUp is never delivered for them.
-					if (button == 0){
+					if (button == Buttons.LEFT){
 						closeHelpButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						result = true;
 					}				
@@ -5049,7 +5046,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-					gameRuleContentLabel.setText(Documents.getRule(8));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 					// One marker image is shared by all rule buttons. Removing it first detaches
 					// it from the previously selected button before it is added to this one, at
 					// 42,75 in the button's own coordinates.
@@ -5063,7 +5060,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-					gameRuleContentLabel.setText(Documents.getRule(7));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 					checkedButtonRule.remove();
 					samRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5074,7 +5071,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-					gameRuleContentLabel.setText(Documents.getRule(6));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 					checkedButtonRule.remove();
 					liengRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5086,7 +5083,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-					gameRuleContentLabel.setText(Documents.getRule(5));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 					checkedButtonRule.remove();
 					xitoRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5097,7 +5094,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-					gameRuleContentLabel.setText(Documents.getRule(3));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 					checkedButtonRule.remove();
 					bacayRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5109,7 +5106,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI TIẾN LÊN ĐẾM LÁ");
-					gameRuleContentLabel.setText(Documents.getRule(2));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 					checkedButtonRule.remove();
 					tldlRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5120,7 +5117,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-					gameRuleContentLabel.setText(Documents.getRule(4));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 					checkedButtonRule.remove();
 					pokerRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5131,7 +5128,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-					gameRuleContentLabel.setText(Documents.getRule(0));
+					gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 					checkedButtonRule.remove();
 					talaRuleButton.addActor(checkedButtonRule);
 					checkedButtonRule.setPosition(42, 75);
@@ -5144,7 +5141,7 @@ public class ChoiceRoomState extends ChoiceState {
 					bacayRuleButton, xitoRuleButton, liengRuleButton, samRuleButton, maubinhRuleButton);
 
 			gameRuleTitleLabel = new Label("LUẬT CHƠI TÁ LẢ", labelStyle);
-			gameRuleContentLabel = new Label(Documents.getRule(0), labelStyle);
+			gameRuleContentLabel = new Label(Documents.getRule(Config.GAME_TALA), labelStyle);
 			gameRuleContentLabel.setAlignment(Align.topLeft);
 			// Wrapping needs a fixed width. The label then grows in height with the text, and that
 			// is what the pane scrolls.
@@ -5220,7 +5217,7 @@ public class ChoiceRoomState extends ChoiceState {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					boolean result = false;
-					if (button == 0){
+					if (button == Buttons.LEFT){
 						commentsOkButton.setColor(0.8f, 0.8f, 0.8f, 1);
 						result = true;
 					}				
@@ -5282,67 +5279,67 @@ public class ChoiceRoomState extends ChoiceState {
 			int gameId = Info.ACTIVE_GAMES.get(i);	
 			// Ids without a case here, such as 1, add no button.
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-						gameRuleContentLabel.setText(Documents.getRule(0));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 						talaRuleButton.setChecked(true);
 					}
 					talaRuleButton.setChecked(true);
 					listRuleButtonsContainer.add(talaRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 2:
+				case Config.GAME_TLDL:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TLĐL");
-						gameRuleContentLabel.setText(Documents.getRule(2));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 						tldlRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(tldlRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 3:
+				case Config.GAME_BACAY:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-						gameRuleContentLabel.setText(Documents.getRule(3));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 						bacayRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(bacayRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 4:
+				case Config.GAME_POKER:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-						gameRuleContentLabel.setText(Documents.getRule(4));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 						pokerRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(pokerRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 5:
+				case Config.GAME_XITO:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-						gameRuleContentLabel.setText(Documents.getRule(5));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 						xitoRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(xitoRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 6:
+				case Config.GAME_LIENG:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-						gameRuleContentLabel.setText(Documents.getRule(6));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 						liengRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(liengRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 7:
+				case Config.GAME_SAM:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-						gameRuleContentLabel.setText(Documents.getRule(7));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 						samRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(samRuleButton).height(80).width(102).padLeft(2);
 					break;
-				case 8:
+				case Config.GAME_MAUBINH:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-						gameRuleContentLabel.setText(Documents.getRule(8));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 						maubinhRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(maubinhRuleButton).height(80).width(102).padLeft(2);
@@ -5397,7 +5394,7 @@ public class ChoiceRoomState extends ChoiceState {
 				            public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				            	// In libGDX, button 0 is the primary pointer button. Returning
 				            	// true is what makes touchUp be delivered to this listener.
-				            	if (button == 0) {
+				            	if (button == Buttons.LEFT) {
 				            		okConfirmButton.setColor(0.8f, 0.8f, 0.8f, 1);
 				            		return true;
 				            	}
@@ -5429,29 +5426,29 @@ public class ChoiceRoomState extends ChoiceState {
 						alertMarquee.setVisible(true);
 					}
 				});
-				Table temp1 = new Table();
-				temp1.align(Align.left);
+				Table costRow = new Table();
+				costRow.align(Align.left);
 				Label.LabelStyle labelStyle = new Label.LabelStyle(FontFactory.getFont22(), Color.WHITE);
-				temp1.add(new Label("SMS", labelStyle));
+				costRow.add(new Label("SMS", labelStyle));
 				Label.LabelStyle labelStyle1 = new Label.LabelStyle(FontFactory.getFont22(), Color.RED);
-				temp1.add(new Label(sms[i].cost+"Đ:", labelStyle1)).padLeft(10);
+				costRow.add(new Label(sms[i].cost+"Đ:", labelStyle1)).padLeft(10);
 				Label.LabelStyle labelStyle2 = new Label.LabelStyle(FontFactory.getFont22(), Color.ORANGE);
-				temp1.add(new Label(Config.SUFFIX_MONEY+sms[i].money, labelStyle2)).padLeft(10);
-				temp1.setPosition(20, 20);
-				smsButton.addActor(temp1);
+				costRow.add(new Label(Config.SUFFIX_MONEY+sms[i].money, labelStyle2)).padLeft(10);
+				costRow.setPosition(20, 20);
+				smsButton.addActor(costRow);
 				
-				Table temp2 = new Table();
-				temp2.align(Align.left);				
+				Table syntaxRow = new Table();
+				syntaxRow.align(Align.left);				
 				Label.LabelStyle labelStyle3 = new Label.LabelStyle(font15, new Color(1,1,1,0.5f));
-				temp2.add(new Label("Soạn tin: ", labelStyle3));
+				syntaxRow.add(new Label("Soạn tin: ", labelStyle3));
 				Label.LabelStyle labelStyle4 = new Label.LabelStyle(font15, Color.WHITE);
-				temp2.add(new Label(syntax, labelStyle4)).padLeft(10);
+				syntaxRow.add(new Label(syntax, labelStyle4)).padLeft(10);
 				Label.LabelStyle labelStyle5 = new Label.LabelStyle(font15, new Color(1,1,1,0.5f));
-				temp2.add(new Label("gửi", labelStyle5)).padLeft(5);
+				syntaxRow.add(new Label("gửi", labelStyle5)).padLeft(5);
 				Label.LabelStyle labelStyle6 = new Label.LabelStyle(font15, Color.WHITE);
-				temp2.add(new Label(sms[i].number, labelStyle6)).padLeft(5);			
-				temp2.setPosition(20, 50);
-				smsButton.addActor(temp2);
+				syntaxRow.add(new Label(sms[i].number, labelStyle6)).padLeft(5);			
+				syntaxRow.setPosition(20, 50);
+				smsButton.addActor(syntaxRow);
 				// Type 0 entries are also listed as cheap. Every entry goes into allSmsButton.
 				if(sms[i].type == 0) {
 					cheapSmsButton.add(smsButton);
@@ -5521,7 +5518,7 @@ public class ChoiceRoomState extends ChoiceState {
 				// The button name encodes fee and type between repeated delimiters, such as
 				// "level100level/type1type" for fee 100 and type 1. The closing "level" keeps a
 				// "contains" check for fee 10 from matching fee 100.
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					// Chan room types 1/2 and 3/4 are grouped for filtering
 					int tempType = type;
 					// Maps Chan types 1 and 2 to filter type 1, and types 3 and 4 to filter type
@@ -5594,12 +5591,12 @@ public class ChoiceRoomState extends ChoiceState {
 				// / 5000 before checkDisplayMoney formatting.
 				int maxFee = 0;
 				int maxJoin = 0;
-				if (Info.GameID == 4) {
+				if (Info.GameID == Config.GAME_POKER) {
 					maxFee = 2;
 					maxJoin = 10;
-				} else if (Info.GameID == 5 || Info.GameID == 6) {
+				} else if (Info.GameID == Config.GAME_XITO || Info.GameID == Config.GAME_LIENG) {
 					maxJoin = 10;
-				} else if (Info.GameID == 3) {
+				} else if (Info.GameID == Config.GAME_BACAY) {
 					maxJoin = 5;
 				}
 
@@ -5611,7 +5608,7 @@ public class ChoiceRoomState extends ChoiceState {
 				}
 				// Chan bars have an extra type column at x 385, so its fee, minimum and player
 				// columns sit further left or right than in other games.
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					feeLabel.setPosition(142 - feeLabel.getWidth() / 2, 18);
 				} else {
 					feeLabel.setPosition(172 - feeLabel.getWidth() / 2, 18);
@@ -5624,14 +5621,14 @@ public class ChoiceRoomState extends ChoiceState {
 				} else {
 					minLabel = new Label(checkDisplayMoney(min), new LabelStyle(numberFont, Color.WHITE));
 				}
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					minLabel.setPosition(265 - minLabel.getWidth() / 2, 18);
 				} else {
 					minLabel.setPosition(330 - minLabel.getWidth() / 2, 18);
 				}
 				room.addActor(minLabel);
 
-				if (Info.GameID == 9) {
+				if (Info.GameID == Config.GAME_CHAN) {
 					Label roomTypeLabel;
 					// Chan type labels: 0 is the beginner table, 1 and 2 are free tables, and 3
 					// and 4 are four-point tables. Types 2 and 4 also get the chicken icon. Any
@@ -5661,26 +5658,26 @@ public class ChoiceRoomState extends ChoiceState {
 				playingLabel.setAlignment(Align.left);
 				playingLabel.setName(name);
 
-				Image state1 = new Image(loader.assignRegion("background_room_state"));
-				room.addActor(state1);
-				Image state2 = new Image(loader.assignRegion("foreground_room_state"));
-				state2.setName(name);
+				Image stateBackground = new Image(loader.assignRegion("background_room_state"));
+				room.addActor(stateBackground);
+				Image stateForeground = new Image(loader.assignRegion("foreground_room_state"));
+				stateForeground.setName(name);
 				// The occupancy bar width is the fill ratio. For example, 3 of 4 players gives
 				// scaleX 0.75. The filters later treat scaleX > 0 as "has at least one player".
-				state2.setScaleX(playing * 1.0f / maxPlayer);
-				if (Info.GameID == 9) {
+				stateForeground.setScaleX(playing * 1.0f / maxPlayer);
+				if (Info.GameID == Config.GAME_CHAN) {
 					playingLabel.setPosition(465, 18);
-					state1.setPosition(510, 22);
-					state2.setPosition(510, 22);
+					stateBackground.setPosition(510, 22);
+					stateForeground.setPosition(510, 22);
 				} else {
 					playingLabel.setPosition(455, 18);
-					state1.setPosition(500, 22);
-					state2.setPosition(500, 22);
+					stateBackground.setPosition(500, 22);
+					stateForeground.setPosition(500, 22);
 				}
-				room.addActor(state2);
+				room.addActor(stateForeground);
 				room.addActor(playingLabel);
 				roomStateLabels.add(playingLabel);
-				roomStateImages.add(state2);
+				roomStateImages.add(stateForeground);
 				// A negative pad overlaps neighbouring bars by one pixel, so their borders merge.
 				// A refresh keeps the chosen stake, type and playing-only filters.
 				if ((roomLevel < 0 || fee == roomLevel) && (roomType < 0 || room.getName().contains("type" + roomType + "type")) && (!online || playing > 0)) {
@@ -6006,32 +6003,32 @@ public class ChoiceRoomState extends ChoiceState {
 					String game = "";
 					String gametype = "";
 					// Maps game ids 0 to 9 to display names. An unknown id leaves the name empty.
-					if (gameId == 3) {
+					if (gameId == Config.GAME_BACAY) {
 						game = "BA CÂY";
-					} else if (gameId == 9) {
+					} else if (gameId == Config.GAME_CHAN) {
 						game = "CHĂN";
-					} else if (gameId == 6) {
+					} else if (gameId == Config.GAME_LIENG) {
 						game = "LIÊNG";
-					} else if (gameId == 8) {
+					} else if (gameId == Config.GAME_MAUBINH) {
 						game = "MẬU BINH";
-					} else if (gameId == 4) {
+					} else if (gameId == Config.GAME_POKER) {
 						game = "POKER";
-					} else if (gameId == 7) {
+					} else if (gameId == Config.GAME_SAM) {
 						game = "SÂM";
-					} else if (gameId == 0) {
+					} else if (gameId == Config.GAME_TALA) {
 						game = "TÁ LẢ";
-					} else if (gameId == 2) {
+					} else if (gameId == Config.GAME_TLDL) {
 						game = "TLDL";
-					} else if (gameId == 1) {
+					} else if (gameId == Config.GAME_TLMB) {
 						game = "TLMB";
-					} else if (gameId == 5) {
+					} else if (gameId == Config.GAME_XITO) {
 						game = "XÌ TỐ";
 					}
 					String invite = params.getUtfString("user_invite");
 					final int fee = params.getInt("table_fee");
 					final int title = params.getInt("title");
 					final int type = params.getInt("type");
-					if (gameId == 9) {
+					if (gameId == Config.GAME_CHAN) {
 						if (type == 0) {
 							gametype = "tập sự ";
 						} else if (type == 1 || type == 2) {
@@ -6182,8 +6179,7 @@ public class ChoiceRoomState extends ChoiceState {
 			vipInfoImage.setVisible(Info.VIP);
 			
 			if (Config.APP_STORE == 0 || Config.USE_PAYMENT) {
-				String str = Utils.alignString(params.getUtfString("content"), dialogWidth - 60, font20);
-				popupLabel.setText(str);
+				popupLabel.setText(Utils.alignString(params.getUtfString("content"), dialogWidth - 60, font20));
 				popupLabel.pack();
 				popupLabel.setPosition((dialogWidth - popupLabel.getWidth()) / 2, 50);
 
@@ -6590,14 +6586,14 @@ public class ChoiceRoomState extends ChoiceState {
 					}
 				}
 			});
-			// 8 = căn trái
-			publicMails.get(i).align(8);
+			// căn trái
+			publicMails.get(i).align(Align.left);
 			
 			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			// This content list is appended in step with publicMails. The click handler reads it
 			// using the button's position.
 			publicContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(8);
+			mailContent.setAlignment(Align.left);
 			mailContent.setPosition(10, 20);
 			publicMails.get(i).addActor(mailContent);
 			
@@ -6679,12 +6675,12 @@ public class ChoiceRoomState extends ChoiceState {
 					}
 				}
 			});
-			// 8 = căn trái
-			privateMails.get(i).align(8);
+			// căn trái
+			privateMails.get(i).align(Align.left);
 			
 			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			privateContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(8);
+			mailContent.setAlignment(Align.left);
 			mailContent.setPosition(10, 20);
 			privateMails.get(i).addActor(mailContent);
 			
@@ -6802,43 +6798,43 @@ public class ChoiceRoomState extends ChoiceState {
 			String gameTitle = "";
 
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					gameTitle = "TÁ LẢ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tala")));
 					break;
-				case 1:
+				case Config.GAME_TLMB:
 					gameTitle = "TIẾN LÊN MIỀN BẮC";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 					break;
-				case 2:
+				case Config.GAME_TLDL:
 					gameTitle = "TIẾN LÊN ĐẾM LÁ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 					break;
-				case 3:
+				case Config.GAME_BACAY:
 					gameTitle = "BA CÂY";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-bacay")));
 					break;
-				case 4:
+				case Config.GAME_POKER:
 					gameTitle = "POKER";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-poker")));
 					break;
-				case 5:
+				case Config.GAME_XITO:
 					gameTitle = "XÌ TỐ";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-xito")));
 					break;
-				case 6:
+				case Config.GAME_LIENG:
 					gameTitle = "LIÊNG";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-lieng")));
 					break;
-				case 7:
+				case Config.GAME_SAM:
 					gameTitle = "SÂM";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-sam")));
 					break;
-				case 8:
+				case Config.GAME_MAUBINH:
 					gameTitle = "MẬU BINH";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-maubinh")));
 					break;
-				case 9:
+				case Config.GAME_CHAN:
 					gameTitle = "CHẮN";
 					imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-chan")));
 					break;
@@ -7033,25 +7029,25 @@ public class ChoiceRoomState extends ChoiceState {
         public void success() {
                     // A GameID with no branch here leaves the state unchanged after a successful
                     // join.
-                    if (Info.GameID == 0)
+                    if (Info.GameID == Config.GAME_TALA)
                         parent.changeState("TalaState");
-                    else if (Info.GameID == 2) {
+                    else if (Info.GameID == Config.GAME_TLDL) {
                         parent.changeState("TLDLState");
-                    }else if(Info.GameID == 1){
+                    }else if(Info.GameID == Config.GAME_TLMB){
                         parent.changeState("TLMBState");
-                    } else if (Info.GameID == 4) {
+                    } else if (Info.GameID == Config.GAME_POKER) {
                         parent.changeState("PokerState");
-                    } else if (Info.GameID == 3) {
+                    } else if (Info.GameID == Config.GAME_BACAY) {
                         parent.changeState("BacayState");
-                    } else if(Info.GameID==5){
+                    } else if(Info.GameID==Config.GAME_XITO){
                         parent.changeState("XitoState");
-                    }else if(Info.GameID==6){
+                    }else if(Info.GameID==Config.GAME_LIENG){
                         parent.changeState("LiengState");
-                    }else if(Info.GameID==7){
+                    }else if(Info.GameID==Config.GAME_SAM){
                         parent.changeState("SamState");
-                    }else if(Info.GameID==8){
+                    }else if(Info.GameID==Config.GAME_MAUBINH){
                         parent.changeState("MaubinhState");
-                    }else if(Info.GameID==9){
+                    }else if(Info.GameID==Config.GAME_CHAN){
                         parent.changeState("ChanState");
                     }
 
