@@ -1907,7 +1907,7 @@ public class SlotMachineGameState extends GameState {
         connector.send("extra.slot_machine_spin", obj, true);
 
         ISFSObject obj2 = new SFSObject();
-        obj2.putInt("game_id", 11);
+        obj2.putInt("game_id", Config.GAME_SLOT_MACHINE);
 
         obj2.putUtfString("match_id", MiniGame.matchIDSlotMachine);
         if (typeFreeSpin) {
