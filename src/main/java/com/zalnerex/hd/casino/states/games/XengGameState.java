@@ -804,7 +804,7 @@ public class XengGameState extends GameState {
             if (endTurn && checkCoinPut()) {
 
                 if (MathUtils.randomBoolean(0.005f)) {
-                    numberTurn = getIdItemByType(8) + MathUtils.random(4, 7) * 24 - currentItemFocus;
+                    numberTurn = getIdItemByType(MORE_TIME) + MathUtils.random(4, 7) * 24 - currentItemFocus;
                 } else {
                     numberTurn = getIdItemByType(getRandomTypeNoMoreTime()) + MathUtils.random(4, 7) * 24 - currentItemFocus;
                 }
