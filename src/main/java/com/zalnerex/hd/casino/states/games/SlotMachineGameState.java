@@ -114,7 +114,7 @@ public class SlotMachineGameState extends GameState {
     int winState;
     float timeWinState;
     float timeDelayGame;
-    int[][] bangketqua = {{SlotMachineGameState.CAM, SlotMachineGameState.CAM, SlotMachineGameState.CAM, SlotMachineGameState.CAM, SlotMachineGameState.CAM},
+    int[][] bangketqua = {{CAM, CAM, CAM, CAM, CAM},
             {BONUS, BONUS, BONUS, BONUS, BONUS},
             {BONUS, BONUS, BONUS, BONUS, BONUS},
             {BONUS, BONUS, BONUS, BONUS, BONUS}
@@ -443,7 +443,7 @@ public class SlotMachineGameState extends GameState {
         public Slot(int type, Column column, int slotPos) {
             this.type = type;
             parentColumn = column;
-            icon = new Image(SlotMachineGameState.drawableBar);
+            icon = new Image(drawableBar);
             position = new Vector2();
             setDrawableIcon();
             this.slotPosNext = slotPos;
@@ -712,41 +712,41 @@ public class SlotMachineGameState extends GameState {
     public static Drawable getDrawableType(int type) {
         Drawable drawable;
         switch (type) {
-            case SlotMachineGameState.BAR:
-                drawable = SlotMachineGameState.drawableBar;
+            case BAR:
+                drawable = drawableBar;
                 break;
-            case SlotMachineGameState.BAY:
-                drawable = SlotMachineGameState.drawableBay;
+            case BAY:
+                drawable = drawableBay;
                 break;
-            case SlotMachineGameState.CHUONG:
-                drawable = SlotMachineGameState.drawableChuong;
+            case CHUONG:
+                drawable = drawableChuong;
                 break;
-            case SlotMachineGameState.SERI:
-                drawable = SlotMachineGameState.drawableSeri;
+            case SERI:
+                drawable = drawableSeri;
                 break;
-            case SlotMachineGameState.DUA:
-                drawable = SlotMachineGameState.drawableDua;
+            case DUA:
+                drawable = drawableDua;
                 break;
-            case SlotMachineGameState.NHO:
-                drawable = SlotMachineGameState.drawableNho;
+            case NHO:
+                drawable = drawableNho;
                 break;
-            case SlotMachineGameState.CAM:
-                drawable = SlotMachineGameState.drawableCam;
+            case CAM:
+                drawable = drawableCam;
                 break;
-            case SlotMachineGameState.XOAI:
-                drawable = SlotMachineGameState.drawableXoai;
+            case XOAI:
+                drawable = drawableXoai;
                 break;
-            case SlotMachineGameState.TAO:
-                drawable = SlotMachineGameState.drawableTao;
+            case TAO:
+                drawable = drawableTao;
                 break;
-            case SlotMachineGameState.WILD:
-                drawable = SlotMachineGameState.drawableWild;
+            case WILD:
+                drawable = drawableWild;
                 break;
-            case SlotMachineGameState.SCATTER:
-                drawable = SlotMachineGameState.drawableScatter;
+            case SCATTER:
+                drawable = drawableScatter;
                 break;
-            case SlotMachineGameState.BONUS:
-                drawable = SlotMachineGameState.drawableBonus;
+            case BONUS:
+                drawable = drawableBonus;
                 break;
             default:
                 drawable = null;
@@ -766,10 +766,10 @@ public class SlotMachineGameState extends GameState {
         groupTab.setSize(backgroundGroup.getWidth(), backgroundGroup.getHeight());
         Image icon;
         if (type == null) {
-            icon = new Image(SlotMachineGameState.getDrawableType(BONUS));
+            icon = new Image(getDrawableType(BONUS));
 
         } else {
-            icon = new Image(SlotMachineGameState.getDrawableType(type.type));
+            icon = new Image(getDrawableType(type.type));
 
         }
         icon.setSize(60, 60);
@@ -819,7 +819,7 @@ public class SlotMachineGameState extends GameState {
         Image backgroundGroup = new Image(new TextureRegionDrawable(atlas.findRegion("backgroundpack")));
         groupTab.addActor(backgroundGroup);
         groupTab.setSize(backgroundGroup.getWidth(), backgroundGroup.getHeight());
-        Image icon = new Image(SlotMachineGameState.getDrawableType(type.type));
+        Image icon = new Image(getDrawableType(type.type));
         icon.setSize(60, 60);
         Label text;
 
@@ -1924,7 +1924,7 @@ public class SlotMachineGameState extends GameState {
         this.nScatter = 0;
         for (int i = 0; i < columns.size; i++) {
             for (int j = 1; j < 4; j++) {
-                if (columns.get(i).slots.get(j).type == SlotMachineGameState.SCATTER) {
+                if (columns.get(i).slots.get(j).type == SCATTER) {
                     this.nScatter++;
                 }
             }
@@ -1991,34 +1991,34 @@ public class SlotMachineGameState extends GameState {
         WinConfig winConfigType;
 
         switch (type) {
-            case SlotMachineGameState.BAR:
+            case BAR:
                 winConfigType = WinConfig.WIN_BAR;
                 break;
-            case SlotMachineGameState.BAY:
+            case BAY:
                 winConfigType = WinConfig.WIN_BAY;
                 break;
-            case SlotMachineGameState.CHUONG:
+            case CHUONG:
                 winConfigType = WinConfig.WIN_CHUONG;
                 break;
-            case SlotMachineGameState.SERI:
+            case SERI:
                 winConfigType = WinConfig.WIN_SERI;
                 break;
-            case SlotMachineGameState.DUA:
+            case DUA:
                 winConfigType = WinConfig.WIN_DUA;
                 break;
-            case SlotMachineGameState.NHO:
+            case NHO:
                 winConfigType = WinConfig.WIN_NHO;
                 break;
-            case SlotMachineGameState.CAM:
+            case CAM:
                 winConfigType = WinConfig.WIN_CAM;
                 break;
-            case SlotMachineGameState.XOAI:
+            case XOAI:
                 winConfigType = WinConfig.WIN_XOAI;
                 break;
-            case SlotMachineGameState.TAO:
+            case TAO:
                 winConfigType = WinConfig.WIN_TAO;
                 break;
-            case SlotMachineGameState.WILD:
+            case WILD:
                 winConfigType = WinConfig.WIN_WILD;
                 break;
             default:
@@ -2043,40 +2043,40 @@ public class SlotMachineGameState extends GameState {
     private String getNameByType(int type) {
         String name = "NULL";
         switch (type) {
-            case SlotMachineGameState.BAR:
+            case BAR:
                 name = "BAR";
                 break;
-            case SlotMachineGameState.BAY:
+            case BAY:
                 name = "BAY";
                 break;
-            case SlotMachineGameState.CHUONG:
+            case CHUONG:
                 name = "CHUONG";
                 break;
-            case SlotMachineGameState.SERI:
+            case SERI:
                 name = "SERI";
                 break;
-            case SlotMachineGameState.DUA:
+            case DUA:
                 name = "DUA";
                 break;
-            case SlotMachineGameState.NHO:
+            case NHO:
                 name = "NHO";
                 break;
-            case SlotMachineGameState.CAM:
+            case CAM:
                 name = "CAM";
                 break;
-            case SlotMachineGameState.XOAI:
+            case XOAI:
                 name = "XOAI";
                 break;
-            case SlotMachineGameState.TAO:
+            case TAO:
                 name = "TAO";
                 break;
-            case SlotMachineGameState.WILD:
+            case WILD:
                 name = "WILD";
                 break;
-            case SlotMachineGameState.SCATTER:
+            case SCATTER:
                 name = "SCATTER";
                 break;
-            case SlotMachineGameState.BONUS:
+            case BONUS:
                 name = "BONUS";
                 break;
         }
@@ -2656,17 +2656,17 @@ public class SlotMachineGameState extends GameState {
     }
 
     public enum WinConfig {
-        WIN_TAO(SlotMachineGameState.TAO, new int[]{3, 4, 5}, new int[]{8, 30, 100}),
-        WIN_XOAI(SlotMachineGameState.XOAI, new int[]{3, 4, 5}, new int[]{8, 40, 120}),
-        WIN_CAM(SlotMachineGameState.CAM, new int[]{3, 4, 5}, new int[]{20, 60, 160}),
-        WIN_NHO(SlotMachineGameState.NHO, new int[]{3, 4, 5}, new int[]{30, 100, 200}),
-        WIN_DUA(SlotMachineGameState.DUA, new int[]{3, 4, 5}, new int[]{40, 150, 300}),
-        WIN_SERI(SlotMachineGameState.SERI, new int[]{2, 3, 4, 5}, new int[]{6, 50, 200, 400}),
-        WIN_CHUONG(SlotMachineGameState.CHUONG, new int[]{2, 3, 4, 5}, new int[]{6, 60, 300, 600}),
-        WIN_BAY(SlotMachineGameState.BAY, new int[]{2, 3, 4, 5}, new int[]{8, 80, 400, 1000}),
-        WIN_BAR(SlotMachineGameState.BAR, new int[]{2, 3, 4, 5}, new int[]{10, 100, 500, 2000}),
-        WIN_WILD(SlotMachineGameState.WILD, new int[]{2, 3, 4, 5}, new int[]{20, 200, 400, 1000}),
-        WIN_SCATTER(SlotMachineGameState.SCATTER, new int[]{3, 4, 5}, new int[]{5, 10, 20});
+        WIN_TAO(TAO, new int[]{3, 4, 5}, new int[]{8, 30, 100}),
+        WIN_XOAI(XOAI, new int[]{3, 4, 5}, new int[]{8, 40, 120}),
+        WIN_CAM(CAM, new int[]{3, 4, 5}, new int[]{20, 60, 160}),
+        WIN_NHO(NHO, new int[]{3, 4, 5}, new int[]{30, 100, 200}),
+        WIN_DUA(DUA, new int[]{3, 4, 5}, new int[]{40, 150, 300}),
+        WIN_SERI(SERI, new int[]{2, 3, 4, 5}, new int[]{6, 50, 200, 400}),
+        WIN_CHUONG(CHUONG, new int[]{2, 3, 4, 5}, new int[]{6, 60, 300, 600}),
+        WIN_BAY(BAY, new int[]{2, 3, 4, 5}, new int[]{8, 80, 400, 1000}),
+        WIN_BAR(BAR, new int[]{2, 3, 4, 5}, new int[]{10, 100, 500, 2000}),
+        WIN_WILD(WILD, new int[]{2, 3, 4, 5}, new int[]{20, 200, 400, 1000}),
+        WIN_SCATTER(SCATTER, new int[]{3, 4, 5}, new int[]{5, 10, 20});
 
         //BONUS co rieng luat
         public int type;
