@@ -282,9 +282,9 @@ public class SlotMachineGameState extends GameState {
             distance = slots.get(0).getHeight() + 6;
         }
 
-        public void start(float acce, float speedTime, float delay, float sppedIn) {
-            this.speed = acce;
-            this.accel = speedTime;
+        public void start(float speed, float accel, float delay, float sppedIn) {
+            this.speed = speed;
+            this.accel = accel;
             this.state = 1;
             timeSpinMax = 0;
             this.time = 10;
