@@ -366,7 +366,7 @@ public class SlotMachineGameState extends GameState {
                 positionSpin = 0;
                 for (int i = 0; i < slots.size; i++) {
 
-                    slots.get(i).getLastTestPosition();
+                    slots.get(i).moveToNearestPosition();
                 }
                 state = 0;
             }
@@ -449,7 +449,7 @@ public class SlotMachineGameState extends GameState {
             this.slotPosNext = slotPos;
         }
 
-        public void getLastTestPosition() {
+        public void moveToNearestPosition() {
             int min = -1;
             float distance1 = 1000f;
             for (int i = 0; i < parentColumn.defaultPositions.size; i++) {

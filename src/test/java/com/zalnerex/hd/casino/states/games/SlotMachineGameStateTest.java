@@ -65,7 +65,7 @@ public class SlotMachineGameStateTest {
                 column.state = 0;
                 column.speed = 0;
                 for (Slot s : column.slots) {
-                    s.getLastTestPosition();
+                    s.moveToNearestPosition();
                 }
                 column.slots.sort(slot.comparatorColumn);
             }
