@@ -319,7 +319,7 @@ public class SlotMachineGameState extends GameState {
             return slots.get(position).type;
         }
 
-        public void update2(float dt) {
+        public void updateByAccel(float dt) {
 
 
             switch (state) {
@@ -383,13 +383,13 @@ public class SlotMachineGameState extends GameState {
 
 
         public void update(float dt) {
-            update2(dt);
+            updateByAccel(dt);
 
         }
 
         float beforePositon;
 
-        public void update1(float dt) {
+        public void updateByAction(float dt) {
             positionForAction.act(dt);
             switch (state) {
                 case 0://idle
