@@ -756,7 +756,7 @@ public class SlotMachineGameState extends GameState {
         return drawable;
     }
 
-    private Group createGroupTab2(WinConfig type) {
+    private Group createSpecialGroupTab(WinConfig type) {
         Group groupTab = new Group();
         String description;
         Image backgroundGroup = new Image(new TextureRegionDrawable(atlas.findRegion("backgroundpack")));
@@ -859,9 +859,9 @@ public class SlotMachineGameState extends GameState {
 
         Table page2 = new Table();
         page2.setSize(565, 338);
-        page2.add(createGroupTab2(WinConfig.WIN_WILD)).pad(5);
-        page2.add(createGroupTab2(WinConfig.WIN_SCATTER)).pad(5);
-        page2.add(createGroupTab2(null)).pad(5);
+        page2.add(createSpecialGroupTab(WinConfig.WIN_WILD)).pad(5);
+        page2.add(createSpecialGroupTab(WinConfig.WIN_SCATTER)).pad(5);
+        page2.add(createSpecialGroupTab(null)).pad(5);
         scroll.addPage(page2);
 
 
