@@ -508,8 +508,7 @@ public class SlotMachineGameState extends GameState {
         }
 
         private int getTypeRandom() {
-            int t = MathUtils.random(100);
-            return PercentConfig.LOAI1.getTypeFromPercent(t);
+            return PercentConfig.LOAI1.getTypeFromPercent(MathUtils.random(100));
         }
 
         public void setPosition(float x, float y) {
@@ -2709,19 +2708,16 @@ public class SlotMachineGameState extends GameState {
         public int getTypeFromPercent(int resultPercent) {
 
             int totalPercent = 0;
-            int resultType;
             for (PercentConfig percentConfig :
                     values()) {
                 totalPercent += percentConfig.percent;
                 if (resultPercent < totalPercent) {
-                    resultType = percentConfig.type;
-                    return resultType;
+                    return percentConfig.type;
                 }
 
             }
-            resultType = LOAI12.type;
 
-            return resultType;
+            return LOAI12.type;
         }
     }
 
