@@ -866,7 +866,7 @@ public class SlotMachineGameState extends GameState {
 
         Table page3 = new Table();
         page3.setSize(565, 338);
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle styleLB = new Label.LabelStyle();
+        Label.LabelStyle styleLB = new Label.LabelStyle();
         styleLB.font = font15;
         Label lb = new Label("Kết quả sẽ được tính liên tiếp từ trái qua phải.\n Hệ số tiền thắng nhân lên dựa vào bảng payment", styleLB);
         page3.add(lb).colspan(3);
