@@ -1751,11 +1751,11 @@ public class SlotMachineGameState extends GameState {
         }
     }
 
-    private Drawable getDrawAbleLine(int type) {
+    private Drawable getDrawAbleLine(int lineIndex) {
 
         TextureRegionDrawable drawablePoint;
 
-        switch (type) {
+        switch (lineIndex) {
             case 0:
                 drawablePoint = drawableBound1;
                 break;
@@ -1790,10 +1790,10 @@ public class SlotMachineGameState extends GameState {
         return drawablePoint;
     }
 
-    private int getLineWinNumber(int type) {
+    private int getLineWinNumber(int lineIndex) {
         int n;
 
-        switch (type) {
+        switch (lineIndex) {
             case 0:
                 n = nE1;
                 break;
