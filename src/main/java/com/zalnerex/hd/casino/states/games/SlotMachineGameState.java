@@ -597,9 +597,9 @@ public class SlotMachineGameState extends GameState {
     TextureRegionDrawable drawableBoxClose, drawableBoxOpen;
     boolean endSpin, endMatch, endTurn;
 
-    public SlotMachineGameState(Game pa) {
-        super(pa);
-        this.shapeRenderer = pa.getShapeRenderer();
+    public SlotMachineGameState(Game game) {
+        super(game);
+        this.shapeRenderer = game.getShapeRenderer();
 
 
     }
