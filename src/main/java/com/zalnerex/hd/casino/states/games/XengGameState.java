@@ -466,10 +466,10 @@ public class XengGameState extends GameState {
         styleHelp.down = new TextureRegionDrawable(atlas.findRegion("info2"));
         buttonHelp = new Button(styleHelp);
 
-        Button.ButtonStyle backButon = new Button.ButtonStyle();
-        backButon.up = new TextureRegionDrawable(atlas.findRegion("back"));
+        Button.ButtonStyle styleBack = new Button.ButtonStyle();
+        styleBack.up = new TextureRegionDrawable(atlas.findRegion("back"));
 
-        buttonBack = new Button(backButon);
+        buttonBack = new Button(styleBack);
 
         tableEnd.add(buttonBack).pad(10);
         tableEnd.add(buttonHome).pad(10);
