@@ -671,7 +671,7 @@ public class XengGameState extends GameState {
         boardGroup = new Group();
 
         for (ConfigItemBoard config : ConfigItemBoard.values()) {
-            BoardItem item = new BoardItem(config.number, config.isBig, atlas);
+            BoardItem item = new BoardItem(config.type, config.isBig, atlas);
             items.add(item);
             boardGroup.addActor(item.getIcon());
         }
@@ -1493,12 +1493,12 @@ public class XengGameState extends GameState {
         SO24(2, false),
         SO1(3, true);
 
-        public int number;
+        public int type;
 
         public boolean isBig;
 
-        ConfigItemBoard(int number, boolean big) {
-            this.number = number;
+        ConfigItemBoard(int type, boolean big) {
+            this.type = type;
             this.isBig = big;
         }
     }
