@@ -218,9 +218,9 @@ public class XengGameState extends GameState {
     }
 
     private void _initParams() {
-        totalCoinReal = 100;
+        totalCoinReal = coinDefault;
         bonusCoinReal = 0;
-        totalCoin = 100;
+        totalCoin = coinDefault;
         bonusCoin = 0;
         coinTaoButton = 0;
         coinCamButton = 0;
