@@ -218,9 +218,9 @@ public class XengGameState extends GameState {
     }
 
     private void _initParams() {
-        totalCoinReal = 100;
+        totalCoinReal = coinDefault;
         bonusCoinReal = 0;
-        totalCoin = 100;
+        totalCoin = coinDefault;
         bonusCoin = 0;
         coinTaoButton = 0;
         coinCamButton = 0;
@@ -466,10 +466,10 @@ public class XengGameState extends GameState {
         styleHelp.down = new TextureRegionDrawable(atlas.findRegion("info2"));
         buttonHelp = new Button(styleHelp);
 
-        Button.ButtonStyle backButon = new Button.ButtonStyle();
-        backButon.up = new TextureRegionDrawable(atlas.findRegion("back"));
+        Button.ButtonStyle styleBack = new Button.ButtonStyle();
+        styleBack.up = new TextureRegionDrawable(atlas.findRegion("back"));
 
-        buttonBack = new Button(backButon);
+        buttonBack = new Button(styleBack);
 
         tableEnd.add(buttonBack).pad(10);
         tableEnd.add(buttonHome).pad(10);
@@ -671,7 +671,7 @@ public class XengGameState extends GameState {
         boardGroup = new Group();
 
         for (ConfigItemBoard config : ConfigItemBoard.values()) {
-            BoardItem item = new BoardItem(config.number, config.isBig, atlas);
+            BoardItem item = new BoardItem(config.type, config.isBig, atlas);
             items.add(item);
             boardGroup.addActor(item.getIcon());
         }
@@ -804,7 +804,7 @@ public class XengGameState extends GameState {
             if (endTurn && checkCoinPut()) {
 
                 if (MathUtils.randomBoolean(0.005f)) {
-                    numberTurn = getIdItemByType(8) + MathUtils.random(4, 7) * 24 - currentItemFocus;
+                    numberTurn = getIdItemByType(MORE_TIME) + MathUtils.random(4, 7) * 24 - currentItemFocus;
                 } else {
                     numberTurn = getIdItemByType(getRandomTypeNoMoreTime()) + MathUtils.random(4, 7) * 24 - currentItemFocus;
                 }
@@ -1468,37 +1468,37 @@ public class XengGameState extends GameState {
     }
 
     public enum ConfigItemBoard {
-        SO2(2, true),
-        SO3(7, false),
-        SO4(7, true),
-        SO5(0, true),
-        SO6(0, false),
-        SO7(4, true),
-        SO8(6, true),
-        SO9(6, false),
-        SO10(8, true),
-        SO11(0, true),
-        SO12(3, false),
-        SO13(3, true),
-        SO14(2, true),
-        SO15(5, false),
-        SO16(5, true),
-        SO17(0, true),
-        SO18(6, false),
-        SO19(6, true),
-        SO20(1, true),
-        SO21(1, false),
-        SO22(8, true),
-        SO23(0, true),
-        SO24(2, false),
-        SO1(3, true);
+        SO2(CHUONG, true),
+        SO3(BAR, false),
+        SO4(BAR, true),
+        SO5(TAO, true),
+        SO6(TAO, false),
+        SO7(BONG, true),
+        SO8(DUA, true),
+        SO9(DUA, false),
+        SO10(MORE_TIME, true),
+        SO11(TAO, true),
+        SO12(CAM, false),
+        SO13(CAM, true),
+        SO14(CHUONG, true),
+        SO15(BAY, false),
+        SO16(BAY, true),
+        SO17(TAO, true),
+        SO18(DUA, false),
+        SO19(DUA, true),
+        SO20(SAO, true),
+        SO21(SAO, false),
+        SO22(MORE_TIME, true),
+        SO23(TAO, true),
+        SO24(CHUONG, false),
+        SO1(CAM, true);
 
-        public int number;
+        public int type;
 
         public boolean isBig;
 
-        ConfigItemBoard(int number, boolean big) {
-            this.number = number;
+        ConfigItemBoard(int type, boolean big) {
+            this.type = type;
             this.isBig = big;
         }
     }
