@@ -3461,7 +3461,7 @@ public class ChoiceRoomState extends ChoiceState {
                                     int pointer, int button) {
                     // nspType is sent to the server as card_type: 1 for Viettel, 2 for Vinaphone,
                     // 3 for Mobifone. The value 6 selects the gift-code path instead.
-                    nspType = Config.VIETTEL;
+                    nspType = 1;
                     viettelButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(viettelImage);
@@ -3523,7 +3523,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = Config.VINA;
+                    nspType = 2;
                     vinaButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(vinaImage);
@@ -3581,7 +3581,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = Config.MOBI;
+                    nspType = 3;
                     mobiButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(mobiImage);
@@ -3639,7 +3639,7 @@ public class ChoiceRoomState extends ChoiceState {
                 @Override
                 public void touchUp(InputEvent event, float x, float y,
                                     int pointer, int button) {
-                    nspType = Config.GIFT_CODE;
+                    nspType = 6;
                     giftcodeButton.setColor(1, 1, 1, 1);
 
                     payIcon.setDrawable(giftcodeImage);
@@ -3783,12 +3783,12 @@ public class ChoiceRoomState extends ChoiceState {
                     // lobby.recharge_card with code, serial, Config.REFCODE and the type.
                     if (payCodeField.getText() != null
                             && payCodeField.getText().length() > 0) {
-                        if (nspType != Config.GIFT_CODE && (paySeriField.getText() == null
+                        if (nspType != 6 && (paySeriField.getText() == null
                                 || paySeriField.getText().length() <= 0)) {
                             toast("Chưa nhập số serial!");
                         } else {
 
-                            if (nspType == Config.GIFT_CODE) {
+                            if (nspType == 6) {
                                 ISFSObject objIAP = SFSObject.newInstance();
                                 String code = payCodeField.getText();
                                 objIAP.putUtfString("code", code);
@@ -3837,7 +3837,7 @@ public class ChoiceRoomState extends ChoiceState {
                             toast("Yêu cầu đã được gửi. Vui lòng chờ hệ thống xử lý!");
                         }
                     } else {
-                        if (nspType == Config.GIFT_CODE)
+                        if (nspType == 6)
                             toast("Chưa nhập gift code!");
                         else
                             toast("Chưa nhập mã số thẻ!");
