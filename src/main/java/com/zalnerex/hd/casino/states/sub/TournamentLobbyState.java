@@ -588,12 +588,12 @@ public class TournamentLobbyState extends ManualState {
                     // The text is wrapped to the dialog width less 60 so it fits inside the
                     // board's margins. For example, a 500-wide dialog wraps at 440 units of font20
                     // text.
-                    content = Utils.alignString(content, (float) dialogWidth - 60, font20);
+                    content = Utils.alignString(content, dialogWidth - 60, font20);
                     // A null or empty link falls through to the plain popup board.
                     if (popupLinkUrl != null && !popupLinkUrl.equals("")) {
                         popupLinkLabel.setText(content);
                         popupLinkLabel.pack();
-                        popupLinkLabel.setPosition((float) (dialogWidth - popupLinkLabel.getWidth()) / 2, (float) 50);
+                        popupLinkLabel.setPosition((dialogWidth - popupLinkLabel.getWidth()) / 2, 50);
                         // Pending actions are cleared first so an unfinished hide animation cannot
                         // fight the scale-in.
                         popupLinkBoard.clearActions();
@@ -604,7 +604,7 @@ public class TournamentLobbyState extends ManualState {
                     } else {
                         popupLabel.setText(content);
                         popupLabel.pack();
-                        popupLabel.setPosition((float) (dialogWidth - popupLabel.getWidth()) / 2, (float) 50);
+                        popupLabel.setPosition((dialogWidth - popupLabel.getWidth()) / 2, 50);
                         popupBoard.clearActions();
                         popupBoard.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.alpha(1, 0.6f, Interpolation.fade))));
                         popupBoard.setVisible(true);
