@@ -650,10 +650,10 @@ public class TournamentLobbyState extends ManualState {
 
     private void drawGame(SpriteBatch batch) {
         // Both blend factors are saved so they can be restored after drawAvatar switches to
-        // destination-alpha blending; note setBlendFunction takes source first, hence (temp2,
-        // temp1) below.
-        int temp1 = batch.getBlendDstFunc();
-        int temp2 = batch.getBlendSrcFunc();
+        // destination-alpha blending; note setBlendFunction takes source first, hence (blendSrc,
+        // blendDst) below.
+        int blendDst = batch.getBlendDstFunc();
+        int blendSrc = batch.getBlendSrcFunc();
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // The background is drawn opaque, over the full screen viewport rather than the parent's
         // letterboxed one.
@@ -693,7 +693,7 @@ public class TournamentLobbyState extends ManualState {
         batch.draw(avatarBackgroundBound, xPosMask + avatar.getWidth()/2 - avatarBackgroundBound.getRegionWidth()/2, yPosMask + avatar.getHeight()/2 - avatarBackgroundBound.getRegionHeight()/2);
         batch.end();
         drawAvatar(batch);
-        batch.setBlendFunction(temp2, temp1);
+        batch.setBlendFunction(blendSrc, blendDst);
         frontStage.draw();
         batch.begin();
 
