@@ -801,11 +801,11 @@ public class TournamentLobbyState extends ManualState {
         // Old mini-game info is cleared before asking the server again for games 11 and 12.
         MiniGame.resetMiniGameInfo();
         SFSObject sfsObject = new SFSObject();
-        sfsObject.putInt("game_id", 11);
+        sfsObject.putInt("game_id", Config.GAME_SLOT_MACHINE);
         connector.send("extra.play_mini_game", sfsObject, true);
 
         SFSObject sfsObject1 = new SFSObject();
-        sfsObject1.putInt("game_id", 12);
+        sfsObject1.putInt("game_id", Config.GAME_XENGHOAQUA);
         connector.send("extra.play_mini_game", sfsObject1, true);
     }
 
@@ -1414,7 +1414,7 @@ public class TournamentLobbyState extends ManualState {
                     if (MiniGame.canPlaySlotMachine) {
                         // GameID is assigned before changeState, so it already holds the new value
                         // when the state switch runs.
-                        Info.GameID = 11;
+                        Info.GameID = Config.GAME_SLOT_MACHINE;
                         parent.changeState("SlotMachineGameState");
                     }
                 }
@@ -1436,7 +1436,7 @@ public class TournamentLobbyState extends ManualState {
                     popUpMiniGame.clearActions();
                     popUpMiniGame.addAction(parallel(Actions.scaleTo(0, 0, 0.4f, swingIn), alpha(0, 0.6f, fade)));
                     if (MiniGame.canPlayXeng) {
-                        Info.GameID = 12;
+                        Info.GameID = Config.GAME_XENGHOAQUA;
                         parent.changeState("XengGameState");
                     }
                 }
@@ -1742,7 +1742,7 @@ public class TournamentLobbyState extends ManualState {
                 {
                     // The GameID values do not follow the carousel order: poker, in slot 1, is 4
                     // and tldl is 2. Each ID must stay tied to its own item, not its position.
-                    Info.GameID = 0;
+                    Info.GameID = Config.GAME_TALA;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1752,7 +1752,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 2;
+                    Info.GameID = Config.GAME_TLDL;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1762,7 +1762,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 3;
+                    Info.GameID = Config.GAME_BACAY;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1772,7 +1772,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 4;
+                    Info.GameID = Config.GAME_POKER;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1782,7 +1782,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 5;
+                    Info.GameID = Config.GAME_XITO;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1792,7 +1792,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 6;
+                    Info.GameID = Config.GAME_LIENG;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1802,7 +1802,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 7;
+                    Info.GameID = Config.GAME_SAM;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1812,7 +1812,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 8;
+                    Info.GameID = Config.GAME_MAUBINH;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -3701,7 +3701,7 @@ public class TournamentLobbyState extends ManualState {
                     gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
                     // Rule indexes used here: tala 0, tldl 2, bacay 3, poker 4, xito 5, lieng 6,
                     // sam 7, maubinh 8.
-                    gameRuleContentLabel.setText(Documents.getRule(8));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
                     // Moves the shared marker to this button; 42, 75 is in the button's own
                     // coordinates.
                     checkedButtonRule.remove();
@@ -3716,7 +3716,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-                    gameRuleContentLabel.setText(Documents.getRule(7));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
                     checkedButtonRule.remove();
                     samRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3729,7 +3729,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-                    gameRuleContentLabel.setText(Documents.getRule(6));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
                     checkedButtonRule.remove();
                     liengRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3742,7 +3742,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-                    gameRuleContentLabel.setText(Documents.getRule(5));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
                     checkedButtonRule.remove();
                     xitoRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3755,7 +3755,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-                    gameRuleContentLabel.setText(Documents.getRule(3));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
                     checkedButtonRule.remove();
                     bacayRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3768,7 +3768,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI TIẾN LÊN ĐẾM LÁ");
-                    gameRuleContentLabel.setText(Documents.getRule(2));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
                     checkedButtonRule.remove();
                     tldlRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3782,7 +3782,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-                    gameRuleContentLabel.setText(Documents.getRule(4));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
                     checkedButtonRule.remove();
                     pokerRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3796,7 +3796,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-                    gameRuleContentLabel.setText(Documents.getRule(0));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
                     checkedButtonRule.remove();
                     talaRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3810,7 +3810,7 @@ public class TournamentLobbyState extends ManualState {
             // labels after the listeners is fine. Creating them after the first click is possible
             // would not be.
             gameRuleTitleLabel = new Label("LUẬT CHƠI TÁ LẢ", labelStyle);
-            gameRuleContentLabel = new Label(Documents.getRule(0), labelStyle);
+            gameRuleContentLabel = new Label(Documents.getRule(Config.GAME_TALA), labelStyle);
             gameRuleContentLabel.setAlignment(Align.topLeft);
             // The width is fixed before wrapping so the text wraps at 660 px inside a scroll area
             // of the same width.
@@ -6477,76 +6477,76 @@ public class TournamentLobbyState extends ManualState {
 		for (int i = size - 1; i >= 0; i--) {
 			int gameId = Info.ACTIVE_GAMES.get(i);
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					// The first active game is the one whose rules show on open, and its tab
 					// starts checked.
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-						gameRuleContentLabel.setText(Documents.getRule(0));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 						talaRuleButton.setChecked(true);
 					}
 					talaRuleButton.setChecked(true);
 					listRuleButtonsContainer.add(talaRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 2:
+				case Config.GAME_TLDL:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TLĐL");
-						gameRuleContentLabel.setText(Documents.getRule(2));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 						tldlRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(tldlRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 3:
+				case Config.GAME_BACAY:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-						gameRuleContentLabel.setText(Documents.getRule(3));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 						bacayRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(bacayRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 4:
+				case Config.GAME_POKER:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-						gameRuleContentLabel.setText(Documents.getRule(4));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 						pokerRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(pokerRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 5:
+				case Config.GAME_XITO:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-						gameRuleContentLabel.setText(Documents.getRule(5));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 						xitoRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(xitoRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 6:
+				case Config.GAME_LIENG:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-						gameRuleContentLabel.setText(Documents.getRule(6));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 						liengRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(liengRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 7:
+				case Config.GAME_SAM:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-						gameRuleContentLabel.setText(Documents.getRule(7));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 						samRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(samRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 8:
+				case Config.GAME_MAUBINH:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-						gameRuleContentLabel.setText(Documents.getRule(8));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 						maubinhRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(maubinhRuleButton).height(80).width(102).padLeft(2);
@@ -6821,41 +6821,41 @@ public class TournamentLobbyState extends ManualState {
             {
                 switch (games.get(i))
                 {
-                    case 0:
+                    case Config.GAME_TALA:
                         // Each slot sits a quarter of the virtual width to the right of the
                         // previous one. For example, with a width of 800 and an icon width of 200,
                         // i=0 is placed at x=300 and i=2 at x=700.
                         tala.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tala);
                         break;
-                    case 2:
+                    case Config.GAME_TLDL:
                         // startIndex is the cover-flow index of game 2, and stays 0 if game 2 is
                         // absent.
                         startIndex=i;
                         tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tldl);
                         break;
-                    case 3:
+                    case Config.GAME_BACAY:
                         bacay.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(bacay);
                         break;
-                    case 4:
+                    case Config.GAME_POKER:
                         poker.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(poker);
                         break;
-                    case 5:
+                    case Config.GAME_XITO:
                         xito.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(xito);
                         break;
-                    case 6:
+                    case Config.GAME_LIENG:
                         lieng.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(lieng);
                         break;
-                    case 7:
+                    case Config.GAME_SAM:
                         sam.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(sam);
                         break;
-                    case 8:
+                    case Config.GAME_MAUBINH:
                         maubinh.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(maubinh);
                         break;
@@ -7805,7 +7805,7 @@ public class TournamentLobbyState extends ManualState {
             // Only ids 11 and 12 update state. This method only raises the canPlay flags and never
             // lowers them. resetFreePlayMiniGame runs for any id.
             switch (gameID){
-                case 11:
+                case Config.GAME_SLOT_MACHINE:
                     MiniGame.MiniGame_turn_SlotMachine = data.getInt("turn_remain");
                     MiniGame.numberFreeSpin= data.getInt("number_free_spin");
                     MiniGame.spinFee=data.getInt("spin_fee");
@@ -7815,7 +7815,7 @@ public class TournamentLobbyState extends ManualState {
                     if (MiniGame.MiniGame_turn_SlotMachine + MiniGame.numberFreeSpin > 0) MiniGame.canPlaySlotMachine = true;
                     MiniGame.getInfoFromSlotMachine = true;
                     break;
-                case 12:
+                case Config.GAME_XENGHOAQUA:
                     MiniGame.MiniGame_turn_Xeng = data.getInt("turn_remain");
                     MiniGame.matchIDXeng = data.getUtfString("match_id");
                     if (MiniGame.MiniGame_turn_Xeng>0) MiniGame.canPlayXeng = true;
@@ -8103,43 +8103,43 @@ public class TournamentLobbyState extends ManualState {
 			
 			switch(gameId){
 			
-			case 0:
+			case Config.GAME_TALA:
 				gameTitle = "TÁ LẢ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tala")));
 				break;
-			case 1:
+			case Config.GAME_TLMB:
 				gameTitle = "TIẾN LÊN MIỀN BẮC";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 				break;
-			case 2:
+			case Config.GAME_TLDL:
 				gameTitle = "TIẾN LÊN ĐẾM LÁ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 				break;
-			case 3:
+			case Config.GAME_BACAY:
 				gameTitle = "BA CÂY";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-bacay")));
 				break;
-			case 4:
+			case Config.GAME_POKER:
 				gameTitle = "POKER";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-poker")));
 				break;
-			case 5:
+			case Config.GAME_XITO:
 				gameTitle = "XÌ TỐ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-xito")));
 				break;
-			case 6:
+			case Config.GAME_LIENG:
 				gameTitle = "LIÊNG";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-lieng")));
 				break;
-			case 7:
+			case Config.GAME_SAM:
 				gameTitle = "SÂM";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-sam")));
 				break;
-			case 8:
+			case Config.GAME_MAUBINH:
 				gameTitle = "MẬU BINH";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-maubinh")));
 				break;
-			case 9:
+			case Config.GAME_CHAN:
 				gameTitle = "CHẮN";	
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-chan")));
 				break;
