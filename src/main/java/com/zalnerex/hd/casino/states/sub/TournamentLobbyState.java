@@ -4807,7 +4807,7 @@ public class TournamentLobbyState extends ManualState {
 							ISFSObject objOut = SFSObject.newInstance();
 							// The type code tells the server which bonus is claimed: 0 like, 1
 							// rate, 2 download, 3 share.
-							objOut.putInt("type", 3);
+							objOut.putInt("type", Config.TYPE_BONUS_SHARE_FB);
 							connector.send("lobby.get_bonus", objOut, true);
 						}
 					});
@@ -4838,7 +4838,7 @@ public class TournamentLobbyState extends ManualState {
 						@Override
 						public void onComplete() {
 							ISFSObject objOut = SFSObject.newInstance();
-							objOut.putInt("type", 0);
+							objOut.putInt("type", Config.TYPE_BONUS_LIKE_FB);
 							connector.send("lobby.get_bonus", objOut, true);
 						}
 					});
@@ -4901,7 +4901,7 @@ public class TournamentLobbyState extends ManualState {
 					// Unlike share and like, the bonus request goes out before the rate page opens
 					// and does not wait on any result. The button stays dimmed afterwards.
 					ISFSObject objOut = SFSObject.newInstance();
-					objOut.putInt("type", 1);
+					objOut.putInt("type", Config.TYPE_BONUS_RATE_APP);
 					connector.send("lobby.get_bonus", objOut, true);
 
 					fbConnector.rate(bonusRateSplit[0], null);
@@ -4924,7 +4924,7 @@ public class TournamentLobbyState extends ManualState {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					downloadButton.setColor(1f, 1f, 1f, 0.5f);
 					ISFSObject objOut = SFSObject.newInstance();
-					objOut.putInt("type", 2);
+					objOut.putInt("type", Config.TYPE_BONUS_DOWNLOAD);
 					connector.send("lobby.get_bonus", objOut, true);
 
 					fbConnector.download(bonusDownSplit[0], null);
@@ -7457,16 +7457,16 @@ public class TournamentLobbyState extends ManualState {
                 // share. Other types change no button. Here exhausted buttons drop to 0.5 alpha,
                 // not the 0.2 used by free_chip_info.
                 if (data.getBool("can_bonus_next")==true){
-                    if (bonus_type==2)	downloadButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==0) likeFbButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==1) rateButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==3)	shareFbButton.setColor(1, 1, 1, 1);
+                    if (bonus_type==Config.TYPE_BONUS_DOWNLOAD)	downloadButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_LIKE_FB) likeFbButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_RATE_APP) rateButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_SHARE_FB)	shareFbButton.setColor(1, 1, 1, 1);
                 }
                 else{
-                    if (bonus_type==2)	downloadButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==0) likeFbButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==1) rateButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==3) shareFbButton.setColor(1, 1, 1, 0.5f);
+                    if (bonus_type==Config.TYPE_BONUS_DOWNLOAD)	downloadButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_LIKE_FB) likeFbButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_RATE_APP) rateButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_SHARE_FB) shareFbButton.setColor(1, 1, 1, 0.5f);
                 }
 
                 okButton.clearListeners();
