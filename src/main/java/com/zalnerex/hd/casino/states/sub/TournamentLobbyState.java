@@ -1646,7 +1646,7 @@ public class TournamentLobbyState extends ManualState {
             usernameLabel = new Label("", style);
             usernameLabel.setBounds(82, 427, 120, 35);
             // centred
-            usernameLabel.setAlignment(1);
+            usernameLabel.setAlignment(Align.center);
         }
         // 120 matches the label's bounds width, so the name is fitted to the box it is centred in.
         usernameLabel.setText(checkLengthOfString(Info.USER_NAME, FontFactory.getFont20(), 120));
@@ -4932,9 +4932,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 
 			Table table = new Table();
-			// 12 is Align.bottom | Align.left; the stage is y-down, so the rows pack from the
+			// Bottom and left; the stage is y-down, so the rows pack from the
 			// top-left of the screen.
-			table.align(12);
+			table.align(Align.bottomLeft);
 			ScrollPane scrollPane = new ScrollPane(table);
 			scrollPane.setBounds(30, 75, 520, 280);
 			scrollPane.setScrollingDisabled(true, false);
@@ -5299,8 +5299,8 @@ public class TournamentLobbyState extends ManualState {
             friendsContact.addActor(loadFriendLabel);
 
             friendsContainer = new Table();
-            // Align 4 is Align.bottom, so rows sit at the bottom of the container.
-            friendsContainer.align(4);
+            // Rows sit at the bottom of the container.
+            friendsContainer.align(Align.bottom);
 
             ScrollPane friendsPane = new ScrollPane(friendsContainer);
             // The list pane is 270 wide, and friendsDetail is placed at x 270 so the two sit side
@@ -5327,8 +5327,7 @@ public class TournamentLobbyState extends ManualState {
 
 
             friendName = new Label("Name", new Label.LabelStyle(font20, Color.BLACK));
-            // Align 8 is Align.left.
-            friendName.setAlignment(8);
+            friendName.setAlignment(Align.left);
             friendName.setPosition(130, 50);
             friendsDetail.addActor(friendName);
 
@@ -5399,7 +5398,7 @@ public class TournamentLobbyState extends ManualState {
             friendsInbox.addActor(loadFriendMessageLabel);
 
             friendsMailContainer = new Table();
-            friendsMailContainer.align(4);
+            friendsMailContainer.align(Align.bottom);
 
             friendsMailScroll = new ScrollPane(friendsMailContainer);
             friendsMailScroll.setBounds(55, 10, 470, 250);
@@ -5521,9 +5520,9 @@ public class TournamentLobbyState extends ManualState {
             friendsMailContent.addActor(replyFriendMailButton);
 
             friendsMailContentContainer = new Table();
-            // 12 is Align.bottom | Align.left, so the mail text anchors to the lower-left of its
+            // The mail text anchors to the lower-left of its
             // container.
-            friendsMailContentContainer.align(12);
+            friendsMailContentContainer.align(Align.bottomLeft);
 
             ScrollPane mailContentScroll = new ScrollPane(friendsMailContentContainer);
             mailContentScroll.setBounds(20, 40, 420, 250);
@@ -6252,7 +6251,7 @@ public class TournamentLobbyState extends ManualState {
 
 
 			topRichContainer = new Table();
-			topRichContainer.align(4);
+			topRichContainer.align(Align.bottom);
 			topRichScroll = new ScrollPane(topRichContainer);
 			// Only vertical scrolling is allowed.
 			topRichScroll.setScrollingDisabled(true, false);
@@ -6330,7 +6329,7 @@ public class TournamentLobbyState extends ManualState {
 			topResetBoard.addActor(topResetLabel);
 
 			topResetContainer = new Table();
-			topResetContainer.align(4);
+			topResetContainer.align(Align.bottom);
 			topResetScroll = new ScrollPane(topResetContainer);
 			topResetScroll.setScrollingDisabled(true, false);
 			topResetScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
