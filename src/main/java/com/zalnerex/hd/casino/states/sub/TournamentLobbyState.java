@@ -956,7 +956,7 @@ public class TournamentLobbyState extends ManualState {
                     // Only the left button returns true, so only it receives touchUp. touchUp
                     // fires even when the release is off the button, so the call is made either
                     // way.
-                    if (button == com.badlogic.gdx.Input.Buttons.LEFT) {
+                    if (button == Buttons.LEFT) {
                         hotlineButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1033,7 +1033,7 @@ public class TournamentLobbyState extends ManualState {
             userInfoButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == com.badlogic.gdx.Input.Buttons.LEFT) {
+                    if (button == Buttons.LEFT) {
                         userInfoButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5125,9 +5125,9 @@ public class TournamentLobbyState extends ManualState {
             closeFriendsButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    // Only the primary button (0) starts a press. The button is tinted as
+                    // Only the primary button starts a press. The button is tinted as
                     // feedback, and returning true is what makes touchUp fire later.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendsButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5211,7 +5211,7 @@ public class TournamentLobbyState extends ManualState {
             friendSearchField.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, final float x, final float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
 
                         // The done listener is replaced on every press of the search field, so
                         // only the latest listener runs.
@@ -5336,7 +5336,7 @@ public class TournamentLobbyState extends ManualState {
             sendFriendsMessageButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         sendFriendsMessageButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5361,7 +5361,7 @@ public class TournamentLobbyState extends ManualState {
             removeFriendsButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         removeFriendsButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5423,7 +5423,7 @@ public class TournamentLobbyState extends ManualState {
             closeFriendsMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendsMailButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5456,7 +5456,7 @@ public class TournamentLobbyState extends ManualState {
             deleteFriendMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         deleteFriendMailButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5494,7 +5494,7 @@ public class TournamentLobbyState extends ManualState {
             replyFriendMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         replyFriendMailButton.setColor(0.8f, 0.8f, 0.8f, 0.8f);
                         return true;
                     }
@@ -5567,7 +5567,7 @@ public class TournamentLobbyState extends ManualState {
             closeFriendMessageEditorButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendMessageEditorButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5592,7 +5592,7 @@ public class TournamentLobbyState extends ManualState {
             sendFriendMessageButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         sendFriendMessageButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5667,7 +5667,7 @@ public class TournamentLobbyState extends ManualState {
 					boolean res = false;
 					// Only the primary button claims the touch; returning false means touchUp is
 					// never delivered, so other buttons do not close the board.
-					if (button == 0) {
+					if (button == Buttons.LEFT) {
 						res = true;
 						closeCoinTransferBoard.setColor(0.8f, 0.8f, 0.8f, 1);
 					}
@@ -5848,7 +5848,7 @@ public class TournamentLobbyState extends ManualState {
 					boolean res = false;
 					// Same primary-button rule as the close button: other buttons neither tint it
 					// nor trigger a send.
-					if (button == 0) {
+					if (button == Buttons.LEFT) {
 						res = true;
 						coinTransferButton.setColor(0.8f, 0.8f, 0.8f, 1);
 					}
