@@ -1358,8 +1358,8 @@ public class TournamentLobbyState extends ManualState {
 
             // This scales the button to a height of 150 while keeping its aspect ratio. For
             // example, a 200x100 region becomes 300x150.
-            buttonMiniSlotMachine.setSize((buttonMiniSlotMachine.getWidth() * 150) / buttonMiniSlotMachine.getHeight(), 150);
-            buttonMiniXeng.setSize((buttonMiniXeng.getWidth() * 150) / buttonMiniXeng.getHeight(), 150);
+            buttonMiniSlotMachine.setSize((buttonMiniSlotMachine.getWidth() * SIZE_MINIGAME_BUTTON) / buttonMiniSlotMachine.getHeight(), SIZE_MINIGAME_BUTTON);
+            buttonMiniXeng.setSize((buttonMiniXeng.getWidth() * SIZE_MINIGAME_BUTTON) / buttonMiniXeng.getHeight(), SIZE_MINIGAME_BUTTON);
 
             // The buttons are centred at one quarter and three quarters of the popup's width, each
             // nudged 20 px toward the middle. Both sit 125 px below the vertical centre.
