@@ -5002,8 +5002,6 @@ public class TournamentLobbyState extends ManualState {
 			table.add(bg1).padTop(5);
 		}
 
-		int loginType = Info.LOGIN_TYPE;
-
 		shareFbButton.setVisible(true);
 		likeFbButton.setVisible(true);
 		rateButton.setVisible(true);
