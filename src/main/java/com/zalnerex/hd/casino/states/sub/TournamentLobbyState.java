@@ -7956,13 +7956,13 @@ public class TournamentLobbyState extends ManualState {
 				publicMails.get(i).align(Align.left);
 				// The title is cut to fit 350 px, while the body is wrapped at 400 px for the
 				// content view.
-				Label mailContent = new Label(
+				Label mailTitleLabel = new Label(
 							checkLengthOfString(mails[i].title,font18,350),
 							new Label.LabelStyle(font18, Color.WHITE));
 				publicContentMails.add(Utils.alignString(mails[i].content,400,font18));
-				mailContent.setAlignment(Align.left);
-				mailContent.setPosition(10, 20);
-				publicMails.get(i).addActor(mailContent);
+				mailTitleLabel.setAlignment(Align.left);
+				mailTitleLabel.setPosition(10, 20);
+				publicMails.get(i).addActor(mailTitleLabel);
 				Label genDateLabel = new Label(mails[i].genDate, new Label.LabelStyle(FontFactory.getFont15(),
 						new Color(1, 1, 1, 0.5F)));
 				genDateLabel.setPosition(360, 22);
@@ -8029,13 +8029,13 @@ public class TournamentLobbyState extends ManualState {
 					}
 				});
 				privateMails.get(i).align(Align.left);
-				Label mailContent = new Label(
+				Label mailTitleLabel = new Label(
 						checkLengthOfString(mails[i].title,font18,350),
 						new Label.LabelStyle(font18, Color.WHITE));
 				privateContentMails.add(Utils.alignString(mails[i].content,400,font18));
-				mailContent.setAlignment(Align.left);
-				mailContent.setPosition(10, 20);
-				privateMails.get(i).addActor(mailContent);
+				mailTitleLabel.setAlignment(Align.left);
+				mailTitleLabel.setPosition(10, 20);
+				privateMails.get(i).addActor(mailTitleLabel);
 				Label genDateLabel = new Label(mails[i].genDate, new Label.LabelStyle(FontFactory.getFont15(),
 						new Color(1, 1, 1, 0.5F)));
 				genDateLabel.setPosition(360, 25);
