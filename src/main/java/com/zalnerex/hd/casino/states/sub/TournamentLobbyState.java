@@ -352,7 +352,7 @@ public class TournamentLobbyState extends ManualState {
     Button closeNotifyGame;
     private Label moneyInfoLabel, moneyLabel, usernameLabel;
     int xPosMask, yPosMask;
-    private Label label, loadingLabel;
+    private Label toastLabel, loadingLabel;
     Table notifyBoard, notifyButtonContainer;
     TextButton notifyLink;
     Label notifyContent;
@@ -4290,14 +4290,14 @@ public class TournamentLobbyState extends ManualState {
         labelStyle.font = FontFactory.getFont18();
         labelStyle.fontColor = Color.WHITE;
 
-        label = new Label("", labelStyle);
+        toastLabel = new Label("", labelStyle);
         // Alignment 0 sets none of the left, right, top or bottom flags, so the text is centred
         // both ways.
-        label.setAlignment(0);
+        toastLabel.setAlignment(0);
 
         toast = new Table();
         toast.setTransform(true);
-        toast.addActor(label);
+        toast.addActor(toastLabel);
         // Starts collapsed; it appears only when something scales it up.
         toast.setScale(0f);
         frontStage.addActor(toast);
@@ -8278,13 +8278,13 @@ public class TournamentLobbyState extends ManualState {
 
 
 	private void toast(String message){
-		label.setText(message);
-		label.pack();
+		toastLabel.setText(message);
+		toastLabel.pack();
 
-		toast.setPosition((Game.VIRTUAL_WIDTH - label.getWidth())/2F,300);
+		toast.setPosition((Game.VIRTUAL_WIDTH - toastLabel.getWidth())/2F,300);
 		// The origin is set to the label's center so the scale steps grow and shrink the toast
 		// around it.
-		toast.setOrigin(label.getWidth()/2, label.getHeight()/2);
+		toast.setOrigin(toastLabel.getWidth()/2, toastLabel.getHeight()/2);
 		toast.clearActions();
 		// Alpha is forced to 0 so a repeated toast restarts from hidden. It fades in over 0.2 s,
 		// holds 3 s, fades out over 0.3 s, and scaleBy(-1, -1) then takes the scale from 1 to 0.

@@ -456,7 +456,7 @@ public class TournamentLobbyStateTest {
         // the server's answer replaces this toast a frame later
         assertEquals("Đang thực hiện chuyển tiền...", gl(() -> {
             Client.press(get(casino.current(), "coinTransferButton"));
-            return ((Label) get(casino.current(), "label")).getText().toString();
+            return ((Label) get(casino.current(), "toastLabel")).getText().toString();
         }));
         JsonValue transfer = request("lobby.transfer_coin");
         assertTrue(requests.isEmpty());
