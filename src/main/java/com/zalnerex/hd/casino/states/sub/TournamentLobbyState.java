@@ -1933,9 +1933,9 @@ public class TournamentLobbyState extends ManualState {
 			settingBoard.addActor(settingLabel);
 
 			LabelStyle labelStyle1 = new LabelStyle(FontFactory.getFont22(), Color.WHITE);
-			Label label1 = new Label("Rung", labelStyle1);
-			label1.setPosition(settingBackground.getWidth() / 2 - 140, 115);
-			settingBoard.addActor(label1);
+			Label vibrateLabel = new Label("Rung", labelStyle1);
+			vibrateLabel.setPosition(settingBackground.getWidth() / 2 - 140, 115);
+			settingBoard.addActor(vibrateLabel);
 
 			// One style is shared by all three checkboxes, showing button_off when unchecked and
 			// button_on when checked.
@@ -1959,9 +1959,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 			settingBoard.addActor(vibrateCheckbox);
 
-			Label label2 = new Label("Âm thanh", labelStyle1);
-			label2.setPosition(settingBackground.getWidth() / 2 - 140, 195);
-			settingBoard.addActor(label2);
+			Label soundLabel = new Label("Âm thanh", labelStyle1);
+			soundLabel.setPosition(settingBackground.getWidth() / 2 - 140, 195);
+			settingBoard.addActor(soundLabel);
 
 			soundCheckbox = new CheckBox("", checkBoxStytle);
 			soundCheckbox.setPosition(settingBackground.getWidth() / 2 - 10, 180);
@@ -1975,9 +1975,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 			settingBoard.addActor(soundCheckbox);
 
-			Label label3 = new Label("Thông báo", labelStyle1);
-			label3.setPosition(settingBackground.getWidth() / 2 - 140, 275);
-			settingBoard.addActor(label3);
+			Label notifyLabel = new Label("Thông báo", labelStyle1);
+			notifyLabel.setPosition(settingBackground.getWidth() / 2 - 140, 275);
+			settingBoard.addActor(notifyLabel);
 
 			notifyCheckbox = new CheckBox("", checkBoxStytle);
 			notifyCheckbox.setPosition(settingBackground.getWidth() / 2 - 10, 260);
