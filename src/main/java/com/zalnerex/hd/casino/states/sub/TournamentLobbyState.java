@@ -6822,38 +6822,38 @@ public class TournamentLobbyState extends ManualState {
                         // Each slot sits a quarter of the virtual width to the right of the
                         // previous one. For example, with a width of 800 and an icon width of 200,
                         // i=0 is placed at x=300 and i=2 at x=700.
-                        tala.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        tala.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tala);
                         break;
                     case Config.GAME_TLDL:
                         // startIndex is the cover-flow index of game 2, and stays 0 if game 2 is
                         // absent.
                         startIndex=i;
-                        tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tldl);
                         break;
                     case Config.GAME_BACAY:
-                        bacay.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        bacay.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(bacay);
                         break;
                     case Config.GAME_POKER:
-                        poker.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        poker.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(poker);
                         break;
                     case Config.GAME_XITO:
-                        xito.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        xito.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(xito);
                         break;
                     case Config.GAME_LIENG:
-                        lieng.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        lieng.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(lieng);
                         break;
                     case Config.GAME_SAM:
-                        sam.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        sam.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(sam);
                         break;
                     case Config.GAME_MAUBINH:
-                        maubinh.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        maubinh.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(maubinh);
                         break;
                     default:
@@ -6863,8 +6863,8 @@ public class TournamentLobbyState extends ManualState {
             }
             // The two fixed games take list positions games.size() and games.size()+1. With 5
             // listed games, they sit in slots 5 and 6.
-            xenghoaqua.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + games.size()*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
-            slotmachine.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + (games.size()+1)*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+            xenghoaqua.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + games.size()*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+            slotmachine.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + (games.size()+1)*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
             coverFlow.addItem(xenghoaqua);
             coverFlow.addItem(slotmachine);
             coverFlow.setCenterIndex(startIndex);
