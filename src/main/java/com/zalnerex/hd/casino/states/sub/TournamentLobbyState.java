@@ -286,7 +286,7 @@ public class TournamentLobbyState extends ManualState {
     /* Game selection cover flow */
     private CoverFlow coverFlow;
     private CoverFlowItem slotmachine, tldl, xenghoaqua, lieng, xito, sam, maubinh, tala, bacay, poker;
-    private Image nameBoard, moneyBoard, backAvatar, avatar, avatarInfo, vipImage, vipInfoImage;
+    private Image board2, board3, backAvatar, avatar, avatarInfo, vipImage, vipInfoImage;
     private TextureRegion background;
     //Alter Dialog
     private Table confirmTable;
@@ -929,11 +929,11 @@ public class TournamentLobbyState extends ManualState {
         }
 
 
-        if (nameBoard == null) {
-            nameBoard = new Image(loader.assignRegion("board_name"));
-            nameBoard.setPosition(40, 420);
+        if (board2 == null) {
+            board2 = new Image(loader.assignRegion("board_name"));
+            board2.setPosition(40, 420);
         }
-        backStage.addActor(nameBoard);
+        backStage.addActor(board2);
         if (logoGame == null) {
             logoGame = new Image(loader.assignRegion("logo"));
             // Drawn at half the region size and centred horizontally. A 400-wide region becomes
@@ -943,11 +943,11 @@ public class TournamentLobbyState extends ManualState {
         }
         backStage.addActor(logoGame);
 
-        if (moneyBoard == null) {
-            moneyBoard = new Image(loader.assignRegion("board_name"));
-            moneyBoard.setPosition(580, 420);
+        if (board3 == null) {
+            board3 = new Image(loader.assignRegion("board_name"));
+            board3.setPosition(580, 420);
         }
-        backStage.addActor(moneyBoard);
+        backStage.addActor(board3);
         if (hotlineButton == null) {
             hotlineButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_hotline")), null);
             hotlineButton.addListener(new ClickListener() {
