@@ -301,7 +301,7 @@ public class TournamentLobbyState extends ManualState {
     private Uploader uploader;
     //Resource
     //font
-    private BitmapFont font18, font20, font22, font30;
+    private BitmapFont font15, font18, font20, font30;
     private ImageDownloader avatarDownloader;
     private SFSResponseController responseController;
     private Button deleteFriendMailButton, removeFriendsButton;
@@ -586,9 +586,9 @@ public class TournamentLobbyState extends ManualState {
                     String content = popMessage.message;
                     popupLinkUrl = popMessage.link;
                     // The text is wrapped to the dialog width less 60 so it fits inside the
-                    // board's margins. For example, a 500-wide dialog wraps at 440 units of font22
+                    // board's margins. For example, a 500-wide dialog wraps at 440 units of font20
                     // text.
-                    content = Utils.alignString(content, dialogWidth - 60, font22);
+                    content = Utils.alignString(content, dialogWidth - 60, font20);
                     // A null or empty link falls through to the plain popup board.
                     if (popupLinkUrl != null && !popupLinkUrl.equals("")) {
                         popupLinkLabel.setText(content);
@@ -919,9 +919,11 @@ public class TournamentLobbyState extends ManualState {
                 return false;
             }
         });
-        font18 = FontFactory.getFont18();
-        font20 = FontFactory.getFont20();
-        font22 = FontFactory.getFont22();
+        // These fields hold the next larger sizes: font15 is the 18 font, font18 the 20, font20
+        // the 22.
+        font15 = FontFactory.getFont18();
+        font18 = FontFactory.getFont20();
+        font20 = FontFactory.getFont22();
         font30 = FontFactory.getFont30();
 
         if (background == null) {
@@ -977,7 +979,7 @@ public class TournamentLobbyState extends ManualState {
         frontStage.addActor(hotlineButton);
 
         if (loadingLabel == null) {
-            LabelStyle loadingStyle = new LabelStyle(font22, new Color(1, 1, 1, 0.5f));
+            LabelStyle loadingStyle = new LabelStyle(font20, new Color(1, 1, 1, 0.5f));
             loadingLabel = new Label("Đang tải dữ liệu...", loadingStyle);
             loadingLabel.setPosition((Game.VIRTUAL_WIDTH - loadingLabel.getWidth()) / 2, (Game.VIRTUAL_HEIGHT - loadingLabel.getHeight()) / 2);
         }
@@ -1860,7 +1862,7 @@ public class TournamentLobbyState extends ManualState {
 	/**
 	 * Builds the settings board on the first call only. On every call it resets the board to scale
 	 * 0 and adds it to frontStage, so it stays invisible until something scales it up. loader,
-	 * frontStage and font18 must already be set, and marquee must be non-null before the close
+	 * frontStage and font15 must already be set, and marquee must be non-null before the close
 	 * button is released.
 	 */
 	private void initSettingBoard() {
@@ -1941,7 +1943,7 @@ public class TournamentLobbyState extends ManualState {
 			// button_on when checked.
 			CheckBoxStyle checkBoxStytle = new CheckBoxStyle(
 					new TextureRegionDrawable(loader.assignRegion("button_off")),
-					new TextureRegionDrawable(loader.assignRegion("button_on")), font18, Color.WHITE);
+					new TextureRegionDrawable(loader.assignRegion("button_on")), font15, Color.WHITE);
 
 			vibrateCheckbox = new CheckBox("", checkBoxStytle);
 			// Each checkbox sits 15 units below its label's y so the two line up. The rows are 80
@@ -2001,7 +2003,7 @@ public class TournamentLobbyState extends ManualState {
 
 	/**
 	 * Follows the settings board pattern: built once, then reset to scale 0 and re-added on every
-	 * call. font22, font18 and loader must be set first, and marquee must be non-null before the
+	 * call. font20, font15 and loader must be set first, and marquee must be non-null before the
 	 * close button is released.
 	 */
 	private void initMailBoard() {
@@ -2051,7 +2053,7 @@ public class TournamentLobbyState extends ManualState {
 			});
 			mailBoard.addActor(closeMailBt);
 
-			LabelStyle labelStyle = new LabelStyle(font22, new Color(1, 1, 1, 0.5f));
+			LabelStyle labelStyle = new LabelStyle(font20, new Color(1, 1, 1, 0.5f));
 			emptyMailLabel = new Label("Không có thư", labelStyle);
 			// Shares y 165 with the loading label. Both start hidden.
 			emptyMailLabel.setPosition(240, 165);
@@ -2173,7 +2175,7 @@ public class TournamentLobbyState extends ManualState {
 			});
 			mailContent.addActor(closeMailButton);
 
-			LabelStyle labelStyle1 = new LabelStyle(font18, Color.WHITE);
+			LabelStyle labelStyle1 = new LabelStyle(font15, Color.WHITE);
 			contentMailLabel = new Label("", labelStyle1);
 			mailContentContainer = new Table();
 			mailContentContainer.align(Align.bottomLeft);
@@ -2220,7 +2222,7 @@ public class TournamentLobbyState extends ManualState {
 
 	/**
 	 * Builds the payment board on the first call only. Every call then resets it to the card grid
-	 * and re-lays out the tabs from Config. On the first call, loader, font20, font22, marquee,
+	 * and re-lays out the tabs from Config. On the first call, loader, font18, font20, marquee,
 	 * frontStage and parent must already be set, because they are read here or from the listeners
 	 * created here.
 	 */
@@ -2372,11 +2374,11 @@ public class TournamentLobbyState extends ManualState {
 			exTitleImage.setPosition((590 - exTitleImage.getWidth()) / 2.0f + 100, 80);
 			exchangeBoard.addActor(exTitleImage);
 			
-			Label exLabel1 = new Label("Mệnh giá", new LabelStyle(font20, Color.WHITE));
+			Label exLabel1 = new Label("Mệnh giá", new LabelStyle(font18, Color.WHITE));
 			exLabel1.setPosition(exTitleImage.getX() + 20, exTitleImage.getY() + (exTitleImage.getHeight() - exLabel1.getHeight()) / 2.0f);
 			exchangeBoard.addActor(exLabel1);
 			
-			Label exLabel2 = new Label("Tiền quy đổi", new LabelStyle(font20, Color.WHITE));
+			Label exLabel2 = new Label("Tiền quy đổi", new LabelStyle(font18, Color.WHITE));
 			exLabel2.setPosition(exTitleImage.getX() + 100 + 100, exTitleImage.getY() + (exTitleImage.getHeight() - exLabel2.getHeight()) / 2.0f);
 			exchangeBoard.addActor(exLabel2);
 			
@@ -2593,7 +2595,7 @@ public class TournamentLobbyState extends ManualState {
 			paymentEditBoard.addActor(paySeriImage);
 			
 			TextFieldStyle txtFieldStyle = new TextFieldStyle();
-			txtFieldStyle.font = font22;
+			txtFieldStyle.font = font20;
 			txtFieldStyle.fontColor = new Color(1, 1, 1, 0.3f);
 			txtFieldStyle.messageFontColor = new Color(1, 1, 1, 0.3f);
 			payCodeField = new TextField("", txtFieldStyle);
@@ -3491,15 +3493,15 @@ public class TournamentLobbyState extends ManualState {
                 scratchCardHistory.setPosition(0, 55);
                 commerceHistoryBoard.addActor(scratchCardHistory);
 
-                Label time1 = new Label("Thời gian", new Label.LabelStyle(font22, Color.WHITE));
+                Label time1 = new Label("Thời gian", new Label.LabelStyle(font20, Color.WHITE));
                 time1.setPosition(30, 15);
                 scratchCardHistory.addActor(time1);
 
-                Label type1 = new Label("Loại", new Label.LabelStyle(font22, Color.WHITE));
+                Label type1 = new Label("Loại", new Label.LabelStyle(font20, Color.WHITE));
                 type1.setPosition(200, 15);
                 scratchCardHistory.addActor(type1);
 
-                Label deal1 = new Label("Chi tiết", new Label.LabelStyle(font22, Color.WHITE));
+                Label deal1 = new Label("Chi tiết", new Label.LabelStyle(font20, Color.WHITE));
                 deal1.setPosition(320, 15);
                 scratchCardHistory.addActor(deal1);
 
@@ -3959,7 +3961,7 @@ public class TournamentLobbyState extends ManualState {
             // its corner.
             updateBoard.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
 
-            updateLabel = new Label("", new LabelStyle(font22, Color.WHITE));
+            updateLabel = new Label("", new LabelStyle(font20, Color.WHITE));
             updateBoard.addActor(updateLabel);
 
             okUpdateButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_ok_up")), null);
@@ -4072,7 +4074,7 @@ public class TournamentLobbyState extends ManualState {
             popupLinkBoard.setPosition((Game.VIRTUAL_WIDTH - background.getWidth()) / 2, (Game.VIRTUAL_HEIGHT - background.getHeight()) / 2);
             popupLinkBoard.setOrigin(background.getWidth() / 2, background.getHeight() / 2);
 
-            popupLinkLabel = new Label("", new LabelStyle(font22, Color.WHITE));
+            popupLinkLabel = new Label("", new LabelStyle(font20, Color.WHITE));
             popupLinkBoard.addActor(popupLinkLabel);
 
             okPopupLinkButton = new Button(new TextureRegionDrawable(loader.assignRegion("button_ok_up")), null);
@@ -4206,8 +4208,8 @@ public class TournamentLobbyState extends ManualState {
             String message = "Bạn vui lòng nhập số điện thoại di động đang sử dụng. Số điện thoại dùng trong trường hợp quên mật khẩu.";
             // The message is passed the dialog width less 30 as its limit before the label is
             // sized, so the label width reflects the aligned text.
-            message = Utils.alignString(message, background.getWidth() - 30, font22);
-            Label label = new Label(message, new LabelStyle(font22, Color.WHITE));
+            message = Utils.alignString(message, background.getWidth() - 30, font20);
+            Label label = new Label(message, new LabelStyle(font20, Color.WHITE));
             label.setPosition((background.getWidth() - label.getWidth()) / 2, 20);
             registerPhonenubmerBoard.addActor(label);
 
@@ -4381,7 +4383,7 @@ public class TournamentLobbyState extends ManualState {
 			// centre.
 			popupBoard.setOrigin(backImage.getWidth() / 2, backImage.getHeight() / 2);
 
-			popupLabel = new Label("", new LabelStyle(font22, Color.WHITE));
+			popupLabel = new Label("", new LabelStyle(font20, Color.WHITE));
 			popupBoard.addActor(popupLabel);
 
 			// button ok
@@ -4456,8 +4458,8 @@ public class TournamentLobbyState extends ManualState {
 					(Game.VIRTUAL_HEIGHT - backBoard.getHeight()) / 2f);
 			String message = Utils.alignString(
 					"Bạn không còn đủ tiền để tiếp tục chơi, bạn có muốn nạp thêm tiền?",
-					backBoard.getWidth() - 40f, font22);
-			Label label = new Label(message, new LabelStyle(font22, Color.WHITE));
+					backBoard.getWidth() - 40f, font20);
+			Label label = new Label(message, new LabelStyle(font20, Color.WHITE));
 			label.setPosition((backBoard.getWidth() - label.getWidth()) / 2f, 40f);
 			resetBoard.addActor(label);
 
@@ -4561,7 +4563,7 @@ public class TournamentLobbyState extends ManualState {
 
 			// quit message
 			final Label quitLabel = new Label("Bạn muốn thoát game?",
-					new LabelStyle(font22, Color.WHITE));
+					new LabelStyle(font20, Color.WHITE));
 			quitLabel.setPosition((backImage.getWidth() - quitLabel.getWidth()) / 2f, 70);
 			quitBoard.addActor(quitLabel);
 
@@ -4769,7 +4771,7 @@ public class TournamentLobbyState extends ManualState {
 			});
 			freeCoinBoard.addActor(closeFreeCoinBoard);
 
-			LabelStyle labelStyle = new LabelStyle(font22, Color.WHITE);
+			LabelStyle labelStyle = new LabelStyle(font20, Color.WHITE);
 			freecoinLabel = new Label("", labelStyle);
 
 			freeCoinBoard.addActor(freecoinLabel);
@@ -5041,7 +5043,7 @@ public class TournamentLobbyState extends ManualState {
 
 			confirmTable.setOrigin(bg.getWidth() / 2f, bg.getHeight() / 2f);
 
-			LabelStyle labelStyle = new LabelStyle(font22, Color.WHITE);
+			LabelStyle labelStyle = new LabelStyle(font20, Color.WHITE);
 			confirmLabel = new Label("", labelStyle);
 
 			confirmTable.addActor(confirmLabel);
@@ -5151,7 +5153,7 @@ public class TournamentLobbyState extends ManualState {
             TextButton.TextButtonStyle txtStyle = new TextButton.TextButtonStyle();
             txtStyle.up = new TextureRegionDrawable(loader.assignRegion("small_tab_unselect"));
             txtStyle.checked = new TextureRegionDrawable(loader.assignRegion("small_tab_select"));
-            txtStyle.font = font22;
+            txtStyle.font = font20;
             txtStyle.fontColor = Color.WHITE;
 
 
@@ -5195,7 +5197,7 @@ public class TournamentLobbyState extends ManualState {
             friendsBoard.addActor(friendSearchIcon);
 
             TextField.TextFieldStyle txtFieldStyle = new TextField.TextFieldStyle();
-            txtFieldStyle.font = font22;
+            txtFieldStyle.font = font20;
             txtFieldStyle.fontColor = new Color(1, 1, 1, 1);
             txtFieldStyle.messageFontColor = new Color(1, 1, 1, 0.3f);
 
@@ -5291,7 +5293,7 @@ public class TournamentLobbyState extends ManualState {
             friendsContact.setPosition(5, 108);
             friendsBoard.addActor(friendsContact);
 
-            loadFriendLabel = new Label("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", new Label.LabelStyle(font18, Color.WHITE));
+            loadFriendLabel = new Label("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", new Label.LabelStyle(font15, Color.WHITE));
             loadFriendLabel.setPosition((backBoard.getWidth() - loadFriendLabel.getWidth()) / 2, 130);
             loadFriendLabel.setVisible(false);
             friendsContact.addActor(loadFriendLabel);
@@ -5324,7 +5326,7 @@ public class TournamentLobbyState extends ManualState {
             allFriends = new ArrayList<Button>();
 
 
-            friendName = new Label("Name", new Label.LabelStyle(font20, Color.BLACK));
+            friendName = new Label("Name", new Label.LabelStyle(font18, Color.BLACK));
             friendName.setAlignment(Align.left);
             friendName.setPosition(130, 50);
             friendsDetail.addActor(friendName);
@@ -5390,7 +5392,7 @@ public class TournamentLobbyState extends ManualState {
             friendMails = new ArrayList<Button>();
             friendContentMails = new ArrayList<String>();
 
-            loadFriendMessageLabel = new Label("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", new Label.LabelStyle(font18, Color.WHITE));
+            loadFriendMessageLabel = new Label("\u0110ang t\u1ea3i d\u1eef li\u1ec7u...", new Label.LabelStyle(font15, Color.WHITE));
             loadFriendMessageLabel.setPosition((backBoard.getWidth() - loadFriendMessageLabel.getWidth()) / 2, 138);
             loadFriendMessageLabel.setVisible(false);
             friendsInbox.addActor(loadFriendMessageLabel);
@@ -5528,7 +5530,7 @@ public class TournamentLobbyState extends ManualState {
 
             friendsMailContent.addActor(mailContentScroll);
 
-            friendsMailLabel = new Label("", new Label.LabelStyle(font20, Color.WHITE));
+            friendsMailLabel = new Label("", new Label.LabelStyle(font18, Color.WHITE));
             friendsMailContentContainer.add(friendsMailLabel);
 
             friendMailEditor = new Table();
@@ -5687,7 +5689,7 @@ public class TournamentLobbyState extends ManualState {
 			txtStyle.checked = new TextureRegionDrawable(loader.assignRegion("small_tab_select"));
 			txtStyle.down =new TextureRegionDrawable(loader.assignRegion("small_tab_select"));
 			txtStyle.up =new TextureRegionDrawable(loader.assignRegion("small_tab_unselect"));
-			txtStyle.font = font22;
+			txtStyle.font = font20;
 			txtStyle.fontColor = Color.WHITE;
 			coinTransferMainTab = new TextButton("Chuyển xu",txtStyle);
 			coinTransferMainTab.setChecked(true);
@@ -5717,7 +5719,7 @@ public class TournamentLobbyState extends ManualState {
 			coinTransferMain = new Table();
 			coinTransferMain.setPosition(5,60);
 			coinTransferBoard.addActor(coinTransferMain);
-			coinTransferLoadingLabel = new Label("Đang tải dữ liệu...",new Label.LabelStyle(font18, Color.WHITE));
+			coinTransferLoadingLabel = new Label("Đang tải dữ liệu...",new Label.LabelStyle(font15, Color.WHITE));
 			coinTransferLoadingLabel.setWidth(300);
 			coinTransferLoadingLabel.setWrap(true);
 			coinTransferLoadingLabel.setPosition((backgroundBoardTransfer.getWidth()-coinTransferLoadingLabel.getWidth())/2,100);
@@ -5726,7 +5728,7 @@ public class TournamentLobbyState extends ManualState {
 			coinTransferMainCointainer = new Table();
 			TextureRegion upRegion = loader.assignRegion("edittext");
 			TextField.TextFieldStyle txfStyle = new TextField.TextFieldStyle();
-			txfStyle.font = font18;
+			txfStyle.font = font15;
 			txfStyle.fontColor =Color.WHITE; 
 			txfStyle.background = new TextureRegionDrawable(upRegion);
 			txfStyle.background.setLeftWidth(10);
@@ -5931,7 +5933,7 @@ public class TournamentLobbyState extends ManualState {
 			coinTransferHelpLabelScrollPane.setBounds(50, 0, 500, 240);
 			coinTransferHelpLabelScrollPane.setScrollingDisabled(true, false);
 			coinTransferHelp.addActor(coinTransferHelpLabelScrollPane);
-			coinTransferLoadingHelpLabel = new Label("Đang tải dữ liệu...",new Label.LabelStyle(font18, Color.WHITE));
+			coinTransferLoadingHelpLabel = new Label("Đang tải dữ liệu...",new Label.LabelStyle(font15, Color.WHITE));
 			coinTransferLoadingHelpLabel.setWidth(300);
 			coinTransferLoadingHelpLabel.setWrap(true);
 			coinTransferLoadingHelpLabel.setPosition((backgroundBoardTransfer.getWidth()-coinTransferLoadingLabel.getWidth())/2,100);
@@ -5986,7 +5988,7 @@ public class TournamentLobbyState extends ManualState {
 
 	/**
 	 * Builds the board only on the first call. Every call then resets it to scale 0 and adds it to
-	 * frontStage again, so it stays invisible until a caller scales it up. font18 must already be
+	 * frontStage again, so it stays invisible until a caller scales it up. font15 must already be
 	 * set, because the text field style reads it here.
 	 */
 	private void initChangePassBoard() {
@@ -6055,7 +6057,7 @@ public class TournamentLobbyState extends ManualState {
 			//Password edit text
 			TextureRegion upRegion = loader.assignRegion("edittext");
 			TextFieldStyle txfStyle = new TextFieldStyle();
-			txfStyle.font = font18;
+			txfStyle.font = font15;
 			txfStyle.fontColor = Color.WHITE;
 			txfStyle.background = new TextureRegionDrawable(upRegion);
 			txfStyle.background.setLeftWidth(10);
@@ -6257,7 +6259,7 @@ public class TournamentLobbyState extends ManualState {
 			topRichScroll.setBounds(10, 75, 550, 270);
 			topRichBoard.addActor(topRichScroll);
 			
-			topRichLoadingLabel = new Label("Đang tải dữ liệu...", new LabelStyle(font18, Color.WHITE));
+			topRichLoadingLabel = new Label("Đang tải dữ liệu...", new LabelStyle(font15, Color.WHITE));
 			topRichLoadingLabel.setPosition((background.getWidth() - topRichLoadingLabel.getWidth())/2, 180);
 			topRichBoard.addActor(topRichLoadingLabel);
 		}
@@ -6333,7 +6335,7 @@ public class TournamentLobbyState extends ManualState {
 			topResetScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
 			topResetScroll.setBounds(10, 75, 550, 270);
 			topResetBoard.addActor(topResetScroll);
-			topResetLoadingLabel = new Label("Đang tải dữ liệu...", new LabelStyle(font18, Color.WHITE));
+			topResetLoadingLabel = new Label("Đang tải dữ liệu...", new LabelStyle(font15, Color.WHITE));
 			topResetLoadingLabel.setPosition((background.getWidth() - topResetLoadingLabel.getWidth())/2, 180);
 			topResetBoard.addActor(topResetLoadingLabel);
 		}
@@ -6390,7 +6392,7 @@ public class TournamentLobbyState extends ManualState {
 	 * is done, it sets adTime to -1 and resets adWaitingTime.
 	 */
 	private void drawAdvertisement(SpriteBatch batch) {
-		TextBounds textBound = font20.getBounds(adString);
+		TextBounds textBound = font18.getBounds(adString);
 		adPosX = adImage.getX() + 5;
 		adPosY = adImage.getY()
 				+ (adImage.getHeight() - textBound.height) / 2 - 2;
@@ -6420,11 +6422,11 @@ public class TournamentLobbyState extends ManualState {
 				parent.getViewPort().width, parent.getViewPort().height,
 				batch.getTransformMatrix(), bound, scissor);
 		ScissorStack.pushScissors(scissor);
-		font20.setColor(Color.WHITE);
-		font20.draw(batch, adString, adPosX, adPosY);
+		font18.setColor(Color.WHITE);
+		font18.draw(batch, adString, adPosX, adPosY);
 		// A second copy trails 80 px behind and fills in as the first scrolls out. At the end of a
 		// cycle it sits where the first copy started, so the snap back is seamless.
-		font20.draw(batch, adString, adPosX + textBound.width + 80, adPosY);
+		font18.draw(batch, adString, adPosX + textBound.width + 80, adPosY);
 
 		batch.flush();
 		ScissorStack.popScissors();
@@ -6670,10 +6672,10 @@ public class TournamentLobbyState extends ManualState {
 				// Lower row at y = 50 shows the text to type and the number to send it to.
 				temp = new Table();
 				temp.align(Align.left);
-				temp.add(new Label("Soạn tin: ", new LabelStyle(font18, new Color(1, 1, 1, 0.5f))));
-				temp.add(new Label(syntax, new LabelStyle(font18, Color.WHITE))).padLeft(10);
-				temp.add(new Label("gửi", new LabelStyle(font18, new Color(1, 1, 1, 0.5f)))).padLeft(5);
-				temp.add(new Label(sms[i].number, new LabelStyle(font18, Color.WHITE))).padLeft(5);
+				temp.add(new Label("Soạn tin: ", new LabelStyle(font15, new Color(1, 1, 1, 0.5f))));
+				temp.add(new Label(syntax, new LabelStyle(font15, Color.WHITE))).padLeft(10);
+				temp.add(new Label("gửi", new LabelStyle(font15, new Color(1, 1, 1, 0.5f)))).padLeft(5);
+				temp.add(new Label(sms[i].number, new LabelStyle(font15, Color.WHITE))).padLeft(5);
 				temp.setPosition(20, 50);
 				smsButton.addActor(temp);
 
@@ -6752,7 +6754,7 @@ public class TournamentLobbyState extends ManualState {
                 // Only complete pairs become rows. With 4 types and 3 values, 3 rows are built and
                 // the fourth type is dropped.
                 int l=Math.min(Info.cardType.length, Info.cardMoney.length);
-                Label.LabelStyle style = new Label.LabelStyle(font20, Color.WHITE);
+                Label.LabelStyle style = new Label.LabelStyle(font18, Color.WHITE);
                 // Rows are added from the last pair to the first, so the server's last pair ends
                 // up at the top. The background alternates by original index, so with 3 pairs the
                 // rows read exRow1, exRow2, exRow1 from top to bottom.
@@ -7212,16 +7214,16 @@ public class TournamentLobbyState extends ManualState {
                 long gen_date = item.getLong("gen_date");
                 Table scratchCardRow = new Table();
 
-                Label dateLabel = new Label(sf.format(gen_date), new Label.LabelStyle(font18, Color.WHITE));
+                Label dateLabel = new Label(sf.format(gen_date), new Label.LabelStyle(font15, Color.WHITE));
                 dateLabel.setPosition(0,5);
                 scratchCardRow.addActor(dateLabel);
 
                 // A type of 0 gets the first label, and any other type gets the second.
-                Label typeLabel = new Label(type==0?"Tin nhắn":"Thẻ cào", new Label.LabelStyle(font18, Color.WHITE));
+                Label typeLabel = new Label(type==0?"Tin nhắn":"Thẻ cào", new Label.LabelStyle(font15, Color.WHITE));
                 typeLabel.setPosition(170,5);
                 scratchCardRow.addActor(typeLabel);
 
-                Label desLabel = new Label(des, new Label.LabelStyle(font18, Color.WHITE));
+                Label desLabel = new Label(des, new Label.LabelStyle(font15, Color.WHITE));
                 desLabel.setPosition(290,5);
                 scratchCardRow.addActor(desLabel);
 
@@ -7250,7 +7252,7 @@ public class TournamentLobbyState extends ManualState {
             // A must_update of 0 offers yes and cancel. Any other value leaves only OK.
             if (must_update == 0){
                 reason = "Game có phiên bản mới, bạn có muốn cập nhật không?";
-                reason = Utils.alignString(reason, dialogWidth - 30.0f, font22);
+                reason = Utils.alignString(reason, dialogWidth - 30.0f, font20);
                 updateLabel.setText(reason);	updateLabel.pack();
                 updateLabel.setPosition((dialogWidth - updateLabel.getWidth())/2, 60);
                 yesUpdateButton.setVisible(true);
@@ -7259,7 +7261,7 @@ public class TournamentLobbyState extends ManualState {
             }
             else{
                 reason = "Game có phiên bản mới, bạn cần cập nhật để tiếp tục chơi.";
-                reason = Utils.alignString(reason, dialogWidth - 30.0f, font22);
+                reason = Utils.alignString(reason, dialogWidth - 30.0f, font20);
                 updateLabel.setText(reason);
                 updateLabel.pack();
                 updateLabel.setPosition((dialogWidth - updateLabel.getWidth())/2, 60);
@@ -7302,7 +7304,7 @@ public class TournamentLobbyState extends ManualState {
             // reveal the existing list.
             if(!loadTopRich) {
                 ISFSArray data_ = data.getSFSArray("top");
-                Label.LabelStyle style1 = new Label.LabelStyle(font18, Color.WHITE);
+                Label.LabelStyle style1 = new Label.LabelStyle(font15, Color.WHITE);
                 Label.LabelStyle style2 = new Label.LabelStyle(FontFactory.getNumberFont(), Color.YELLOW);
                 topRichContainer.clear();
                 for (int i = data_.size() - 1; i >= 0; i--) {
@@ -7328,8 +7330,8 @@ public class TournamentLobbyState extends ManualState {
             // The list is built once, the same as top_rich, and later responses only reveal it.
             if(!loadTopReset) {
                 ISFSArray data_ = data.getSFSArray("top");
-                Label.LabelStyle style1 = new Label.LabelStyle(font18, Color.WHITE);
-                Label.LabelStyle style2 = new Label.LabelStyle(font18, Color.DARK_GRAY);
+                Label.LabelStyle style1 = new Label.LabelStyle(font15, Color.WHITE);
+                Label.LabelStyle style2 = new Label.LabelStyle(font15, Color.DARK_GRAY);
                 topResetContainer.clear();
                 for (int i = data_.size() - 1; i >= 0; i--) {
                     ISFSObject topItem = data_.getSFSObject(i);
@@ -7650,7 +7652,7 @@ public class TournamentLobbyState extends ManualState {
                 ol.setPosition(10, (bt.getHeight() - ol.getHeight()) / 2);
                 bt.addActor(ol);
 
-                Label l = new Label(checkLengthOfString(fname, font18, 200), new Label.LabelStyle(font18, Color.BLACK));
+                Label l = new Label(checkLengthOfString(fname, font15, 200), new Label.LabelStyle(font15, Color.BLACK));
                 l.setPosition(30, (bt.getHeight() - l.getHeight()) / 2);
                 bt.addActor(l);
 
@@ -7758,15 +7760,15 @@ public class TournamentLobbyState extends ManualState {
                 });
                 mailbutton.align(Align.left);
 
-                Label s = new Label(checkLengthOfString(sender, font18, 90), new Label.LabelStyle(font18, Color.WHITE));
+                Label s = new Label(checkLengthOfString(sender, font15, 90), new Label.LabelStyle(font15, Color.WHITE));
                 s.setAlignment(Align.left);
                 s.setPosition(5, (mailbutton.getHeight()-s.getHeight())/2);
                 mailbutton.addActor(s);
 
-                // The stored text has the sender prefix and is pre-wrapped at 400 px of font20.
-                friendContentMails.add(Utils.alignString(sender+":\n"+content, 400, font20));
+                // The stored text has the sender prefix and is pre-wrapped at 400 px of font18.
+                friendContentMails.add(Utils.alignString(sender+":\n"+content, 400, font18));
 
-                Label cm = new Label(checkLengthOfString(content, font18, 200), new Label.LabelStyle(font18, Color.WHITE));
+                Label cm = new Label(checkLengthOfString(content, font15, 200), new Label.LabelStyle(font15, Color.WHITE));
                 cm.setPosition(100, (mailbutton.getHeight()-cm.getHeight())/2);
                 cm.setAlignment(Align.left);
                 mailbutton.addActor(cm);
@@ -7786,7 +7788,7 @@ public class TournamentLobbyState extends ManualState {
         }
         else if (cmd.equals("send_message")){
             String msg = data.getUtfString("reason");
-            msg = Utils.alignString(msg, Game.VIRTUAL_WIDTH/2, font22);
+            msg = Utils.alignString(msg, Game.VIRTUAL_WIDTH/2, font20);
             toast(msg);
             friendMessageArea.setText("");
             // After sending, an open editor on the friends board returns to the contacts tab.
@@ -7957,9 +7959,9 @@ public class TournamentLobbyState extends ManualState {
 				// The title is cut to fit 350 px, while the body is wrapped at 400 px for the
 				// content view.
 				Label mailTitleLabel = new Label(
-							checkLengthOfString(mails[i].title,font18,350),
-							new Label.LabelStyle(font18, Color.WHITE));
-				publicContentMails.add(Utils.alignString(mails[i].content,400,font18));
+							checkLengthOfString(mails[i].title,font15,350),
+							new Label.LabelStyle(font15, Color.WHITE));
+				publicContentMails.add(Utils.alignString(mails[i].content,400,font15));
 				mailTitleLabel.setAlignment(Align.left);
 				mailTitleLabel.setPosition(10, 20);
 				publicMails.get(i).addActor(mailTitleLabel);
@@ -8030,9 +8032,9 @@ public class TournamentLobbyState extends ManualState {
 				});
 				privateMails.get(i).align(Align.left);
 				Label mailTitleLabel = new Label(
-						checkLengthOfString(mails[i].title,font18,350),
-						new Label.LabelStyle(font18, Color.WHITE));
-				privateContentMails.add(Utils.alignString(mails[i].content,400,font18));
+						checkLengthOfString(mails[i].title,font15,350),
+						new Label.LabelStyle(font15, Color.WHITE));
+				privateContentMails.add(Utils.alignString(mails[i].content,400,font15));
 				mailTitleLabel.setAlignment(Align.left);
 				mailTitleLabel.setPosition(10, 20);
 				privateMails.get(i).addActor(mailTitleLabel);
