@@ -352,7 +352,7 @@ public class TournamentLobbyState extends ManualState {
     Button closeNotifyGame;
     private Label moneyInfoLabel, moneyLabel, usernameLabel;
     int xPosMask, yPosMask;
-    private Label label, loadingLabel;
+    private Label toastLabel, loadingLabel;
     Table notifyBoard, notifyButtonContainer;
     TextButton notifyLink;
     Label notifyContent;
@@ -588,12 +588,12 @@ public class TournamentLobbyState extends ManualState {
                     // The text is wrapped to the dialog width less 60 so it fits inside the
                     // board's margins. For example, a 500-wide dialog wraps at 440 units of font20
                     // text.
-                    content = Utils.alignString(content, (float) dialogWidth - 60, font20);
+                    content = Utils.alignString(content, dialogWidth - 60, font20);
                     // A null or empty link falls through to the plain popup board.
                     if (popupLinkUrl != null && !popupLinkUrl.equals("")) {
                         popupLinkLabel.setText(content);
                         popupLinkLabel.pack();
-                        popupLinkLabel.setPosition((float) (dialogWidth - popupLinkLabel.getWidth()) / 2, (float) 50);
+                        popupLinkLabel.setPosition((dialogWidth - popupLinkLabel.getWidth()) / 2, 50);
                         // Pending actions are cleared first so an unfinished hide animation cannot
                         // fight the scale-in.
                         popupLinkBoard.clearActions();
@@ -604,7 +604,7 @@ public class TournamentLobbyState extends ManualState {
                     } else {
                         popupLabel.setText(content);
                         popupLabel.pack();
-                        popupLabel.setPosition((float) (dialogWidth - popupLabel.getWidth()) / 2, (float) 50);
+                        popupLabel.setPosition((dialogWidth - popupLabel.getWidth()) / 2, 50);
                         popupBoard.clearActions();
                         popupBoard.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.alpha(1, 0.6f, Interpolation.fade))));
                         popupBoard.setVisible(true);
@@ -650,10 +650,10 @@ public class TournamentLobbyState extends ManualState {
 
     private void drawGame(SpriteBatch batch) {
         // Both blend factors are saved so they can be restored after drawAvatar switches to
-        // destination-alpha blending; note setBlendFunction takes source first, hence (temp2,
-        // temp1) below.
-        int temp1 = batch.getBlendDstFunc();
-        int temp2 = batch.getBlendSrcFunc();
+        // destination-alpha blending; note setBlendFunction takes source first, hence (blendSrc,
+        // blendDst) below.
+        int blendDst = batch.getBlendDstFunc();
+        int blendSrc = batch.getBlendSrcFunc();
         Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // The background is drawn opaque, over the full screen viewport rather than the parent's
         // letterboxed one.
@@ -693,7 +693,7 @@ public class TournamentLobbyState extends ManualState {
         batch.draw(avatarBackgroundBound, xPosMask + avatar.getWidth()/2 - avatarBackgroundBound.getRegionWidth()/2, yPosMask + avatar.getHeight()/2 - avatarBackgroundBound.getRegionHeight()/2);
         batch.end();
         drawAvatar(batch);
-        batch.setBlendFunction(temp2, temp1);
+        batch.setBlendFunction(blendSrc, blendDst);
         frontStage.draw();
         batch.begin();
 
@@ -801,11 +801,11 @@ public class TournamentLobbyState extends ManualState {
         // Old mini-game info is cleared before asking the server again for games 11 and 12.
         MiniGame.resetMiniGameInfo();
         SFSObject sfsObject = new SFSObject();
-        sfsObject.putInt("game_id", 11);
+        sfsObject.putInt("game_id", Config.GAME_SLOT_MACHINE);
         connector.send("extra.play_mini_game", sfsObject, true);
 
         SFSObject sfsObject1 = new SFSObject();
-        sfsObject1.putInt("game_id", 12);
+        sfsObject1.putInt("game_id", Config.GAME_XENGHOAQUA);
         connector.send("extra.play_mini_game", sfsObject1, true);
     }
 
@@ -958,7 +958,7 @@ public class TournamentLobbyState extends ManualState {
                     // Only the left button returns true, so only it receives touchUp. touchUp
                     // fires even when the release is off the button, so the call is made either
                     // way.
-                    if (button == com.badlogic.gdx.Input.Buttons.LEFT) {
+                    if (button == Buttons.LEFT) {
                         hotlineButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1035,7 +1035,7 @@ public class TournamentLobbyState extends ManualState {
             userInfoButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == com.badlogic.gdx.Input.Buttons.LEFT) {
+                    if (button == Buttons.LEFT) {
                         userInfoButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -1360,8 +1360,8 @@ public class TournamentLobbyState extends ManualState {
 
             // This scales the button to a height of 150 while keeping its aspect ratio. For
             // example, a 200x100 region becomes 300x150.
-            buttonMiniSlotMachine.setSize((buttonMiniSlotMachine.getWidth() * 150) / buttonMiniSlotMachine.getHeight(), 150);
-            buttonMiniXeng.setSize((buttonMiniXeng.getWidth() * 150) / buttonMiniXeng.getHeight(), 150);
+            buttonMiniSlotMachine.setSize((buttonMiniSlotMachine.getWidth() * SIZE_MINIGAME_BUTTON) / buttonMiniSlotMachine.getHeight(), SIZE_MINIGAME_BUTTON);
+            buttonMiniXeng.setSize((buttonMiniXeng.getWidth() * SIZE_MINIGAME_BUTTON) / buttonMiniXeng.getHeight(), SIZE_MINIGAME_BUTTON);
 
             // The buttons are centred at one quarter and three quarters of the popup's width, each
             // nudged 20 px toward the middle. Both sit 125 px below the vertical centre.
@@ -1416,7 +1416,7 @@ public class TournamentLobbyState extends ManualState {
                     if (MiniGame.canPlaySlotMachine) {
                         // GameID is assigned before changeState, so it already holds the new value
                         // when the state switch runs.
-                        Info.GameID = 11;
+                        Info.GameID = Config.GAME_SLOT_MACHINE;
                         parent.changeState("SlotMachineGameState");
                     }
                 }
@@ -1438,7 +1438,7 @@ public class TournamentLobbyState extends ManualState {
                     popUpMiniGame.clearActions();
                     popUpMiniGame.addAction(parallel(Actions.scaleTo(0, 0, 0.4f, swingIn), alpha(0, 0.6f, fade)));
                     if (MiniGame.canPlayXeng) {
-                        Info.GameID = 12;
+                        Info.GameID = Config.GAME_XENGHOAQUA;
                         parent.changeState("XengGameState");
                     }
                 }
@@ -1648,7 +1648,7 @@ public class TournamentLobbyState extends ManualState {
             usernameLabel = new Label("", style);
             usernameLabel.setBounds(82, 427, 120, 35);
             // centred
-            usernameLabel.setAlignment(1);
+            usernameLabel.setAlignment(Align.center);
         }
         // 120 matches the label's bounds width, so the name is fitted to the box it is centred in.
         usernameLabel.setText(checkLengthOfString(Info.USER_NAME, FontFactory.getFont20(), 120));
@@ -1744,7 +1744,7 @@ public class TournamentLobbyState extends ManualState {
                 {
                     // The GameID values do not follow the carousel order: poker, in slot 1, is 4
                     // and tldl is 2. Each ID must stay tied to its own item, not its position.
-                    Info.GameID = 0;
+                    Info.GameID = Config.GAME_TALA;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1754,7 +1754,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 2;
+                    Info.GameID = Config.GAME_TLDL;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1764,7 +1764,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 3;
+                    Info.GameID = Config.GAME_BACAY;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1774,7 +1774,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 4;
+                    Info.GameID = Config.GAME_POKER;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1784,7 +1784,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 5;
+                    Info.GameID = Config.GAME_XITO;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1794,7 +1794,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 6;
+                    Info.GameID = Config.GAME_LIENG;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1804,7 +1804,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 7;
+                    Info.GameID = Config.GAME_SAM;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1814,7 +1814,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void onClick(String caption)
                 {
-                    Info.GameID = 8;
+                    Info.GameID = Config.GAME_MAUBINH;
                     parent.changeState("ChoiceRoomState");
                 }
             });
@@ -1935,9 +1935,9 @@ public class TournamentLobbyState extends ManualState {
 			settingBoard.addActor(settingLabel);
 
 			LabelStyle labelStyle1 = new LabelStyle(FontFactory.getFont22(), Color.WHITE);
-			Label label1 = new Label("Rung", labelStyle1);
-			label1.setPosition(settingBackground.getWidth() / 2 - 140, 115);
-			settingBoard.addActor(label1);
+			Label vibrateLabel = new Label("Rung", labelStyle1);
+			vibrateLabel.setPosition(settingBackground.getWidth() / 2 - 140, 115);
+			settingBoard.addActor(vibrateLabel);
 
 			// One style is shared by all three checkboxes, showing button_off when unchecked and
 			// button_on when checked.
@@ -1961,9 +1961,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 			settingBoard.addActor(vibrateCheckbox);
 
-			Label label2 = new Label("Âm thanh", labelStyle1);
-			label2.setPosition(settingBackground.getWidth() / 2 - 140, 195);
-			settingBoard.addActor(label2);
+			Label soundLabel = new Label("Âm thanh", labelStyle1);
+			soundLabel.setPosition(settingBackground.getWidth() / 2 - 140, 195);
+			settingBoard.addActor(soundLabel);
 
 			soundCheckbox = new CheckBox("", checkBoxStytle);
 			soundCheckbox.setPosition(settingBackground.getWidth() / 2 - 10, 180);
@@ -1977,9 +1977,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 			settingBoard.addActor(soundCheckbox);
 
-			Label label3 = new Label("Thông báo", labelStyle1);
-			label3.setPosition(settingBackground.getWidth() / 2 - 140, 275);
-			settingBoard.addActor(label3);
+			Label notifyLabel = new Label("Thông báo", labelStyle1);
+			notifyLabel.setPosition(settingBackground.getWidth() / 2 - 140, 275);
+			settingBoard.addActor(notifyLabel);
 
 			notifyCheckbox = new CheckBox("", checkBoxStytle);
 			notifyCheckbox.setPosition(settingBackground.getWidth() / 2 - 10, 260);
@@ -3703,7 +3703,7 @@ public class TournamentLobbyState extends ManualState {
                     gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
                     // Rule indexes used here: tala 0, tldl 2, bacay 3, poker 4, xito 5, lieng 6,
                     // sam 7, maubinh 8.
-                    gameRuleContentLabel.setText(Documents.getRule(8));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
                     // Moves the shared marker to this button; 42, 75 is in the button's own
                     // coordinates.
                     checkedButtonRule.remove();
@@ -3718,7 +3718,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-                    gameRuleContentLabel.setText(Documents.getRule(7));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
                     checkedButtonRule.remove();
                     samRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3731,7 +3731,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-                    gameRuleContentLabel.setText(Documents.getRule(6));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
                     checkedButtonRule.remove();
                     liengRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3744,7 +3744,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-                    gameRuleContentLabel.setText(Documents.getRule(5));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
                     checkedButtonRule.remove();
                     xitoRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3757,7 +3757,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-                    gameRuleContentLabel.setText(Documents.getRule(3));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
                     checkedButtonRule.remove();
                     bacayRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3770,7 +3770,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI TIẾN LÊN ĐẾM LÁ");
-                    gameRuleContentLabel.setText(Documents.getRule(2));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
                     checkedButtonRule.remove();
                     tldlRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3784,7 +3784,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-                    gameRuleContentLabel.setText(Documents.getRule(4));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
                     checkedButtonRule.remove();
                     pokerRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3798,7 +3798,7 @@ public class TournamentLobbyState extends ManualState {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-                    gameRuleContentLabel.setText(Documents.getRule(0));
+                    gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
                     checkedButtonRule.remove();
                     talaRuleButton.addActor(checkedButtonRule);
                     checkedButtonRule.setPosition(42, 75);
@@ -3812,7 +3812,7 @@ public class TournamentLobbyState extends ManualState {
             // labels after the listeners is fine. Creating them after the first click is possible
             // would not be.
             gameRuleTitleLabel = new Label("LUẬT CHƠI TÁ LẢ", labelStyle);
-            gameRuleContentLabel = new Label(Documents.getRule(0), labelStyle);
+            gameRuleContentLabel = new Label(Documents.getRule(Config.GAME_TALA), labelStyle);
             gameRuleContentLabel.setAlignment(Align.topLeft);
             // The width is fixed before wrapping so the text wraps at 660 px inside a scroll area
             // of the same width.
@@ -4292,14 +4292,14 @@ public class TournamentLobbyState extends ManualState {
         labelStyle.font = FontFactory.getFont18();
         labelStyle.fontColor = Color.WHITE;
 
-        label = new Label("", labelStyle);
+        toastLabel = new Label("", labelStyle);
         // Alignment 0 sets none of the left, right, top or bottom flags, so the text is centred
         // both ways.
-        label.setAlignment(0);
+        toastLabel.setAlignment(0);
 
         toast = new Table();
         toast.setTransform(true);
-        toast.addActor(label);
+        toast.addActor(toastLabel);
         // Starts collapsed; it appears only when something scales it up.
         toast.setScale(0f);
         frontStage.addActor(toast);
@@ -4809,7 +4809,7 @@ public class TournamentLobbyState extends ManualState {
 							ISFSObject objOut = SFSObject.newInstance();
 							// The type code tells the server which bonus is claimed: 0 like, 1
 							// rate, 2 download, 3 share.
-							objOut.putInt("type", 3);
+							objOut.putInt("type", Config.TYPE_BONUS_SHARE_FB);
 							connector.send("lobby.get_bonus", objOut, true);
 						}
 					});
@@ -4840,7 +4840,7 @@ public class TournamentLobbyState extends ManualState {
 						@Override
 						public void onComplete() {
 							ISFSObject objOut = SFSObject.newInstance();
-							objOut.putInt("type", 0);
+							objOut.putInt("type", Config.TYPE_BONUS_LIKE_FB);
 							connector.send("lobby.get_bonus", objOut, true);
 						}
 					});
@@ -4903,7 +4903,7 @@ public class TournamentLobbyState extends ManualState {
 					// Unlike share and like, the bonus request goes out before the rate page opens
 					// and does not wait on any result. The button stays dimmed afterwards.
 					ISFSObject objOut = SFSObject.newInstance();
-					objOut.putInt("type", 1);
+					objOut.putInt("type", Config.TYPE_BONUS_RATE_APP);
 					connector.send("lobby.get_bonus", objOut, true);
 
 					fbConnector.rate(bonusRateSplit[0], null);
@@ -4926,7 +4926,7 @@ public class TournamentLobbyState extends ManualState {
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					downloadButton.setColor(1f, 1f, 1f, 0.5f);
 					ISFSObject objOut = SFSObject.newInstance();
-					objOut.putInt("type", 2);
+					objOut.putInt("type", Config.TYPE_BONUS_DOWNLOAD);
 					connector.send("lobby.get_bonus", objOut, true);
 
 					fbConnector.download(bonusDownSplit[0], null);
@@ -4934,9 +4934,9 @@ public class TournamentLobbyState extends ManualState {
 			});
 
 			Table table = new Table();
-			// 12 is Align.bottom | Align.left; the stage is y-down, so the rows pack from the
+			// Bottom and left; the stage is y-down, so the rows pack from the
 			// top-left of the screen.
-			table.align(12);
+			table.align(Align.bottomLeft);
 			ScrollPane scrollPane = new ScrollPane(table);
 			scrollPane.setBounds(30, 75, 520, 280);
 			scrollPane.setScrollingDisabled(true, false);
@@ -5003,8 +5003,6 @@ public class TournamentLobbyState extends ManualState {
 			table.row();
 			table.add(bg1).padTop(5);
 		}
-
-		int loginType = Info.LOGIN_TYPE;
 
 		shareFbButton.setVisible(true);
 		likeFbButton.setVisible(true);
@@ -5127,9 +5125,9 @@ public class TournamentLobbyState extends ManualState {
             closeFriendsButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    // Only the primary button (0) starts a press. The button is tinted as
+                    // Only the primary button starts a press. The button is tinted as
                     // feedback, and returning true is what makes touchUp fire later.
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendsButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5213,7 +5211,7 @@ public class TournamentLobbyState extends ManualState {
             friendSearchField.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, final float x, final float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
 
                         // The done listener is replaced on every press of the search field, so
                         // only the latest listener runs.
@@ -5301,8 +5299,8 @@ public class TournamentLobbyState extends ManualState {
             friendsContact.addActor(loadFriendLabel);
 
             friendsContainer = new Table();
-            // Align 4 is Align.bottom, so rows sit at the bottom of the container.
-            friendsContainer.align(4);
+            // Rows sit at the bottom of the container.
+            friendsContainer.align(Align.bottom);
 
             ScrollPane friendsPane = new ScrollPane(friendsContainer);
             // The list pane is 270 wide, and friendsDetail is placed at x 270 so the two sit side
@@ -5329,8 +5327,7 @@ public class TournamentLobbyState extends ManualState {
 
 
             friendName = new Label("Name", new Label.LabelStyle(font18, Color.BLACK));
-            // Align 8 is Align.left.
-            friendName.setAlignment(8);
+            friendName.setAlignment(Align.left);
             friendName.setPosition(130, 50);
             friendsDetail.addActor(friendName);
 
@@ -5339,7 +5336,7 @@ public class TournamentLobbyState extends ManualState {
             sendFriendsMessageButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         sendFriendsMessageButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5364,7 +5361,7 @@ public class TournamentLobbyState extends ManualState {
             removeFriendsButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         removeFriendsButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5401,7 +5398,7 @@ public class TournamentLobbyState extends ManualState {
             friendsInbox.addActor(loadFriendMessageLabel);
 
             friendsMailContainer = new Table();
-            friendsMailContainer.align(4);
+            friendsMailContainer.align(Align.bottom);
 
             friendsMailScroll = new ScrollPane(friendsMailContainer);
             friendsMailScroll.setBounds(55, 10, 470, 250);
@@ -5426,7 +5423,7 @@ public class TournamentLobbyState extends ManualState {
             closeFriendsMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendsMailButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5459,7 +5456,7 @@ public class TournamentLobbyState extends ManualState {
             deleteFriendMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         deleteFriendMailButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5497,7 +5494,7 @@ public class TournamentLobbyState extends ManualState {
             replyFriendMailButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         replyFriendMailButton.setColor(0.8f, 0.8f, 0.8f, 0.8f);
                         return true;
                     }
@@ -5523,9 +5520,9 @@ public class TournamentLobbyState extends ManualState {
             friendsMailContent.addActor(replyFriendMailButton);
 
             friendsMailContentContainer = new Table();
-            // 12 is Align.bottom | Align.left, so the mail text anchors to the lower-left of its
+            // The mail text anchors to the lower-left of its
             // container.
-            friendsMailContentContainer.align(12);
+            friendsMailContentContainer.align(Align.bottomLeft);
 
             ScrollPane mailContentScroll = new ScrollPane(friendsMailContentContainer);
             mailContentScroll.setBounds(20, 40, 420, 250);
@@ -5570,7 +5567,7 @@ public class TournamentLobbyState extends ManualState {
             closeFriendMessageEditorButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         closeFriendMessageEditorButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5595,7 +5592,7 @@ public class TournamentLobbyState extends ManualState {
             sendFriendMessageButton.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    if (button == 0) {
+                    if (button == Buttons.LEFT) {
                         sendFriendMessageButton.setColor(0.8f, 0.8f, 0.8f, 1f);
                         return true;
                     }
@@ -5670,7 +5667,7 @@ public class TournamentLobbyState extends ManualState {
 					boolean res = false;
 					// Only the primary button claims the touch; returning false means touchUp is
 					// never delivered, so other buttons do not close the board.
-					if (button == 0) {
+					if (button == Buttons.LEFT) {
 						res = true;
 						closeCoinTransferBoard.setColor(0.8f, 0.8f, 0.8f, 1);
 					}
@@ -5851,7 +5848,7 @@ public class TournamentLobbyState extends ManualState {
 					boolean res = false;
 					// Same primary-button rule as the close button: other buttons neither tint it
 					// nor trigger a send.
-					if (button == 0) {
+					if (button == Buttons.LEFT) {
 						res = true;
 						coinTransferButton.setColor(0.8f, 0.8f, 0.8f, 1);
 					}
@@ -6254,7 +6251,7 @@ public class TournamentLobbyState extends ManualState {
 
 
 			topRichContainer = new Table();
-			topRichContainer.align(4);
+			topRichContainer.align(Align.bottom);
 			topRichScroll = new ScrollPane(topRichContainer);
 			// Only vertical scrolling is allowed.
 			topRichScroll.setScrollingDisabled(true, false);
@@ -6332,7 +6329,7 @@ public class TournamentLobbyState extends ManualState {
 			topResetBoard.addActor(topResetLabel);
 
 			topResetContainer = new Table();
-			topResetContainer.align(4);
+			topResetContainer.align(Align.bottom);
 			topResetScroll = new ScrollPane(topResetContainer);
 			topResetScroll.setScrollingDisabled(true, false);
 			topResetScroll.getStyle().vScrollKnob = new NinePatchDrawable(loader.assignPatch("scroll_bar"));
@@ -6479,76 +6476,76 @@ public class TournamentLobbyState extends ManualState {
 		for (int i = size - 1; i >= 0; i--) {
 			int gameId = Info.ACTIVE_GAMES.get(i);
 			switch (gameId) {
-				case 0:
+				case Config.GAME_TALA:
 					// The first active game is the one whose rules show on open, and its tab
 					// starts checked.
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TÁ LẢ");
-						gameRuleContentLabel.setText(Documents.getRule(0));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TALA));
 						talaRuleButton.setChecked(true);
 					}
 					talaRuleButton.setChecked(true);
 					listRuleButtonsContainer.add(talaRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 2:
+				case Config.GAME_TLDL:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI TLĐL");
-						gameRuleContentLabel.setText(Documents.getRule(2));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_TLDL));
 						tldlRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(tldlRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 3:
+				case Config.GAME_BACAY:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI BA CÂY");
-						gameRuleContentLabel.setText(Documents.getRule(3));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_BACAY));
 						bacayRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(bacayRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 4:
+				case Config.GAME_POKER:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI POKER");
-						gameRuleContentLabel.setText(Documents.getRule(4));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_POKER));
 						pokerRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(pokerRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 5:
+				case Config.GAME_XITO:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI XÌ TỐ");
-						gameRuleContentLabel.setText(Documents.getRule(5));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_XITO));
 						xitoRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(xitoRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 6:
+				case Config.GAME_LIENG:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI LIÊNG");
-						gameRuleContentLabel.setText(Documents.getRule(6));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_LIENG));
 						liengRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(liengRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 7:
+				case Config.GAME_SAM:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI SÂM");
-						gameRuleContentLabel.setText(Documents.getRule(7));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_SAM));
 						samRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(samRuleButton).height(80).width(102).padLeft(2);
 					break;
 
-				case 8:
+				case Config.GAME_MAUBINH:
 					if (i == 0) {
 						gameRuleTitleLabel.setText("LUẬT CHƠI MẬU BINH");
-						gameRuleContentLabel.setText(Documents.getRule(8));
+						gameRuleContentLabel.setText(Documents.getRule(Config.GAME_MAUBINH));
 						maubinhRuleButton.setChecked(true);
 					}
 					listRuleButtonsContainer.add(maubinhRuleButton).height(80).width(102).padLeft(2);
@@ -6823,42 +6820,42 @@ public class TournamentLobbyState extends ManualState {
             {
                 switch (games.get(i))
                 {
-                    case 0:
+                    case Config.GAME_TALA:
                         // Each slot sits a quarter of the virtual width to the right of the
                         // previous one. For example, with a width of 800 and an icon width of 200,
                         // i=0 is placed at x=300 and i=2 at x=700.
-                        tala.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        tala.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tala);
                         break;
-                    case 2:
+                    case Config.GAME_TLDL:
                         // startIndex is the cover-flow index of game 2, and stays 0 if game 2 is
                         // absent.
                         startIndex=i;
-                        tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                        tldl.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(tldl);
                         break;
-                    case 3:
-                        bacay.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_BACAY:
+                        bacay.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(bacay);
                         break;
-                    case 4:
-                        poker.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_POKER:
+                        poker.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(poker);
                         break;
-                    case 5:
-                        xito.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_XITO:
+                        xito.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(xito);
                         break;
-                    case 6:
-                        lieng.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_LIENG:
+                        lieng.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(lieng);
                         break;
-                    case 7:
-                        sam.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_SAM:
+                        sam.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(sam);
                         break;
-                    case 8:
-                        maubinh.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+                    case Config.GAME_MAUBINH:
+                        maubinh.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + i*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
                         coverFlow.addItem(maubinh);
                         break;
                     default:
@@ -6868,8 +6865,8 @@ public class TournamentLobbyState extends ManualState {
             }
             // The two fixed games take list positions games.size() and games.size()+1. With 5
             // listed games, they sit in slots 5 and 6.
-            xenghoaqua.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + games.size()*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
-            slotmachine.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + (games.size()+1)*0.25f*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+            xenghoaqua.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + games.size()*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
+            slotmachine.setPosition((Game.VIRTUAL_WIDTH - iconGameWidth)/2 + (games.size()+1)*fDistanceCoverFlowItem*Game.VIRTUAL_WIDTH, (Game.VIRTUAL_HEIGHT - iconGameHeight)/2 + y);
             coverFlow.addItem(xenghoaqua);
             coverFlow.addItem(slotmachine);
             coverFlow.setCenterIndex(startIndex);
@@ -7459,16 +7456,16 @@ public class TournamentLobbyState extends ManualState {
                 // share. Other types change no button. Here exhausted buttons drop to 0.5 alpha,
                 // not the 0.2 used by free_chip_info.
                 if (data.getBool("can_bonus_next")==true){
-                    if (bonus_type==2)	downloadButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==0) likeFbButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==1) rateButton.setColor(1, 1, 1, 1);
-                    else if (bonus_type==3)	shareFbButton.setColor(1, 1, 1, 1);
+                    if (bonus_type==Config.TYPE_BONUS_DOWNLOAD)	downloadButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_LIKE_FB) likeFbButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_RATE_APP) rateButton.setColor(1, 1, 1, 1);
+                    else if (bonus_type==Config.TYPE_BONUS_SHARE_FB)	shareFbButton.setColor(1, 1, 1, 1);
                 }
                 else{
-                    if (bonus_type==2)	downloadButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==0) likeFbButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==1) rateButton.setColor(1, 1, 1, 0.5f);
-                    else if (bonus_type==3) shareFbButton.setColor(1, 1, 1, 0.5f);
+                    if (bonus_type==Config.TYPE_BONUS_DOWNLOAD)	downloadButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_LIKE_FB) likeFbButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_RATE_APP) rateButton.setColor(1, 1, 1, 0.5f);
+                    else if (bonus_type==Config.TYPE_BONUS_SHARE_FB) shareFbButton.setColor(1, 1, 1, 0.5f);
                 }
 
                 okButton.clearListeners();
@@ -7807,7 +7804,7 @@ public class TournamentLobbyState extends ManualState {
             // Only ids 11 and 12 update state. This method only raises the canPlay flags and never
             // lowers them. resetFreePlayMiniGame runs for any id.
             switch (gameID){
-                case 11:
+                case Config.GAME_SLOT_MACHINE:
                     MiniGame.MiniGame_turn_SlotMachine = data.getInt("turn_remain");
                     MiniGame.numberFreeSpin= data.getInt("number_free_spin");
                     MiniGame.spinFee=data.getInt("spin_fee");
@@ -7817,7 +7814,7 @@ public class TournamentLobbyState extends ManualState {
                     if (MiniGame.MiniGame_turn_SlotMachine + MiniGame.numberFreeSpin > 0) MiniGame.canPlaySlotMachine = true;
                     MiniGame.getInfoFromSlotMachine = true;
                     break;
-                case 12:
+                case Config.GAME_XENGHOAQUA:
                     MiniGame.MiniGame_turn_Xeng = data.getInt("turn_remain");
                     MiniGame.matchIDXeng = data.getUtfString("match_id");
                     if (MiniGame.MiniGame_turn_Xeng>0) MiniGame.canPlayXeng = true;
@@ -7961,13 +7958,13 @@ public class TournamentLobbyState extends ManualState {
 				publicMails.get(i).align(Align.left);
 				// The title is cut to fit 350 px, while the body is wrapped at 400 px for the
 				// content view.
-				Label mailContent = new Label(
+				Label mailTitleLabel = new Label(
 							checkLengthOfString(mails[i].title,font15,350),
 							new Label.LabelStyle(font15, Color.WHITE));
 				publicContentMails.add(Utils.alignString(mails[i].content,400,font15));
-				mailContent.setAlignment(Align.left);
-				mailContent.setPosition(10, 20);
-				publicMails.get(i).addActor(mailContent);
+				mailTitleLabel.setAlignment(Align.left);
+				mailTitleLabel.setPosition(10, 20);
+				publicMails.get(i).addActor(mailTitleLabel);
 				Label genDateLabel = new Label(mails[i].genDate, new Label.LabelStyle(FontFactory.getFont15(),
 						new Color(1, 1, 1, 0.5F)));
 				genDateLabel.setPosition(360, 22);
@@ -8034,13 +8031,13 @@ public class TournamentLobbyState extends ManualState {
 					}
 				});
 				privateMails.get(i).align(Align.left);
-				Label mailContent = new Label(
+				Label mailTitleLabel = new Label(
 						checkLengthOfString(mails[i].title,font15,350),
 						new Label.LabelStyle(font15, Color.WHITE));
 				privateContentMails.add(Utils.alignString(mails[i].content,400,font15));
-				mailContent.setAlignment(Align.left);
-				mailContent.setPosition(10, 20);
-				privateMails.get(i).addActor(mailContent);
+				mailTitleLabel.setAlignment(Align.left);
+				mailTitleLabel.setPosition(10, 20);
+				privateMails.get(i).addActor(mailTitleLabel);
 				Label genDateLabel = new Label(mails[i].genDate, new Label.LabelStyle(FontFactory.getFont15(),
 						new Color(1, 1, 1, 0.5F)));
 				genDateLabel.setPosition(360, 25);
@@ -8105,43 +8102,43 @@ public class TournamentLobbyState extends ManualState {
 			
 			switch(gameId){
 			
-			case 0:
+			case Config.GAME_TALA:
 				gameTitle = "TÁ LẢ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tala")));
 				break;
-			case 1:
+			case Config.GAME_TLMB:
 				gameTitle = "TIẾN LÊN MIỀN BẮC";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 				break;
-			case 2:
+			case Config.GAME_TLDL:
 				gameTitle = "TIẾN LÊN ĐẾM LÁ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-tlmn")));
 				break;
-			case 3:
+			case Config.GAME_BACAY:
 				gameTitle = "BA CÂY";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-bacay")));
 				break;
-			case 4:
+			case Config.GAME_POKER:
 				gameTitle = "POKER";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-poker")));
 				break;
-			case 5:
+			case Config.GAME_XITO:
 				gameTitle = "XÌ TỐ";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-xito")));
 				break;
-			case 6:
+			case Config.GAME_LIENG:
 				gameTitle = "LIÊNG";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-lieng")));
 				break;
-			case 7:
+			case Config.GAME_SAM:
 				gameTitle = "SÂM";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-sam")));
 				break;
-			case 8:
+			case Config.GAME_MAUBINH:
 				gameTitle = "MẬU BINH";
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-maubinh")));
 				break;
-			case 9:
+			case Config.GAME_CHAN:
 				gameTitle = "CHẮN";	
 				imgTitle.setDrawable(new TextureRegionDrawable(loader.assignRegion("icon-chan")));
 				break;
@@ -8283,13 +8280,13 @@ public class TournamentLobbyState extends ManualState {
 
 
 	private void toast(String message){
-		label.setText(message);
-		label.pack();
+		toastLabel.setText(message);
+		toastLabel.pack();
 
-		toast.setPosition((Game.VIRTUAL_WIDTH - label.getWidth())/2F,300);
+		toast.setPosition((Game.VIRTUAL_WIDTH - toastLabel.getWidth())/2F,300);
 		// The origin is set to the label's center so the scale steps grow and shrink the toast
 		// around it.
-		toast.setOrigin(label.getWidth()/2, label.getHeight()/2);
+		toast.setOrigin(toastLabel.getWidth()/2, toastLabel.getHeight()/2);
 		toast.clearActions();
 		// Alpha is forced to 0 so a repeated toast restarts from hidden. It fades in over 0.2 s,
 		// holds 3 s, fades out over 0.3 s, and scaleBy(-1, -1) then takes the scale from 1 to 0.
