@@ -22,34 +22,34 @@ public class Documents {
         if (Info.RULES != null) {
             int idRule = 1000;
             switch (GameID) {
-                case 0:
+                case Config.GAME_TALA:
                     // tala
                     idRule = 0;
                     break;
-                case 2:
+                case Config.GAME_TLDL:
                     // tldl
                     idRule = 1;
                     break;
-                case 3:
+                case Config.GAME_BACAY:
                     // bacay
                     idRule = 2;
                     break;
-                case 4:
+                case Config.GAME_POKER:
                     idRule = 3;
                     break;
-                case 5:
+                case Config.GAME_XITO:
                     // xito
                     idRule = 4;
                     break;
-                case 6:
+                case Config.GAME_LIENG:
                     // lieng
                     idRule = 5;
                     break;
-                case 7:
+                case Config.GAME_SAM:
                     // sam
                     idRule = 6;
                     break;
-                case 8:
+                case Config.GAME_MAUBINH:
                     // maubinh
                     idRule = 7;
                     break;
