@@ -99,23 +99,23 @@ public class Button extends BoardItem implements InputObserver {
      * virtual size. With a viewport twice the virtual width, x = 100 maps to 200 plus the offset.
      */
     @Override
-    public boolean contains(float localX, float localY, float renderOffsetX, float renderOffsetY, float viewportSaleX, float viewportScaleY) {
+    public boolean contains(float localX, float localY, float renderOffsetX, float renderOffsetY, float viewportWidth, float viewportHeight) {
         boolean value;
 
         // Map the virtual-space bounds into viewport coordinates before testing
         if (_touchedArea == null) {
-            _bound.x = _pos.x * viewportSaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _pos.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _width * viewportSaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _pos.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _pos.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _height * viewportHeight / Game.VIRTUAL_HEIGHT;
 
             value = _bound.contains(localX, localY);
         } else {
             // A touched area, when set, replaces the drawn rectangle for hit testing only.
-            _bound.x = _touchedArea.x * viewportSaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _touchedArea.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _touchedArea.width * viewportSaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _touchedArea.height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _touchedArea.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _touchedArea.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _touchedArea.width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _touchedArea.height * viewportHeight / Game.VIRTUAL_HEIGHT;
 
             value = _bound.contains(localX, localY);
         }
@@ -406,20 +406,20 @@ public class Button extends BoardItem implements InputObserver {
     /**
      * Same mapping as contains(); returns false when hidden or missed so the event passes on.
      */
-    private boolean _touchDown(float x, float y, float renderOffsetX, float renderOffsetY, float viewportScaleX, float viewportScaleY) {
+    private boolean _touchDown(float x, float y, float renderOffsetX, float renderOffsetY, float viewportWidth, float viewportHeight) {
         boolean consumed = true;
 
         // Map the virtual-space bounds into viewport coordinates before testing
         if (_touchedArea == null) {
-            _bound.x = _pos.x * viewportScaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _pos.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _width * viewportScaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _pos.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _pos.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _height * viewportHeight / Game.VIRTUAL_HEIGHT;
         } else {
-            _bound.x = _touchedArea.x * viewportScaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _touchedArea.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _touchedArea.width * viewportScaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _touchedArea.height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _touchedArea.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _touchedArea.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _touchedArea.width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _touchedArea.height * viewportHeight / Game.VIRTUAL_HEIGHT;
         }
 
         if (_visible && _bound.contains(x, y)) {
