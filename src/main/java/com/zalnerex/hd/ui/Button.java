@@ -29,7 +29,7 @@ public class Button extends BoardItem implements InputObserver {
     protected boolean _touchPress;
     protected boolean _touchRelease;
     protected OnPressedListener _listener;
-    protected OnReleaseListener _listener1;
+    protected OnReleaseListener _releaseListener;
     protected Rectangle _touchedArea;
 
     protected double _aniTime;
@@ -158,7 +158,7 @@ public class Button extends BoardItem implements InputObserver {
             }
             if (_touchRelease) {
                 _touchRelease = false;
-                if (_listener1 != null) _listener1.onRelease();
+                if (_releaseListener != null) _releaseListener.onRelease();
             }
 
             if (_tweening) {
@@ -349,7 +349,7 @@ public class Button extends BoardItem implements InputObserver {
     }
 
     public void setReleaseListener(OnReleaseListener listener) {
-        this._listener1 = listener;
+        this._releaseListener = listener;
     }
 
     public void setPressed(boolean pressed) {
