@@ -229,14 +229,12 @@ public class Button extends BoardItem implements InputObserver {
     @Override
     public void setX(float value) {
         // Moves by the difference so an attached text field follows the button.
-        float detal = value - _pos.x;
-        setDeltaX(detal);
+        setDeltaX(value - _pos.x);
     }
 
     @Override
     public void setY(float value) {
-        float detal = value - _pos.y;
-        setDeltaY(detal);
+        setDeltaY(value - _pos.y);
     }
 
     @Override
