@@ -29,7 +29,7 @@ public class Button extends BoardItem implements InputObserver {
     protected boolean _touchPress;
     protected boolean _touchRelease;
     protected OnPressedListener _listener;
-    protected OnReleaseListener _listener1;
+    protected OnReleaseListener _releaseListener;
     protected Rectangle _touchedArea;
 
     protected double _aniTime;
@@ -99,23 +99,23 @@ public class Button extends BoardItem implements InputObserver {
      * virtual size. With a viewport twice the virtual width, x = 100 maps to 200 plus the offset.
      */
     @Override
-    public boolean contains(float localX, float localY, float renderOffsetX, float renderOffsetY, float viewportSaleX, float viewportScaleY) {
+    public boolean contains(float localX, float localY, float renderOffsetX, float renderOffsetY, float viewportWidth, float viewportHeight) {
         boolean value;
 
         // Map the virtual-space bounds into viewport coordinates before testing
         if (_touchedArea == null) {
-            _bound.x = _pos.x * viewportSaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _pos.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _width * viewportSaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _pos.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _pos.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _height * viewportHeight / Game.VIRTUAL_HEIGHT;
 
             value = _bound.contains(localX, localY);
         } else {
             // A touched area, when set, replaces the drawn rectangle for hit testing only.
-            _bound.x = _touchedArea.x * viewportSaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _touchedArea.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _touchedArea.width * viewportSaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _touchedArea.height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _touchedArea.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _touchedArea.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _touchedArea.width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _touchedArea.height * viewportHeight / Game.VIRTUAL_HEIGHT;
 
             value = _bound.contains(localX, localY);
         }
@@ -158,7 +158,7 @@ public class Button extends BoardItem implements InputObserver {
             }
             if (_touchRelease) {
                 _touchRelease = false;
-                if (_listener1 != null) _listener1.onRelease();
+                if (_releaseListener != null) _releaseListener.onRelease();
             }
 
             if (_tweening) {
@@ -229,14 +229,12 @@ public class Button extends BoardItem implements InputObserver {
     @Override
     public void setX(float value) {
         // Moves by the difference so an attached text field follows the button.
-        float detal = value - _pos.x;
-        setDeltaX(detal);
+        setDeltaX(value - _pos.x);
     }
 
     @Override
     public void setY(float value) {
-        float detal = value - _pos.y;
-        setDeltaY(detal);
+        setDeltaY(value - _pos.y);
     }
 
     @Override
@@ -349,7 +347,7 @@ public class Button extends BoardItem implements InputObserver {
     }
 
     public void setReleaseListener(OnReleaseListener listener) {
-        this._listener1 = listener;
+        this._releaseListener = listener;
     }
 
     public void setPressed(boolean pressed) {
@@ -406,20 +404,20 @@ public class Button extends BoardItem implements InputObserver {
     /**
      * Same mapping as contains(); returns false when hidden or missed so the event passes on.
      */
-    private boolean _touchDown(float x, float y, float renderOffsetX, float renderOffsetY, float viewportScaleX, float viewportScaleY) {
+    private boolean _touchDown(float x, float y, float renderOffsetX, float renderOffsetY, float viewportWidth, float viewportHeight) {
         boolean consumed = true;
 
         // Map the virtual-space bounds into viewport coordinates before testing
         if (_touchedArea == null) {
-            _bound.x = _pos.x * viewportScaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _pos.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _width * viewportScaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _pos.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _pos.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _height * viewportHeight / Game.VIRTUAL_HEIGHT;
         } else {
-            _bound.x = _touchedArea.x * viewportScaleX / Game.VIRTUAL_WIDTH + renderOffsetX;
-            _bound.y = _touchedArea.y * viewportScaleY / Game.VIRTUAL_HEIGHT + renderOffsetY;
-            _bound.width = _touchedArea.width * viewportScaleX / Game.VIRTUAL_WIDTH;
-            _bound.height = _touchedArea.height * viewportScaleY / Game.VIRTUAL_HEIGHT;
+            _bound.x = _touchedArea.x * viewportWidth / Game.VIRTUAL_WIDTH + renderOffsetX;
+            _bound.y = _touchedArea.y * viewportHeight / Game.VIRTUAL_HEIGHT + renderOffsetY;
+            _bound.width = _touchedArea.width * viewportWidth / Game.VIRTUAL_WIDTH;
+            _bound.height = _touchedArea.height * viewportHeight / Game.VIRTUAL_HEIGHT;
         }
 
         if (_visible && _bound.contains(x, y)) {
