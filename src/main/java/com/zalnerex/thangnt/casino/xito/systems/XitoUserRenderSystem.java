@@ -238,8 +238,8 @@ public class XitoUserRenderSystem extends EntityProcessingSystem{
 					// Points are dropped from the start of the path as time passes, and the colour
 					// runs from green to red. With 200 points, duration 10 and time 2.5, index is
 					// 50 and color is 63.75, giving red 0.25 and green 0.75.
-					float vChange = (float)shape.size()*1.0f/(float)userInfo.duration;
-					float vColor = 255.0f/(float)userInfo.duration;
+					float vChange = shape.size()*1.0f/userInfo.duration;
+					float vColor = 255.0f/userInfo.duration;
 					int index = (int)(userInfo.time * vChange);
 					float color = userInfo.time * vColor;
 					this.shaderBatch.setProjectionMatrix(this.projectMatrix1);
