@@ -425,7 +425,7 @@ public class XitoUserRenderSystem extends EntityProcessingSystem{
 			return money + "";
 		}
 		
-		double temp = (double)money;
+		double temp = money;
 		String suffixOfMoney = null;
 		
 		do {
