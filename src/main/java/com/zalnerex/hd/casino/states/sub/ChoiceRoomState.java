@@ -6589,13 +6589,13 @@ public class ChoiceRoomState extends ChoiceState {
 			// căn trái
 			publicMails.get(i).align(Align.left);
 			
-			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
+			Label mailTitleLabel = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			// This content list is appended in step with publicMails. The click handler reads it
 			// using the button's position.
 			publicContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(Align.left);
-			mailContent.setPosition(10, 20);
-			publicMails.get(i).addActor(mailContent);
+			mailTitleLabel.setAlignment(Align.left);
+			mailTitleLabel.setPosition(10, 20);
+			publicMails.get(i).addActor(mailTitleLabel);
 			
 			Label genDateLabel = new Label(mails[i].genDate, new LabelStyle(FontFactory.getFont15(), new Color(1, 1, 1, 0.5f)));
 			genDateLabel.setPosition(360, 22);
@@ -6678,11 +6678,11 @@ public class ChoiceRoomState extends ChoiceState {
 			// căn trái
 			privateMails.get(i).align(Align.left);
 			
-			Label mailContent = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
+			Label mailTitleLabel = new Label(checkLengthOfString(mails[i].title, font15, 350), new LabelStyle(font15, Color.WHITE));
 			privateContentMails.add(Utils.alignString(mails[i].content, 400, font15));
-			mailContent.setAlignment(Align.left);
-			mailContent.setPosition(10, 20);
-			privateMails.get(i).addActor(mailContent);
+			mailTitleLabel.setAlignment(Align.left);
+			mailTitleLabel.setPosition(10, 20);
+			privateMails.get(i).addActor(mailTitleLabel);
 			
 			Label genDateLabel = new Label(mails[i].genDate, new LabelStyle(FontFactory.getFont15(), new Color(1, 1, 1, 0.5f)));
 			genDateLabel.setPosition(360, 25);
