@@ -6659,25 +6659,25 @@ public class TournamentLobbyState extends ManualState {
 
 				// Upper row of the button at y = 20 shows the price and the money the message
 				// gives.
-				Table temp = new Table();
-				temp.align(Align.left);
-				temp.add(new Label("SMS", new LabelStyle(FontFactory.getFont22(), Color.WHITE)));
-				temp.add(new Label(sms[i].cost + "Đ:", new LabelStyle(FontFactory.getFont22(), Color.RED)))
+				Table costRow = new Table();
+				costRow.align(Align.left);
+				costRow.add(new Label("SMS", new LabelStyle(FontFactory.getFont22(), Color.WHITE)));
+				costRow.add(new Label(sms[i].cost + "Đ:", new LabelStyle(FontFactory.getFont22(), Color.RED)))
 						.padLeft(10);
-				temp.add(new Label(String.valueOf(Config.SUFFIX_MONEY) + sms[i].money, new LabelStyle(FontFactory.getFont22(),
+				costRow.add(new Label(String.valueOf(Config.SUFFIX_MONEY) + sms[i].money, new LabelStyle(FontFactory.getFont22(),
 						Color.ORANGE))).padLeft(10);
-				temp.setPosition(20, 20);
-				smsButton.addActor(temp);
+				costRow.setPosition(20, 20);
+				smsButton.addActor(costRow);
 
 				// Lower row at y = 50 shows the text to type and the number to send it to.
-				temp = new Table();
-				temp.align(Align.left);
-				temp.add(new Label("Soạn tin: ", new LabelStyle(font15, new Color(1, 1, 1, 0.5f))));
-				temp.add(new Label(syntax, new LabelStyle(font15, Color.WHITE))).padLeft(10);
-				temp.add(new Label("gửi", new LabelStyle(font15, new Color(1, 1, 1, 0.5f)))).padLeft(5);
-				temp.add(new Label(sms[i].number, new LabelStyle(font15, Color.WHITE))).padLeft(5);
-				temp.setPosition(20, 50);
-				smsButton.addActor(temp);
+				Table syntaxRow = new Table();
+				syntaxRow.align(Align.left);
+				syntaxRow.add(new Label("Soạn tin: ", new LabelStyle(font15, new Color(1, 1, 1, 0.5f))));
+				syntaxRow.add(new Label(syntax, new LabelStyle(font15, Color.WHITE))).padLeft(10);
+				syntaxRow.add(new Label("gửi", new LabelStyle(font15, new Color(1, 1, 1, 0.5f)))).padLeft(5);
+				syntaxRow.add(new Label(sms[i].number, new LabelStyle(font15, Color.WHITE))).padLeft(5);
+				syntaxRow.setPosition(20, 50);
+				smsButton.addActor(syntaxRow);
 
 				allSmsButton.add(smsButton);
 				// Every button goes into allSmsButton, and type 0 buttons also go into
