@@ -7857,7 +7857,7 @@ public class TournamentLobbyState extends ManualState {
 			params.putUtfString("avatar", Info.URL_AVATAR);
 			// Protocol 0 is reported as "tcp" and any other value as "udp".
 			params.putUtfString("protocol", (connector.getNetworkProtocol() == 0)?"tcp":"udp");
-			params.putUtfString("platform", Casino.platform + " - " + ((Casino)parent).getPlatformResolver().getDeviceName());
+			params.putUtfString("platform", Casino.platform + " - " + parent.getPlatformResolver().getDeviceName());
 			params.putUtfString("version", "25/11/2014");
 			params.putInt("partner_id", Config.PARTNER_ID);
 			// The default is 2, so every platform other than iOS sends type 2.
